@@ -1,0 +1,23 @@
+package com.solnetro.doctor;
+
+import android.os.Bundle;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs MainActivity's onCreate body when ScreenAspect proceeds. The state indices follow the array
+ * built in onCreate.
+ */
+public class MainActivity$AjcClosure1 extends AroundClosure {
+    public MainActivity$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MainActivity.onCreate_aroundBody0((MainActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

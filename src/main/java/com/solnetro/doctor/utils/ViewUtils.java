@@ -1,0 +1,52 @@
+package com.solnetro.doctor.utils;
+
+import android.content.res.Resources;
+import android.support.design.widget.TabLayout;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.lang.reflect.Field;
+
+public class ViewUtils {
+    /**
+     * 通过反射设置TabLayout每个tab的左右外边距(dp)
+     */
+    public static void setIndicator(TabLayout tab, int leftDip, int rightDip) {
+        Class<?> tabTabLayout = tab.getClass();
+        Field tabStrip = null;
+        try {
+            tabStrip = tabTabLayout.getDeclaredField("mTabStrip");
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        }
+
+        tabStrip.setAccessible(true);
+        LinearLayout tabsContainer = null;
+        try {
+            tabsContainer = (LinearLayout) tabStrip.get(tab);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        int leftDp = leftDip;
+        int rightDp = rightDip;
+        int dp1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                leftDp, Resources.getSystem().getDisplayMetrics());
+        int dp2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                rightDp, Resources.getSystem().getDisplayMetrics());
+
+        int tabCount = tabsContainer.getChildCount();
+        for (int i = 0; i < tabCount; i++) {
+            View tabView = tabsContainer.getChildAt(i);
+            tabView.setPadding(0, 0, 0, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+            params.leftMargin = dp1;
+            params.rightMargin = dp2;
+            tabView.setLayoutParams(params);
+
+            tabView.invalidate();
+        }
+    }
+}
