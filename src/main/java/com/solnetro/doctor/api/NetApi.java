@@ -56,6 +56,9 @@ public class NetApi {
 
 
         }
+        // A local stand-in server (stubs/standin) replaces both hosts when netapi.base is set.
+        String standIn = System.getProperty("netapi.base");
+        if (standIn != null) { BASEURL = standIn; BASEURL_H5 = standIn; }
     }
 
 

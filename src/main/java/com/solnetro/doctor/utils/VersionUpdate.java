@@ -152,7 +152,7 @@ public class VersionUpdate {
                         if (mVersionUpdateEntity.getData().getDownUrl() != null) {
                             downUrl = mVersionUpdateEntity.getData().getDownUrl();
                         }
-                        File file = AppUtil.getFileFromServer(mContext, downUrl, mProgressDialog);
+                        File file = getFileFromServer(mContext, downUrl, mProgressDialog);
                         ApkUtils.installAPk(mContext, file);
                         mProgressDialog.dismiss();
                     }

@@ -15,7 +15,7 @@ import com.solnetro.doctor.share.share_media.IShareMedia;
 import com.solnetro.doctor.share.share_media.ShareImageMedia;
 import com.solnetro.doctor.share.share_media.ShareMusicMedia;
 import com.solnetro.doctor.share.share_media.ShareWebMedia;
-import com.solnetro.doctor.share.util.BitmapUtils;
+import com.solnetro.doctor.utils.BitmapUtils;
 import com.solnetro.doctor.share.util.LogUtils;
 import com.solnetro.doctor.share.util.Utils;
 import com.tencent.tauth.IUiListener;

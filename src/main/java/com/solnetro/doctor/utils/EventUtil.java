@@ -1,0 +1,45 @@
+package com.solnetro.doctor.utils;
+
+import java.util.List;
+
+/**
+ * EventBus 消息：msg 区分消息种类，其余字段是随消息带的数据
+ * （arg1 字符串参数，arg5 数量，mPic 图片地址列表）。
+ */
+public class EventUtil {
+
+    private String mMsg;
+    private String mArg1;
+    private int mArg5;
+    private List<String> mPic;
+
+    public EventUtil(String msg) {
+        mMsg = msg;
+    }
+
+    public EventUtil(String msg, String arg1) {
+        mMsg = msg;
+        mArg1 = arg1;
+    }
+
+    public EventUtil(String msg, List<String> pics) {
+        mMsg = msg;
+        mPic = pics;
+    }
+
+    public String getMsg() {
+        return mMsg;
+    }
+
+    public String getArg1() {
+        return mArg1;
+    }
+
+    public int getArg5() {
+        return mArg5;
+    }
+
+    public List<String> getmPic() {
+        return mPic;
+    }
+}
