@@ -1,10 +1,12 @@
 package com.solnetro.doctor.utils;
 
+import com.solnetro.doctor.entity.SelectCarResultEntity;
+
 import java.util.List;
 
 /**
  * EventBus 消息：msg 区分消息种类，其余字段是随消息带的数据
- * （arg1 字符串参数，arg5 数量，mPic 图片地址列表）。
+ * （arg1 字符串参数，arg5 数量，mPic 图片地址列表，selectCarResultEntity 城市选择里点的地区）。
  */
 public class EventUtil {
 
@@ -12,6 +14,7 @@ public class EventUtil {
     private String mArg1;
     private int mArg5;
     private List<String> mPic;
+    private SelectCarResultEntity mSelectCarResultEntity;
 
     public EventUtil(String msg) {
         mMsg = msg;
@@ -25,6 +28,11 @@ public class EventUtil {
     public EventUtil(String msg, List<String> pics) {
         mMsg = msg;
         mPic = pics;
+    }
+
+    public EventUtil(String msg, SelectCarResultEntity selectCarResultEntity) {
+        mMsg = msg;
+        mSelectCarResultEntity = selectCarResultEntity;
     }
 
     public String getMsg() {
@@ -41,5 +49,9 @@ public class EventUtil {
 
     public List<String> getmPic() {
         return mPic;
+    }
+
+    public SelectCarResultEntity getSelectCarResultEntity() {
+        return mSelectCarResultEntity;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.example.yzc.lytlibrary.R;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public Activity mActivity;
+    protected LayoutInflater mInflater;
     private TextView mTitleLeft, mTitleCenter, mTitleRight;
 
     @Override
