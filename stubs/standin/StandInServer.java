@@ -48,6 +48,7 @@ public final class StandInServer {
      */
     private static final Area[] AREAS = {
             new LoginRoutes(),
+            new ProfileRoutes(),
     };
 
     /** Handles the requests of one path. */
@@ -344,10 +345,18 @@ public final class StandInServer {
         }
     }
 
+    /** A reply that is a {@link Request.Upload} is sent as the file itself (a stored upload). */
     private static void send(HttpExchange ex, int status, Object reply) throws IOException {
-        String json = reply instanceof JsonElement ? GSON.toJson((JsonElement) reply) : GSON.toJson(reply);
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes;
+        if (reply instanceof Request.Upload) {
+            Request.Upload file = (Request.Upload) reply;
+            bytes = file.bytes;
+            ex.getResponseHeaders().set("Content-Type", file.contentType == null ? "application/octet-stream" : file.contentType);
+        } else {
+            String json = reply instanceof JsonElement ? GSON.toJson((JsonElement) reply) : GSON.toJson(reply);
+            bytes = json.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
