@@ -41,10 +41,10 @@ import com.solnetro.doctor.utils.EventUtil;
 import com.solnetro.doctor.utils.HttpUtil;
 import com.solnetro.doctor.utils.PreferenceManager;
 import com.solnetro.doctor.utils.VersionUpdate;
-import com.tsy.sdk.social.PlatformConfig;
-import com.tsy.sdk.social.PlatformType;
-import com.tsy.sdk.social.SocialApi;
-import com.tsy.sdk.social.listener.AuthListener;
+import com.solnetro.doctor.share.PlatformConfig;
+import com.solnetro.doctor.share.PlatformType;
+import com.solnetro.doctor.share.SocialApi;
+import com.solnetro.doctor.share.listener.AuthListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
 
