@@ -129,6 +129,7 @@ public class ForgetPwdActivity extends SolneTroBaseActivity implements View.OnCl
                     }
                     break;
                 case COUNT_DOWN_OVER:
+                    countDownTime = 60;
                     enableGetVerifyButton();
                     break;
 

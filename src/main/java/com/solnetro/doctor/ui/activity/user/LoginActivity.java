@@ -273,7 +273,7 @@ public class LoginActivity extends SolneTroBaseActivity implements View.OnClickL
         if (mHidePasswd) {
             mImgvEyeActivityLogin.setBackgroundResource(R.mipmap.icon_visual);
             mHidePasswd = false;
-            mEdtPwdActivityLogin.setInputType(0x00000090);
+            mEdtPwdActivityLogin.setInputType(0x00000091);
         } else {
             mEdtPwdActivityLogin.setInputType(0x00000081);
             mImgvEyeActivityLogin.setBackgroundResource(R.mipmap.icon_notvisible);

@@ -49,6 +49,7 @@ public class PhoneRegActivity extends SolneTroBaseActivity implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case COUNT_DOWN_OVER:
+                    countDownTime = 60;
                     enableGetVerifyButton();//可以获取按钮
                     break;
 
