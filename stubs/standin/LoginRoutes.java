@@ -36,6 +36,7 @@ public class LoginRoutes implements Area {
     static final String FORGET_PWD = "/service/portal/forgetpassword";
     static final String LOGOUT = "/service/portal/exit";
     static final String CHECK_VERSION = "/service/version/versionUpdateInfo";
+    static final String DOWNLOAD = "/download/doctor.apk";
 
     /** How long a sent code can be used. */
     private static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
@@ -49,6 +50,8 @@ public class LoginRoutes implements Area {
     /** The last code sent, by phone number, kept after use for {@link #lastCode}. */
     private final Map<String, String> mLastSent = new HashMap<>();
     private long mNextId;
+    /** The newest release: versionNum, appVersion, description; null when none was published. */
+    private JsonObject mRelease;
     private StandInServer mServer;
 
     private static class Account {
@@ -102,6 +105,17 @@ public class LoginRoutes implements Area {
         }
     }
 
+    /** Publishes a newer release of the app: version checks of older versions then offer it. */
+    public static void release(int versionNum, String appVersion, String description) {
+        synchronized (StandInServer.LOCK) {
+            JsonObject release = new JsonObject();
+            release.addProperty("versionNum", versionNum);
+            release.addProperty("appVersion", appVersion);
+            release.addProperty("description", description);
+            StandInServer.area(LoginRoutes.class).mRelease = release;
+        }
+    }
+
     // ------------------------------------------------------------------ Area
 
     @Override
@@ -115,6 +129,7 @@ public class LoginRoutes implements Area {
         mCodes.clear();
         mLastSent.clear();
         mNextId = 1;
+        mRelease = null;
         if (seed.has("doctors")) {
             for (JsonElement e : seed.getAsJsonArray("doctors")) {
                 JsonObject doctor = e.getAsJsonObject().deepCopy();
@@ -135,6 +150,7 @@ public class LoginRoutes implements Area {
         server.route(FORGET_PWD, this::forgetPassword);
         server.route(LOGOUT, this::logout);
         server.route(CHECK_VERSION, this::checkVersion);
+        server.route(DOWNLOAD, this::download);
     }
 
     // ------------------------------------------------------------------ routes
@@ -231,8 +247,9 @@ public class LoginRoutes implements Area {
     }
 
     /**
-     * POST JSON {type, versionNum, appversion}: there is never a newer version than the one sent.
-     * data as VersionUpdate reads it: flag (1 = must update), appVersion, description, downUrl.
+     * POST JSON {type, versionNum, appversion}: flag 1 with the published release when it is newer
+     * than the versionNum sent, else flag 0. data as VersionUpdate reads it: flag (1 = must update),
+     * appVersion, description, downUrl.
      */
     private Object checkVersion(Request req) {
         String version = req.get("appversion");
@@ -240,12 +257,30 @@ public class LoginRoutes implements Area {
             version = req.header("appversion");
         }
         JsonObject data = new JsonObject();
+        long sent;
+        try {
+            sent = Long.parseLong(trim(req.get("versionNum")));
+        } catch (RuntimeException e) {
+            sent = Long.MAX_VALUE;
+        }
+        if (mRelease != null && mRelease.get("versionNum").getAsLong() > sent) {
+            data.addProperty("flag", 1);
+            data.addProperty("appVersion", mRelease.get("appVersion").getAsString());
+            data.addProperty("description", mRelease.get("description").getAsString());
+            data.addProperty("downUrl", "http://" + req.header("Host") + "/app" + DOWNLOAD);
+            return ok(data);
+        }
         data.addProperty("flag", 0);
         if (version != null) {
             data.addProperty("appVersion", version);
         }
         data.addProperty("description", "");
         return ok(data);
+    }
+
+    /** GET: the published release's package (its description, as the stand-in has no APK). */
+    private Object download(Request req) {
+        return mRelease == null ? fail("没有新版本") : mRelease;
     }
 
     // ------------------------------------------------------------------ helpers

@@ -48,6 +48,7 @@ public final class StandInServer {
      */
     private static final Area[] AREAS = {
             new LoginRoutes(),
+            new MainRoutes(),
     };
 
     /** Handles the requests of one path. */

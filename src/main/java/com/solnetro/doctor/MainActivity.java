@@ -41,10 +41,10 @@ import com.solnetro.doctor.utils.EventUtil;
 import com.solnetro.doctor.utils.HttpUtil;
 import com.solnetro.doctor.utils.PreferenceManager;
 import com.solnetro.doctor.utils.VersionUpdate;
-import com.tsy.sdk.social.PlatformConfig;
-import com.tsy.sdk.social.PlatformType;
-import com.tsy.sdk.social.SocialApi;
-import com.tsy.sdk.social.listener.AuthListener;
+import com.solnetro.doctor.share.PlatformConfig;
+import com.solnetro.doctor.share.PlatformType;
+import com.solnetro.doctor.share.SocialApi;
+import com.solnetro.doctor.share.listener.AuthListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -464,6 +464,12 @@ public class MainActivity extends SolneTroBaseActivity implements BackHandledInt
                 }
                 break;
             case R.id.rd_xj_order:
+                if (mInquiryFragment == null) {
+                    mInquiryFragment = InquiryFragment.newInstance(NetApi.BASEURL_H5);
+                    transaction1.add(R.id.fl, mInquiryFragment, "mInquiryFragment");
+                } else {
+                    transaction1.show(mInquiryFragment);
+                }
                 break;
             case R.id.rd_order:
                 if (mPatientManagerFragment == null) {

@@ -22,6 +22,11 @@ public class EventUtil {
         mArg1 = arg1;
     }
 
+    public EventUtil(String msg, int arg5) {
+        mMsg = msg;
+        mArg5 = arg5;
+    }
+
     public EventUtil(String msg, List<String> pics) {
         mMsg = msg;
         mPic = pics;

@@ -25,7 +25,6 @@ import com.solnetro.doctor.base.SolneTroBaseFragment;
 import com.solnetro.doctor.entity.PatientListEntity;
 import com.solnetro.doctor.entity.StateEntity;
 import com.solnetro.doctor.entity.UploadDoctorEntity;
-import com.solnetro.doctor.ui.activity.order.DoctorOrderActivity;
 import com.solnetro.doctor.ui.activity.user.DoctorAuthActivity;
 import com.solnetro.doctor.ui.activity.user.DoctorCodeActivity;
 import com.solnetro.doctor.ui.activity.user.LoginActivity;
@@ -262,11 +261,9 @@ public class PatientManagerFragment extends SolneTroBaseFragment {
                                 mPatientManagerAdapter.setData(patientListEntity.getData().getResult().getContent());
                             }
                         } else if (patientListEntity.getCode().equals("-1")) {
-                            // This expiry path casts the host to DoctorOrderActivity, unlike
-                            // requestIsAuth, which casts to MainActivity; a host of another type
-                            // throws into the catch below.
+                            // The host is MainActivity, as in requestIsAuth.
                             goTOActivity(LoginActivity.class);
-                            ((DoctorOrderActivity) getActivity()).finish();
+                            ((MainActivity) getActivity()).finish();
                             EventBus.getDefault().post(new EventUtil("close_main"));
                         } else {
                             Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
