@@ -464,6 +464,12 @@ public class MainActivity extends SolneTroBaseActivity implements BackHandledInt
                 }
                 break;
             case R.id.rd_xj_order:
+                if (mInquiryFragment == null) {
+                    mInquiryFragment = InquiryFragment.newInstance(NetApi.BASEURL_H5);
+                    transaction1.add(R.id.fl, mInquiryFragment, "mInquiryFragment");
+                } else {
+                    transaction1.show(mInquiryFragment);
+                }
                 break;
             case R.id.rd_order:
                 if (mPatientManagerFragment == null) {
