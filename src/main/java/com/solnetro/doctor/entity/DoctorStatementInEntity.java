@@ -1,0 +1,70 @@
+package com.solnetro.doctor.entity;
+
+import java.util.List;
+
+/**
+ * Response of INCOME_STATEMENT_NOT: one page of booked income (or of paid-out withdrawals).
+ * A row's flag "1" is money in, any other flag money out.
+ */
+public class DoctorStatementInEntity {
+
+    private String code;
+    private Object message;
+    private boolean success;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public Object getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private ResultBean result;
+
+        public ResultBean getResult() {
+            return result;
+        }
+
+        public static class ResultBean {
+            private List<ContentBean> content;
+
+            public List<ContentBean> getContent() {
+                return content;
+            }
+
+            public static class ContentBean {
+                private String orderNum;
+                private String date;
+                private String flag;
+                private String price;
+
+                public String getOrderNum() {
+                    return orderNum;
+                }
+
+                public String getDate() {
+                    return date;
+                }
+
+                public String getFlag() {
+                    return flag;
+                }
+
+                public String getPrice() {
+                    return price;
+                }
+            }
+        }
+    }
+}
