@@ -156,14 +156,17 @@ public class DoctorDrawStatementFragment extends SolneTroBaseFragment {
             mIncomeStatementAdapter = new IncomeStatementAdapter(mActivity, null);
         }
 
-        mRecyclerviewFragmentOrder.setAdapter(mMessageAdapter);
-        // The second setAdapter replaces the first, so the RecyclerView stays bound to
-        // mIncomeStatementAdapter.
-        mRecyclerviewFragmentOrder.setAdapter(mIncomeStatementAdapter);
         // Arguments come from newInstance. Without them getArguments() returns null and this line
         // throws.
         mTitleCode = getArguments().getString("msgdata");
         fromNo = getArguments().getInt("fromActivity");
+        // Each tab shows the adapter its request fills: "0" mIncomeStatementAdapter, any other
+        // mMessageAdapter.
+        if ("0".equals(mTitleCode)) {
+            mRecyclerviewFragmentOrder.setAdapter(mIncomeStatementAdapter);
+        } else {
+            mRecyclerviewFragmentOrder.setAdapter(mMessageAdapter);
+        }
 
         requestMessageListData(String.valueOf(mPageIndex), false);
 
