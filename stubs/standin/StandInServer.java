@@ -49,6 +49,7 @@ public final class StandInServer {
     private static final Area[] AREAS = {
             new LoginRoutes(),
             new MainRoutes(),
+            new WalletRoutes(),
     };
 
     /** Handles the requests of one path. */
