@@ -170,13 +170,13 @@ public class SecondTagSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((BodyViewHolder) holder).mTagCheck.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Flips the tapped tag's flag in the model. The loop below then rewrites
-                        // the flags of the other rows.
+                        // Flips the tapped tag's flag in the model. The loop below then clears
+                        // the flags of the other rows, so at most one main tag is ticked.
                         listData.get(position).setCheck(!listData.get(position).isCheck());
                         String id = listData.get(position).getId();
                         for (int i = 0; i < listData.size(); i++) {
                             if (listData.get(i).getId() != id) {
-                                listData.get(i).setCheck(!listData.get(position).isCheck());
+                                listData.get(i).setCheck(false);
                             }
                         }
                         // A full refresh is needed because rows other than the tapped one may have

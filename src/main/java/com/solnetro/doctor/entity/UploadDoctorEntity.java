@@ -38,6 +38,7 @@ public class UploadDoctorEntity {
     private String outpatientStatus;
     private String parentId;
     private String patientId;
+    private String phone;
     private String personalProfilepersonalProfile;
     private String removed;
     private String schoolName;
@@ -165,6 +166,10 @@ public class UploadDoctorEntity {
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public void setOrderType(String orderType) {

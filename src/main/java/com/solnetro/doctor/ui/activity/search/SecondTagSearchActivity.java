@@ -156,7 +156,7 @@ public class SecondTagSearchActivity extends SolneTroBaseActivity implements Vie
                 });
                 break;
             case R.id.tv_confirm_info:
-                ArrayList<Long> mTagIds = new ArrayList<>();
+                ArrayList<String> mTagIds = new ArrayList<>();
                 ArrayList<String> mTagNames = new ArrayList<>();
                 // Collects only the entries flagged as checked. Ids and names are added together,
                 // so both lists keep the same length and order.
@@ -328,7 +328,7 @@ public class SecondTagSearchActivity extends SolneTroBaseActivity implements Vie
                             hideLoading();
                             if (response.getCode().equals("0")) {
                                 CiticToast.showKevinToast(mActivity, "删除成功");
-                                requestSearchSuggestData(id);
+                                requestSearchSuggestData(EdtUtil.getEdtText(mEdtSearchActivitySearch));
                             } else {
                                 CiticToast.showKevinToast(mActivity, response.getMessage().toString());
                             }

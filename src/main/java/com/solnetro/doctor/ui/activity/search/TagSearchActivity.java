@@ -415,7 +415,7 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
                                 CiticToast.showKevinToast(mActivity, "删除成功");
                                 // After a delete the search is run again, so the removed tag drops
                                 // out of the list.
-                                requestSearchSuggestData(tagId);
+                                requestSearchSuggestData(EdtUtil.getEdtText(mEdtSearchActivitySearch));
                             } else {
                                 CiticToast.showKevinToast(mActivity, response.getMessage().toString());
                             }

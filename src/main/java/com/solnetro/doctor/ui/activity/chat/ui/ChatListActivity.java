@@ -392,10 +392,12 @@ public class ChatListActivity extends BaseActivity {
     }
 
     /**
-     * Seconds are truncated to whole seconds (3.9 is sent as "3"); filePath is not used.
+     * Seconds are truncated to whole seconds (3.9 is sent as "3"); filePath is kept as the sent
+     * item's local path.
      */
     @Override
     protected void sendVoice(float seconds, String filePath, File file) {
+        voiceFilePath = filePath;
         // file must not be null: requestSendVoiceData calls file.getName().
         requestSendVoiceData(file, String.valueOf((int) seconds));
     }
@@ -730,8 +732,7 @@ public class ChatListActivity extends BaseActivity {
 
     /**
      * Sends the file as contentType 3 with the length in whole seconds. The appended item uses the
-     * server's content and voiceLength; its local path is the filePath field, last set by
-     * sendImage.
+     * server's content and voiceLength; its local path is the recorded file's path.
      */
     public void requestSendVoiceData(File file, String second) {
         showLoading();
@@ -752,7 +753,7 @@ public class ChatListActivity extends BaseActivity {
                             DoctorAnswerEntity mDataInfo = new Gson().fromJson(response, DoctorAnswerEntity.class);
                             if(mDataInfo.getCode().equals("0")){
                                 Logger.v("System-----------------发送成功");
-                                tblist.add(getTbub(userName,5,null,null,null,null,filePath,mDataInfo.getData().getContent(),Float.valueOf(mDataInfo.getData().getVoiceLength()),1));
+                                tblist.add(getTbub(userName,5,null,null,null,null,voiceFilePath,mDataInfo.getData().getContent(),Float.valueOf(mDataInfo.getData().getVoiceLength()),1));
                                 sendMessageHandler.sendEmptyMessage(4368);
                             }else{
                                 CiticToast.showKevinToast(mActivity, mDataInfo.getMessage().toString());
