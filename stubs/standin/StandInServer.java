@@ -48,6 +48,7 @@ public final class StandInServer {
      */
     private static final Area[] AREAS = {
             new LoginRoutes(),
+            new OrderRoutes(),
     };
 
     /** Handles the requests of one path. */
