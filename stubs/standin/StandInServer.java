@@ -50,6 +50,7 @@ public final class StandInServer {
             new LoginRoutes(),
             new MainRoutes(),
             new WalletRoutes(),
+            new OrderRoutes(),
     };
 
     /** Handles the requests of one path. */
