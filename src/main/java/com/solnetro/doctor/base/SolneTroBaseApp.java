@@ -1,6 +1,8 @@
 package com.solnetro.doctor.base;
 
 import com.example.yzc.lytlibrary.base.BaseApplication;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
 import com.solnetro.doctor.BuildConfig;
 import com.solnetro.doctor.service.InitializeService;
 import com.solnetro.doctor.service.UmengNotificationService;
@@ -40,6 +42,7 @@ public class SolneTroBaseApp extends BaseApplication {
     @Override
     protected void initOthers() {
         InitializeService.start(this);
+        EMClient.getInstance().init(this, new EMOptions());
         PushAgent pushAgent = PushAgent.getInstance(this);
         pushAgent.setPushIntentServiceClass(UmengNotificationService.class);
         pushAgent.register(new IUmengRegisterCallback() {
