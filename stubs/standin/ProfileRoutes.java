@@ -10,8 +10,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -27,15 +25,15 @@ import static standin.StandInServer.ok;
  * The profile area: the dictionaries a doctor picks from (hospitals, departments, titles,
  * education, majors, schools, areas, appointment time slots), and the routes of AddDoctorActivity,
  * PersonInfoActivity and its editors, DoctorServiceActivity, DoctorTimeFragment, DoctorAuthActivity,
- * DoctorCodeActivity, the search and city screens, and the certification state that the Me tab
- * reads.
+ * DoctorCodeActivity and the search and city screens.
  *
  * <p>The profile is kept on the signed-in doctor (the live object of {@link LoginRoutes}), under
- * the names the app sends and reads: name, hospitalId, departmentId, title (a title id), areaCode,
- * sex (1 man), goodAt, personalProfilepersonalProfile, university, specialty, educationBackground,
- * headIngUrl, certificationStatus (0 none, 1 certified, 2 in review, 3 refused), the five service
- * statuses and appointTimes ({weekDay: [timePhaseId]}). The seed's "profiles" fill in what a
- * seeded doctor has before the app changes it ({@link #profile(JsonObject)}).
+ * the names the app sends and reads: name, hospitalId, departmentId, title (the title's name, as
+ * the Me tab shows it; the app sends its id), areaCode, sex (1 man), goodAt,
+ * personalProfilepersonalProfile, university, specialty, educationBackground, headIngUrl,
+ * certificationStatus (0 none, 1 certified, 2 in review, 3 refused; read by {@link MainRoutes}),
+ * the five service statuses and appointTimes ({weekDay: [timePhaseId]}). The seed's "profiles"
+ * add what the seeded doctors have before the app changes it.
  *
  * <p>Uploaded files are kept and served at {@code /service/upload/file?name=...}; the upload routes
  * answer with that address.
@@ -52,7 +50,6 @@ public class ProfileRoutes implements Area {
     static final String UPDATE_INFO = "/service/doctorHomePage/updateDoctorInfo";
     static final String OWN = "/service/doctorHomePage/Own";
     static final String HEAD_PICTURE = "/service/doctorHomePage/doctorHeadPicture";
-    static final String IS_AUTH = "/service/doctorHomePage/doctorAuthentication";
     static final String DOCTOR_CODE = "/service/doctorHomePage/doctorCode";
     static final String SEARCH_SERVICE = "/service/doctorHomePage/searchService";
     static final String SERVICE_STATE = "/service/doctorStatus/medicalCondition";
@@ -63,7 +60,7 @@ public class ProfileRoutes implements Area {
     static final String FILE = "/service/upload/file";
 
     /** The profile fields that updateDoctorInfo takes (sex as a number). */
-    private static final String[] PROFILE_FIELDS = {"name", "hospitalId", "departmentId", "title",
+    private static final String[] PROFILE_FIELDS = {"name", "hospitalId", "departmentId",
             "areaCode", "goodAt", "personalProfilepersonalProfile", "university", "specialty",
             "educationBackground", "nickName"};
     /** The service switches, each 1 (open) or 0. */
@@ -74,19 +71,10 @@ public class ProfileRoutes implements Area {
             "idCardBackUrl", "licensePicUrl1", "licensePicUrl2", "licensePicUrl3"};
 
     private JsonObject mSeed = new JsonObject();
-    /** The doctors whose seeded profile has been filled in since the last load. */
-    private final Set<JsonObject> mFilled = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<String, Request.Upload> mFiles = new LinkedHashMap<>();
     private int mNextFile;
 
     // ------------------------------------------------------------------ for tests and other areas
-
-    /** The doctor's profile (the live doctor object), with the seeded fields filled in. */
-    public static JsonObject profile(JsonObject doctor) {
-        synchronized (StandInServer.LOCK) {
-            return StandInServer.area(ProfileRoutes.class).fill(doctor);
-        }
-    }
 
     /** The stored upload at this address (as answered by an upload route), or null. */
     public static Request.Upload file(String url) {
@@ -106,7 +94,15 @@ public class ProfileRoutes implements Area {
     @Override
     public void load(JsonObject seed) {
         mSeed = seed;
-        mFilled.clear();
+        JsonObject profiles = seed.has("profiles") ? seed.getAsJsonObject("profiles") : new JsonObject();
+        for (JsonObject doctor : LoginRoutes.doctors()) {
+            JsonElement seeded = profiles.get(doctor.get("id").getAsString());
+            if (seeded != null) {
+                for (Map.Entry<String, JsonElement> field : seeded.getAsJsonObject().entrySet()) {
+                    doctor.add(field.getKey(), field.getValue().deepCopy());
+                }
+            }
+        }
         mFiles.clear();
         mNextFile = 1;
     }
@@ -123,7 +119,6 @@ public class ProfileRoutes implements Area {
         server.route(UPDATE_INFO, this::updateInfo);
         server.route(OWN, this::own);
         server.route(HEAD_PICTURE, this::headPicture);
-        server.route(IS_AUTH, this::isAuth);
         server.route(DOCTOR_CODE, this::doctorCode);
         server.route(SEARCH_SERVICE, this::searchService);
         server.route(SERVICE_STATE, this::serviceState);
@@ -183,20 +178,6 @@ public class ProfileRoutes implements Area {
 
     // ------------------------------------------------------------------ profile
 
-    private JsonObject fill(JsonObject doctor) {
-        if (mFilled.add(doctor) && mSeed.has("profiles")) {
-            JsonElement seeded = mSeed.getAsJsonObject("profiles").get(doctor.get("id").getAsString());
-            if (seeded != null) {
-                for (Map.Entry<String, JsonElement> field : seeded.getAsJsonObject().entrySet()) {
-                    if (!doctor.has(field.getKey())) {
-                        doctor.add(field.getKey(), field.getValue().deepCopy());
-                    }
-                }
-            }
-        }
-        return doctor;
-    }
-
     /**
      * JSON with any of the profile fields (and id, merchantId), or GET ?userToken&nickName: sets
      * the fields sent. sex must be "0" or "1", a hospital, department, title, education, major or
@@ -206,7 +187,7 @@ public class ProfileRoutes implements Area {
         if (req.doctor == null) {
             return expired();
         }
-        JsonObject doctor = fill(req.doctor);
+        JsonObject doctor = req.doctor;
         String sex = req.get("sex");
         if (sex != null && !sex.equals("0") && !sex.equals("1")) {
             return fail("性别不正确");
@@ -229,6 +210,9 @@ public class ProfileRoutes implements Area {
         if (sex != null) {
             doctor.addProperty("sex", Integer.parseInt(sex));
         }
+        if (req.get("title") != null) {
+            doctor.addProperty("title", nameOf("titles", "titleName", req.get("title")));
+        }
         return ok(null, "修改成功");
     }
 
@@ -241,14 +225,14 @@ public class ProfileRoutes implements Area {
         if (req.doctor == null) {
             return expired();
         }
-        JsonObject doctor = fill(req.doctor);
+        JsonObject doctor = req.doctor;
         JsonObject data = new JsonObject();
         data.addProperty("name", str(doctor, "name"));
         data.addProperty("goodAt", str(doctor, "goodAt"));
         data.addProperty("personalProfilepersonalProfile", str(doctor, "personalProfilepersonalProfile"));
         data.addProperty("hospitalName", nameOf("hospitals", "hospitalName", str(doctor, "hospitalId")));
         data.addProperty("departmentName", nameOf("departments", "departmentName", str(doctor, "departmentId")));
-        data.addProperty("titleName", nameOf("titles", "titleName", str(doctor, "title")));
+        data.addProperty("titleName", str(doctor, "title"));
         data.addProperty("universityName", nameOf("schools", "schoolName", str(doctor, "university")));
         data.addProperty("specialtyName", nameOf("majors", "majorName", str(doctor, "specialty")));
         data.addProperty("educationBackgroundName", nameOf("educations", "educationName", str(doctor, "educationBackground")));
@@ -267,19 +251,11 @@ public class ProfileRoutes implements Area {
         if (url == null) {
             return fail("请选择图片");
         }
-        fill(req.doctor).addProperty("headIngUrl", url);
+        req.doctor.addProperty("headIngUrl", url);
         return ok(url, "修改成功");
     }
 
     // ------------------------------------------------------------------ certification
-
-    /** data: the certification state as text, "0" none, "1" certified, "2" in review, "3" refused. */
-    private Object isAuth(Request req) {
-        if (req.doctor == null) {
-            return expired();
-        }
-        return ok(String.valueOf(num(fill(req.doctor), "certificationStatus")));
-    }
 
     /** Multipart "file": a certification picture; answers its address. */
     private Object uploadFile(Request req) {
@@ -298,7 +274,7 @@ public class ProfileRoutes implements Area {
         if (req.doctor == null) {
             return expired();
         }
-        JsonObject doctor = fill(req.doctor);
+        JsonObject doctor = req.doctor;
         if (num(doctor, "certificationStatus") == 1) {
             return fail("您已完成认证");
         }
@@ -330,14 +306,14 @@ public class ProfileRoutes implements Area {
         if (req.doctor == null) {
             return expired();
         }
-        JsonObject doctor = fill(req.doctor);
+        JsonObject doctor = req.doctor;
         if (!doctor.has("codeUrl")) {
             doctor.addProperty("codeUrl", keep(new Request.Upload("file", "code.png", "image/png", codePicture(doctor))));
         }
         JsonObject info = new JsonObject();
         info.addProperty("id", str(doctor, "id"));
         info.addProperty("name", str(doctor, "name"));
-        info.addProperty("title", nameOf("titles", "titleName", str(doctor, "title")));
+        info.addProperty("title", str(doctor, "title"));
         info.addProperty("departmentName", nameOf("departments", "departmentName", str(doctor, "departmentId")));
         info.addProperty("hospitalId", nameOf("hospitals", "hospitalName", str(doctor, "hospitalId")));
         info.addProperty("headIngUrl", str(doctor, "headIngUrl"));
@@ -373,7 +349,7 @@ public class ProfileRoutes implements Area {
         if (req.doctor == null) {
             return expired();
         }
-        JsonObject doctor = fill(req.doctor);
+        JsonObject doctor = req.doctor;
         JsonObject data = new JsonObject();
         for (String service : SERVICES) {
             data.addProperty(service, num(doctor, service));
@@ -393,7 +369,7 @@ public class ProfileRoutes implements Area {
         if (req.doctor == null) {
             return expired();
         }
-        JsonObject doctor = fill(req.doctor);
+        JsonObject doctor = req.doctor;
         for (String service : SERVICES) {
             String value = req.get(service);
             if (value != null) {
@@ -416,7 +392,7 @@ public class ProfileRoutes implements Area {
         if (!validDay(day)) {
             return fail("请选择星期");
         }
-        JsonArray open = times(fill(req.doctor)).has(day) ? times(req.doctor).getAsJsonArray(day) : new JsonArray();
+        JsonArray open = times(req.doctor).has(day) ? times(req.doctor).getAsJsonArray(day) : new JsonArray();
         JsonArray slots = new JsonArray();
         for (JsonElement e : list("timePhases")) {
             JsonObject slot = e.getAsJsonObject().deepCopy();
@@ -440,7 +416,7 @@ public class ProfileRoutes implements Area {
         if (!"0".equals(removed) && !"1".equals(removed)) {
             return fail("状态不正确");
         }
-        JsonObject times = times(fill(req.doctor));
+        JsonObject times = times(req.doctor);
         Set<String> ids = new TreeSet<>();
         if (times.has(day)) {
             for (JsonElement e : times.getAsJsonArray(day)) {

@@ -48,6 +48,9 @@ public final class StandInServer {
      */
     private static final Area[] AREAS = {
             new LoginRoutes(),
+            new MainRoutes(),
+            new WalletRoutes(),
+            new OrderRoutes(),
             new ProfileRoutes(),
     };
 
