@@ -129,7 +129,7 @@ public class DoctorAppointmentTimeActivity extends SolneTroBaseActivity implemen
     }
 
     public static void start(Context context) {
-        context.startActivity(AppUtil.createActivityIntent(context, MessageActivity.class));
+        context.startActivity(AppUtil.createActivityIntent(context, DoctorAppointmentTimeActivity.class));
     }
 
     @Override
