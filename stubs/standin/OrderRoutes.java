@@ -70,6 +70,11 @@ public class OrderRoutes implements Area {
         }
     }
 
+    /** The orders (the live objects), for the wallet area's records; call it under StandInServer.LOCK. */
+    static List<JsonObject> orders() {
+        return StandInServer.area(OrderRoutes.class).mOrders;
+    }
+
     /** The messages of the order with this number, oldest first (copies). */
     public static List<JsonObject> talk(String orderNum) {
         synchronized (StandInServer.LOCK) {

@@ -20,9 +20,11 @@ import static standin.StandInServer.ok;
 
 /**
  * The wallet area, per signed-in doctor (seeded from {@code wallet.json}): income rows (booked or
- * not yet booked), withdrawals (paid out or under review), finished orders and patients with their
+ * not yet booked), withdrawals (paid out or under review), and the orders that make each patient's
  * visits. Routes of DoctorIncomeActivity, DoctorDrawCashActivity, DoctorDrawStatementFragment,
- * DoctorRecordActivity and PatientManagerDetailActivity.
+ * DoctorRecordActivity and PatientManagerDetailActivity. The records are the doctor's finished
+ * orders of the orders area ({@link OrderRoutes}), read live; a patient is one of the doctor's
+ * patients of the main area's seed ({@code main.json}), and a visit shows its order's time and tags.
  *
  * <p>The wallet's figures are worked out from the rows: total = all income, month / yesterday =
  * income dated this month / yesterday, balance = booked income less every withdrawal (under review
@@ -41,13 +43,15 @@ public class WalletRoutes implements Area {
     /** Each doctor's wallet and records, by doctor id; made empty on first use for a doctor without a seed. */
     private final Map<String, Book> mBooks = new HashMap<>();
     private int mNextDraw;
+    /** The main area's patients by doctor id. */
+    private JsonObject mPatients = new JsonObject();
 
     private static class Book {
         /** Rows {orderNum, date, price, state}, newest first. */
         final List<JsonObject> income = new ArrayList<>();
         final List<JsonObject> withdrawals = new ArrayList<>();
-        final List<JsonObject> records = new ArrayList<>();
-        final Map<String, JsonObject> patients = new HashMap<>();
+        /** Order ids by patient id. */
+        final Map<String, List<String>> visits = new HashMap<>();
     }
 
     @Override
@@ -59,6 +63,8 @@ public class WalletRoutes implements Area {
     public void load(JsonObject seed) {
         mBooks.clear();
         mNextDraw = 1;
+        JsonObject main = StandInServer.seed("main");
+        mPatients = main.has("patients") ? main.getAsJsonObject("patients") : new JsonObject();
         if (!seed.has("doctors")) {
             return;
         }
@@ -67,18 +73,13 @@ public class WalletRoutes implements Area {
             Book book = new Book();
             dated(s, "income", book.income);
             dated(s, "withdrawals", book.withdrawals);
-            dated(s, "records", book.records);
-            if (s.has("patients")) {
-                for (JsonElement p : s.getAsJsonArray("patients")) {
-                    JsonObject patient = p.getAsJsonObject().deepCopy();
-                    List<JsonObject> visits = new ArrayList<>();
-                    dated(patient, "visits", visits);
-                    JsonArray list = new JsonArray();
-                    for (JsonObject v : visits) {
-                        list.add(v);
+            if (s.has("visits")) {
+                for (Map.Entry<String, JsonElement> v : s.getAsJsonObject("visits").entrySet()) {
+                    List<String> ids = new ArrayList<>();
+                    for (JsonElement id : v.getValue().getAsJsonArray()) {
+                        ids.add(id.getAsString());
                     }
-                    patient.add("visits", list);
-                    book.patients.put(patient.get("id").getAsString(), patient);
+                    book.visits.put(v.getKey(), ids);
                 }
             }
             mBooks.put(e.getKey(), book);
@@ -182,45 +183,64 @@ public class WalletRoutes implements Area {
         return ok(page(req, rows, new JsonObject()));
     }
 
-    /** POST JSON {number, size}: the doctor's finished orders, newest first. */
+    /** POST JSON {number, size}: the doctor's finished orders (orderStatus 4), newest first. */
     private Object records(Request req) {
         if (req.doctor == null) {
             return expired();
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : book(req.doctorId()).records) {
-            JsonObject out = row.deepCopy();
-            out.add("orderTime", out.remove("date"));
-            out.addProperty("price", money(row.get("price").getAsBigDecimal()));
-            rows.add(out);
+        for (JsonObject order : OrderRoutes.orders()) {
+            if (req.doctorId().equals(text(order, "doctorId")) && "4".equals(text(order, "orderStatus"))) {
+                JsonObject out = new JsonObject();
+                for (String field : new String[]{"orderId", "orderNum", "orderTime", "orderType",
+                        "patientName", "patientSex", "patientAge", "price"}) {
+                    out.addProperty(field, text(order, field));
+                }
+                rows.add(out);
+            }
         }
+        rows.sort((a, b) -> text(b, "orderTime").compareTo(text(a, "orderTime")));
         return ok(page(req, rows, new JsonObject()));
     }
 
     /**
      * POST JSON {number, size, patientId}: data {patient {name, age, sex}, result (a page of visits
-     * {orderId, createdAt, tags})}.
+     * {orderId, createdAt, tags}, newest first)}.
      */
     private Object patientRecords(Request req) {
         if (req.doctor == null) {
             return expired();
         }
         String id = req.get("patientId");
-        JsonObject patient = id == null ? null : book(req.doctorId()).patients.get(id);
+        JsonObject patient = null;
+        if (mPatients.has(req.doctorId())) {
+            for (JsonElement p : mPatients.getAsJsonArray(req.doctorId())) {
+                if (text(p.getAsJsonObject(), "id").equals(id)) {
+                    patient = p.getAsJsonObject();
+                }
+            }
+        }
         if (patient == null) {
             return fail("患者不存在");
         }
         JsonObject head = new JsonObject();
-        head.add("id", patient.get("id"));
-        head.add("name", patient.get("name"));
-        head.add("age", patient.get("age"));
-        head.add("sex", patient.get("sex"));
+        head.addProperty("id", id);
+        head.addProperty("name", text(patient, "name"));
+        head.addProperty("age", text(patient, "age"));
+        head.addProperty("sex", patient.get("sex").getAsInt());
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement v : patient.getAsJsonArray("visits")) {
-            JsonObject out = v.getAsJsonObject().deepCopy();
-            out.add("createdAt", out.remove("date"));
-            rows.add(out);
+        List<String> visits = book(req.doctorId()).visits.get(id);
+        for (String orderId : visits == null ? new ArrayList<String>() : visits) {
+            JsonObject order = OrderRoutes.order(orderId);
+            if (order != null) {
+                JsonObject out = new JsonObject();
+                out.addProperty("orderId", orderId);
+                out.addProperty("createdAt", text(order, "orderTime"));
+                out.addProperty("tags", text(order, "tags"));
+                rows.add(out);
+            }
         }
+        rows.sort((a, b) -> text(b, "createdAt").compareTo(text(a, "createdAt")));
         JsonObject data = new JsonObject();
         data.add("patient", head);
         return ok(page(req, rows, data));
@@ -293,6 +313,12 @@ public class WalletRoutes implements Area {
 
     private static String money(BigDecimal value) {
         return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** A field as text; "" when missing or null. */
+    private static String text(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int number(String s, int otherwise) {
