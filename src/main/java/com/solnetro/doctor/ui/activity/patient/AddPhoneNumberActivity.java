@@ -88,7 +88,7 @@ public class AddPhoneNumberActivity extends SolneTroBaseActivity implements View
                 ds.setColor(getResources().getColor(R.color.link_text_blue));
                 ds.setUnderlineText(true);// 下划线
             }
-        }, indexTel, indexTel + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, indexTel, indexTel + tel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight keeps the link from flashing a background colour when pressed.
         textView.setHighlightColor(Color.TRANSPARENT);
         textView.setText(spannable);
