@@ -20,7 +20,10 @@ public class Request {
 
     /** GET, POST, ... */
     public final String method;
-    /** The path after {@code /app}, decoded and trimmed, e.g. {@code /service/portal/login}. */
+    /**
+     * The path after {@code /app}, decoded and trimmed, e.g. {@code /service/portal/login}; the
+     * whole path for a request outside {@code /app}.
+     */
     public final String path;
     /** Header names are matched without regard to case. */
     public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -28,6 +31,8 @@ public class Request {
     public final Map<String, String> params = new LinkedHashMap<>();
     /** Files of a multipart form, by part name. */
     public final Map<String, Upload> files = new LinkedHashMap<>();
+    /** The body as sent, or null when there is none. */
+    public byte[] bytes;
     /** The parsed JSON body, or null when the body is not JSON. */
     public JsonElement json;
     /** The token sent (header first, then parameter); null when none was sent. */

@@ -48,6 +48,7 @@ public final class StandInServer {
      */
     private static final Area[] AREAS = {
             new LoginRoutes(),
+            new SettingsRoutes(),
     };
 
     /** Handles the requests of one path. */
@@ -69,6 +70,8 @@ public final class StandInServer {
     private static StandInServer sInstance;
 
     private final Map<String, Handler> mRoutes = new HashMap<>();
+    /** The one handler of the paths outside {@code /app}, or null (they are answered 404). */
+    private Handler mOutside;
     private final Map<String, JsonObject> mSessions = new HashMap<>();
     private HttpServer mHttp;
     private String mBaseUrl;
@@ -166,6 +169,17 @@ public final class StandInServer {
         mRoutes.put(key, handler);
     }
 
+    /**
+     * Registers the one handler for every path outside {@code /app} (the OSS stand-in: an upload's
+     * path is its object key); its {@link Request#path} is the whole path.
+     */
+    public void routeOutside(Handler handler) {
+        if (mOutside != null) {
+            throw new IllegalStateException("stand-in outside route registered twice");
+        }
+        mOutside = handler;
+    }
+
     /** Opens a session for the doctor and returns its new random token. */
     public String signIn(JsonObject doctor) {
         byte[] bytes = new byte[16];
@@ -251,11 +265,12 @@ public final class StandInServer {
         try {
             URI uri = ex.getRequestURI();
             String fullPath = uri.getPath() == null ? "" : uri.getPath().trim();
-            if (!fullPath.equals("/app") && !fullPath.startsWith("/app/")) {
+            boolean inApp = fullPath.equals("/app") || fullPath.startsWith("/app/");
+            if (!inApp && mOutside == null) {
                 notFound(ex, fullPath);
                 return;
             }
-            String path = fullPath.substring("/app".length()).trim();
+            String path = inApp ? fullPath.substring("/app".length()).trim() : fullPath;
             Request request = new Request(ex.getRequestMethod(), path);
             for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
                 if (!h.getValue().isEmpty()) {
@@ -271,7 +286,7 @@ public final class StandInServer {
             }
             request.token = token == null || token.isEmpty() ? null : token;
 
-            Handler handler = mRoutes.get(path);
+            Handler handler = inApp ? mRoutes.get(path) : mOutside;
             if (handler == null) {
                 notFound(ex, ex.getRequestMethod() + " " + fullPath);
                 return;
@@ -303,6 +318,7 @@ public final class StandInServer {
         if (body.length == 0) {
             return;
         }
+        request.bytes = body;
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String lower = type == null ? "" : type.toLowerCase();
         if (lower.startsWith("multipart/")) {

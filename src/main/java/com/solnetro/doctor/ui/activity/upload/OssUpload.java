@@ -1,6 +1,7 @@
 package com.solnetro.doctor.ui.activity.upload;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -165,6 +166,9 @@ public class OssUpload {
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒
         conf.setMaxConcurrentRequest(10); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        // A local stand-in server (stubs/standin) receives the uploads, as their proxy, when netapi.base is set.
+        String standIn = System.getProperty("netapi.base");
+        if (standIn != null) { Uri uri = Uri.parse(standIn); conf.setProxyHost(uri.getHost()); conf.setProxyPort(uri.getPort()); }
         oss = new OSSClient(mActivity, "oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
