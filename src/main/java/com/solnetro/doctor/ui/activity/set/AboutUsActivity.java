@@ -51,6 +51,7 @@ public class AboutUsActivity extends SolneTroBaseActivity {
 
             @Override
             public void onClick(View v) {
+                checkVersionUpdate();
             }
         });
 

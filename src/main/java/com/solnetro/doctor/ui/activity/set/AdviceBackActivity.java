@@ -426,11 +426,10 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
                             // The adapter is created only in initDatas, so an "advicepics" event
                             // that arrives earlier is dropped.
                             if (ninePicturesAdapter != null) {
-                                // mPics is replaced by the event's list, not merged with it, while
-                                // the adapter appends that list to what it already shows.
-                                // getPictureString and the image pager both read mPics.
-                                mPics = event.getmPic();
-                                ninePicturesAdapter.addAll(mPics);
+                                // mPics gathers every upload, as the adapter does, so the image
+                                // pager's positions and getPictureString match the grid.
+                                mPics.addAll(event.getmPic());
+                                ninePicturesAdapter.addAll(event.getmPic());
                             }
 
                         }

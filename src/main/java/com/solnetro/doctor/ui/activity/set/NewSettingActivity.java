@@ -118,6 +118,9 @@ public class NewSettingActivity extends SolneTroBaseActivity implements View.OnC
             case R.id.fl_about_us://关于我们
                 goToActivity(AboutUsActivity.class);
                 break;
+            case R.id.fl_version_update://检查更新
+                checkVersionUpdate();
+                break;
             case R.id.tv_sign_out://退出登录
                 // The dialog is built once and then reused on later taps.
                 if (mLoginOutDialog == null) {
