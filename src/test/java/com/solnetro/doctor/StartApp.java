@@ -3,6 +3,7 @@ package com.solnetro.doctor;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,6 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The README's start command: starts the app from its launcher as a user does, with the stand-in
  * server running, goes through the guide and saves each screen it reaches under target/.
@@ -30,7 +33,8 @@ public class StartApp extends AppTestBase {
         WelcomeActivity welcome = launch(WelcomeActivity.class);
         GuideActivity guide = next(welcome, GuideActivity.class);
         ViewPager pager = guide.findViewById(R.id.guide_vp);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
         screenshot(guide, "start-guide.png");
         click(guide, R.id.guide_ib_start);
         LoginActivity login = next(guide, LoginActivity.class);
