@@ -1,16 +1,16 @@
 package com.solnetro.doctor.profile;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.baidu.ocr.ui.camera.CameraActivity;
 import com.solnetro.doctor.R;
+import com.solnetro.doctor.ui.activity.upload.ImgSelActivity;
+import com.solnetro.doctor.ui.activity.user.DoctorAuthActivity;
 import com.solnetro.doctor.ui.activity.user.DoctorCodeActivity;
 import com.solnetro.doctor.ui.activity.user.NicknameActivity;
 
@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import standin.ProfileRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,6 +49,85 @@ public class CertificationTest extends ProfileTestBase {
         dialog.findViewById(R.id.tv_share_wx).performClick();
         waitForToast("分享失败");
         assertNull(code.getSupportFragmentManager().findFragmentByTag("ShareDialog"));
+    }
+
+    @Test
+    public void certificationUploadsTheFivePhotosAndSubmits() throws Exception {
+        JsonObject doctor = signIn("13800000002");
+        File picture = addPicture("licence.png");
+        DoctorAuthActivity auth = launch(DoctorAuthActivity.class);
+        int[] slots = {R.id.ll_zm, R.id.ll_fm, R.id.ll_zj, R.id.ll_zj0, R.id.ll_zj1};
+        int[] previews = {R.id.imgv_zm, R.id.imgv_fm, R.id.imgv_zj, R.id.imgv_zj0, R.id.imgv_zj1};
+        for (int i = 0; i < slots.length; i++) {
+            click(auth, slots[i]);
+            View dialog = PersonInfoTest.dialogView(auth);
+            if (i % 2 == 0) {
+                dialog.findViewById(R.id.tv_camera).performClick();
+                CameraActivity camera = open(auth, CameraActivity.class);
+                returnTo(auth, camera);
+            } else {
+                dialog.findViewById(R.id.tv_photos).performClick();
+                ImgSelActivity picker = open(auth, ImgSelActivity.class);
+                ((GridView) picker.findViewById(R.id.gv_images)).performItemClick(null, 0, 0);
+                picker.findViewById(R.id.btn_confirm).performClick();
+                returnTo(auth, picker);
+            }
+            View preview = auth.findViewById(previews[i]);
+            waitFor(() -> preview.getVisibility() == View.VISIBLE);
+        }
+        type(auth, R.id.edt_card_id, "110101198001010011");
+        type(auth, R.id.edt_qh, "010");
+        type(auth, R.id.edt_phone, "66668888");
+        click(auth, R.id.bt_commit);
+        waitForToast("提交成功");
+        assertTrue(auth.isFinishing());
+        assertEquals("2", field(doctor, "certificationStatus"));
+        assertEquals("110101198001010011", field(doctor, "idCard"));
+        assertEquals(picture.length(), ProfileRoutes.file(field(doctor, "idCardBackUrl")).bytes.length);
+        assertTrue(ProfileRoutes.file(field(doctor, "licensePicUrl3")).bytes.length > 0);
+    }
+
+    @Test
+    public void certificationChecksTheFieldsThenThePhotosInOrder() throws Exception {
+        JsonObject doctor = signIn("13800000002");
+        DoctorAuthActivity auth = launch(DoctorAuthActivity.class);
+        String[] prompts = {"请输入身份证号码", "请输入区号", "请输入座机号码", "请上传医师执业证"};
+        int[] fields = {R.id.edt_card_id, R.id.edt_qh, R.id.edt_phone};
+        for (int i = 0; i < prompts.length; i++) {
+            click(auth, R.id.bt_commit);
+            assertEquals(prompts[i], ShadowToast.getTextOfLatestToast());
+            if (i < fields.length) {
+                type(auth, fields[i], "1");
+            }
+        }
+        int[] licences = {R.id.ll_zj, R.id.ll_zj0, R.id.ll_zj1};
+        int[] previews = {R.id.imgv_zj, R.id.imgv_zj0, R.id.imgv_zj1};
+        for (int i = 0; i < licences.length; i++) {
+            click(auth, licences[i]);
+            PersonInfoTest.dialogView(auth).findViewById(R.id.tv_camera).performClick();
+            returnTo(auth, open(auth, CameraActivity.class));
+            View preview = auth.findViewById(previews[i]);
+            waitFor(() -> preview.getVisibility() == View.VISIBLE);
+        }
+        click(auth, R.id.bt_commit);
+        assertEquals("请上传身份证正面照片", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", field(doctor, "certificationStatus"));
+    }
+
+    @Test
+    public void aFailedUploadShowsTheServerMessageAndLeavesTheSlotEmpty() throws Exception {
+        signIn("13800000002");
+        File empty = addPicture("empty.png");
+        new java.io.FileOutputStream(empty).close();
+        DoctorAuthActivity auth = launch(DoctorAuthActivity.class);
+        click(auth, R.id.ll_zm);
+        PersonInfoTest.dialogView(auth).findViewById(R.id.tv_photos).performClick();
+        ImgSelActivity picker = open(auth, ImgSelActivity.class);
+        ((GridView) picker.findViewById(R.id.gv_images)).performItemClick(null, 0, 0);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        returnTo(auth, picker);
+        waitForToast("请选择图片");
+        assertEquals(View.GONE, auth.findViewById(R.id.imgv_zm).getVisibility());
     }
 
     @Test

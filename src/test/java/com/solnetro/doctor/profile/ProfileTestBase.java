@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public abstract class ProfileTestBase extends AppTestBase {
         return file;
     }
 
-    /** The device's media store: images kept as files; a new row gets an empty file. */
+    /** The device's media store: images kept as files; a new row gets a new, empty file. */
     public static class FakeMediaStore extends ContentProvider {
         static final List<File> sImages = new ArrayList<>();
 
@@ -123,9 +124,7 @@ public abstract class ProfileTestBase extends AppTestBase {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             for (int i = sImages.size() - 1; i >= 0; i--) {
-                if (!uri.getLastPathSegment().matches("\\d+") || ContentUris.parseId(uri) == i) {
-                    cursor.addRow(new Object[]{sImages.get(i).getAbsolutePath()});
-                }
+                cursor.addRow(new Object[]{sImages.get(i).getAbsolutePath()});
             }
             return cursor;
         }
@@ -138,12 +137,8 @@ public abstract class ProfileTestBase extends AppTestBase {
         }
 
         @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            try {
-                return ParcelFileDescriptor.open(sImages.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(sImages.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
