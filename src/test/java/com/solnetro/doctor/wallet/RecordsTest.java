@@ -1,0 +1,109 @@
+package com.solnetro.doctor.wallet;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.yzc.lytlibrary.views.refreshandloadmore.RefreshLoadmoreLayout;
+import com.solnetro.doctor.MainActivity;
+import com.solnetro.doctor.R;
+import com.solnetro.doctor.ui.activity.order.DoctorEditOrderDetailActivity;
+import com.solnetro.doctor.ui.activity.user.DoctorEvaluateActivity;
+import com.solnetro.doctor.ui.activity.user.DoctorRecordActivity;
+import com.solnetro.doctor.ui.activity.user.PatientManagerDetailActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The doctor's records, evaluations and a patient's detail, against the stand-in's seed for doctor
+ * 1001: 11 finished orders; patient 3001 (张伟) with 11 visits, patient 3003 with none.
+ */
+public class RecordsTest extends WalletTestBase {
+
+    @Test
+    public void recordsListThePastOrdersRefreshAndPage() throws Exception {
+        signIn("13800000001");
+        DoctorRecordActivity records = fromMeTab(R.id.rl_record, DoctorRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_content);
+        waitForRows(list, 10);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("已完成", text(row, R.id.tv_state));
+        assertEquals("刘浩然", text(row, R.id.tv_patient_name));
+        assertEquals("女", text(row, R.id.tv_patient_sex));
+        assertEquals("+30.00", text(row, R.id.tv_patient_des));
+
+        RefreshLoadmoreLayout layout = records.findViewById(R.id.fragment_home_swiperefresh);
+        layout.startLoadMore();
+        after(500);
+        waitForRows(list, 11);
+        layout.startRefresh();
+        after(1000);
+        waitForRows(list, 10);
+    }
+
+    @Test
+    public void recordsOfADoctorWithoutOrdersShowTheEmptyView() throws Exception {
+        signIn("13800000002");
+        DoctorRecordActivity records = launch(DoctorRecordActivity.class);
+        View empty = records.findViewById(R.id.rl_three);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void evaluationsOpenWithTheirHeaderRow() throws Exception {
+        signIn("13800000001");
+        DoctorEvaluateActivity evaluate = fromMeTab(R.id.rl_evaluation, DoctorEvaluateActivity.class);
+        RecyclerView list = evaluate.findViewById(R.id.rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void patientDetailShowsHeaderAndVisitsPagesAndOpensAnOrder() throws Exception {
+        signIn("13800000001");
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.rd_order);
+        RecyclerView patients = main.findViewById(R.id.rv_content);
+        waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() > 0);
+        patients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl).performClick();
+        PatientManagerDetailActivity detail = next(main, PatientManagerDetailActivity.class);
+        assertEquals("3001", detail.getIntent().getStringExtra("patientId"));
+        RecyclerView list = detail.findViewById(R.id.rv_content);
+        waitForRows(list, 11);
+        View head = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("张伟", text(head, R.id.tv_patient_name));
+        assertEquals("女", text(head, R.id.tv_patient_sex));
+        assertEquals("25", text(head, R.id.tv_patient_age));
+        assertEquals("11", text(head, R.id.tv_order_num));
+
+        RefreshLoadmoreLayout layout = detail.findViewById(R.id.fragment_home_swiperefresh);
+        layout.startLoadMore();
+        after(500);
+        waitForRows(list, 12);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DoctorEditOrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("5028", order.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void patientWithoutVisitsShowsTheEmptyView() throws Exception {
+        signIn("13800000001");
+        PatientManagerDetailActivity detail = openPatient("3003");
+        View empty = detail.findViewById(R.id.rl_three);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    private PatientManagerDetailActivity openPatient(String id) {
+        return launch(new Intent(app, PatientManagerDetailActivity.class).putExtra("patientId", id),
+                PatientManagerDetailActivity.class);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
