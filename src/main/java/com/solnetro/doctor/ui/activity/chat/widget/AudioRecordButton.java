@@ -69,6 +69,7 @@ public class AudioRecordButton extends AppCompatButton {
         dir.mkdirs();
         mFile = new File(dir, "voice_" + System.currentTimeMillis() + ".amr");
         try {
+            mFile.createNewFile();
             mRecorder = new MediaRecorder();
             mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
