@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class PlatformConfig {
 
-    public static Map<PlatformType, Platform> configs = new HashMap<>();
+    private static final Map<PlatformType, Platform> configs = new HashMap<>();
 
     static {
         configs.put(PlatformType.WEIXIN, new Weixin(PlatformType.WEIXIN));
