@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.solnetro.doctor.MainActivity;
 import com.solnetro.doctor.R;
 import com.solnetro.doctor.ui.activity.upload.ImgSelActivity;
 import com.solnetro.doctor.ui.activity.user.DoctorAuthActivity;
@@ -22,6 +23,7 @@ import java.io.File;
 import standin.ProfileRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +34,8 @@ public class CertificationTest extends ProfileTestBase {
     @Test
     public void doctorCodeShowsTheDoctorSavesTheCodeAndShares() throws Exception {
         signIn("13800000001");
-        DoctorCodeActivity code = launch(DoctorCodeActivity.class);
+        DoctorCodeActivity code = fromMeTab(R.id.rl_mp, DoctorCodeActivity.class,
+                main -> main.findViewById(R.id.rl_two).getVisibility() == View.GONE);
         TextView name = code.findViewById(R.id.tv_name);
         waitFor(() -> "王明".equals(name.getText().toString()));
         assertEquals("主治医师|儿科", ((TextView) code.findViewById(R.id.tv_level)).getText().toString());
@@ -55,7 +58,7 @@ public class CertificationTest extends ProfileTestBase {
     public void certificationUploadsTheFivePhotosAndSubmits() throws Exception {
         JsonObject doctor = signIn("13800000002");
         File picture = addPicture("licence.png");
-        DoctorAuthActivity auth = launch(DoctorAuthActivity.class);
+        DoctorAuthActivity auth = fromMeTab(R.id.rl_two, DoctorAuthActivity.class, main -> true);
         int[] slots = {R.id.ll_zm, R.id.ll_fm, R.id.ll_zj, R.id.ll_zj0, R.id.ll_zj1};
         int[] previews = {R.id.imgv_zm, R.id.imgv_fm, R.id.imgv_zj, R.id.imgv_zj0, R.id.imgv_zj1};
         for (int i = 0; i < slots.length; i++) {
@@ -85,6 +88,11 @@ public class CertificationTest extends ProfileTestBase {
         assertEquals("110101198001010011", field(doctor, "idCard"));
         assertEquals(picture.length(), ProfileRoutes.file(field(doctor, "idCardBackUrl")).bytes.length);
         assertTrue(ProfileRoutes.file(field(doctor, "licensePicUrl3")).bytes.length > 0);
+
+        MainActivity main = meTab();
+        TextView state = main.findViewById(R.id.tv_state);
+        waitFor(() -> "审核中".equals(state.getText().toString()));
+        assertFalse(main.findViewById(R.id.rl_two).isEnabled());
     }
 
     @Test

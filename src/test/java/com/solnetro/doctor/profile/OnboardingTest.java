@@ -48,11 +48,8 @@ public class OnboardingTest extends ProfileTestBase {
         returnTo(add, search);
         assertEquals("北京协和医院", ((TextView) add.findViewById(R.id.tv_hospital)).getText().toString());
 
-        waitFor(() -> true);
-        click(add, R.id.tv_ks);
-        pick(1);
-        click(add, R.id.tv_zc);
-        pick(2);
+        pickFrom(add, R.id.tv_ks, 1);
+        pickFrom(add, R.id.tv_zc, 2);
         assertEquals("内科", ((TextView) add.findViewById(R.id.tv_ks)).getText().toString());
         assertEquals("主治医师", ((TextView) add.findViewById(R.id.tv_zc)).getText().toString());
 

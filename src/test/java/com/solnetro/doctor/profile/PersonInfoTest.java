@@ -33,7 +33,7 @@ public class PersonInfoTest extends ProfileTestBase {
     @Test
     public void profileIsShownAndPickerChoicesAreSaved() throws Exception {
         JsonObject doctor = signIn("13800000001");
-        PersonInfoActivity info = launch(PersonInfoActivity.class);
+        PersonInfoActivity info = fromMeTab(R.id.rl_one, PersonInfoActivity.class, main -> true);
         TextView hospital = info.findViewById(R.id.tv_hospital);
         waitFor(() -> "北京协和医院".equals(hospital.getText().toString()));
         assertEquals("儿科", text(info, R.id.tv_ks));
@@ -42,8 +42,7 @@ public class PersonInfoTest extends ProfileTestBase {
         assertEquals("已认证", text(info, R.id.tv_is_auth));
         assertTrue(((RadioButton) info.findViewById(R.id.rb_man)).isChecked());
 
-        click(info, R.id.fl_xl);
-        pick(1);
+        pickFrom(info, R.id.fl_xl, 1);
         waitForToast("修改成功");
         assertEquals("52", field(doctor, "educationBackground"));
         waitFor(() -> "硕士".equals(text(info, R.id.tv_xl)));

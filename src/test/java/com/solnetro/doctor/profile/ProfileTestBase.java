@@ -14,10 +14,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solnetro.doctor.AppTestBase;
+import com.solnetro.doctor.MainActivity;
+import com.solnetro.doctor.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -88,6 +92,43 @@ public abstract class ProfileTestBase extends AppTestBase {
         shadowOf(from).receiveResult(mRequests.get(finished), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the view that opens a picker, once its list has arrived from the server, and picks the
+     * option at this position.
+     */
+    protected void pickFrom(Activity activity, int opener, int position) {
+        waitFor(() -> {
+            click(activity, opener);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog.getListView().getAdapter().getCount() > position) {
+                return true;
+            }
+            dialog.dismiss();
+            return false;
+        });
+        pick(position);
+    }
+
+    /**
+     * Opens the main screen's Me tab, as a signed-in doctor does, waits until it shows the doctor
+     * and {@code ready} holds, and taps one of its rows.
+     */
+    protected <T extends Activity> T fromMeTab(int row, Class<T> cls, Predicate<MainActivity> ready) {
+        MainActivity main = meTab();
+        waitFor(() -> ready.test(main));
+        main.findViewById(row).performClick();
+        return next(main, cls);
+    }
+
+    /** The main screen on its Me tab, once the doctor's name has arrived. */
+    protected MainActivity meTab() {
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.rd_me);
+        waitFor(() -> main.findViewById(R.id.tv_doctor_name) != null
+                && ((TextView) main.findViewById(R.id.tv_doctor_name)).getText().length() > 0);
+        return main;
     }
 
     /** Taps the option at this position in the picker dialog that is showing. */
