@@ -8,6 +8,7 @@ import com.solnetro.doctor.ui.activity.html.WebActivity;
 import com.solnetro.doctor.ui.activity.set.AboutUsActivity;
 import com.solnetro.doctor.ui.activity.set.AdviceBackActivity;
 import com.solnetro.doctor.ui.activity.set.NewSettingActivity;
+import com.solnetro.doctor.ui.activity.set.WelcomeActivity;
 import com.solnetro.doctor.ui.activity.user.LoginActivity;
 import com.solnetro.doctor.utils.EventUtil;
 
@@ -116,6 +117,10 @@ public class NewSettingActivityTest extends SettingsTestBase {
         } finally {
             EventBus.getDefault().unregister(messages);
         }
+
+        // The next start of the app goes to the login screen.
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

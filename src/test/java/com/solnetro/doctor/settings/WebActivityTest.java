@@ -1,0 +1,141 @@
+package com.solnetro.doctor.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.solnetro.doctor.R;
+import com.solnetro.doctor.control.JsInteration;
+import com.solnetro.doctor.ui.activity.city.SelectCityActivity;
+import com.solnetro.doctor.ui.activity.html.WebActivity;
+import com.solnetro.doctor.ui.activity.set.NewSettingActivity;
+import com.solnetro.doctor.ui.activity.upload.ImgSelActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import standin.SettingsRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The web page container: a page opened from the settings service row, its title and progress,
+ * the page's JavaScript bridge and what it opens, and going back.
+ */
+public class WebActivityTest extends SettingsTestBase {
+
+    private static final String SERVICE_PAGE = "https://wechat.vendor.example/officialaccount/xieyinew.html";
+
+    @Test
+    public void serviceRowOpensThePageWithItsTitleAndProgress() {
+        NewSettingActivity settings = launch(NewSettingActivity.class);
+        click(settings, R.id.fl_service);
+        WebActivity web = next(settings, WebActivity.class);
+        android.webkit.WebView page = systemWebView(web);
+        assertEquals(SERVICE_PAGE, shadowOf(page).getLastLoadedUrl());
+
+        ProgressBar progress = web.findViewById(R.id.progress_activity_main);
+        shadowOf(page).getWebViewClient().onPageStarted(page, SERVICE_PAGE, null);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 40);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(40, progress.getProgress());
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "服务协议");
+        assertEquals("服务协议", text(web, R.id.title_center_activity_web));
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+    }
+
+    @Test
+    public void bridgePhotoIsUploadedAndCarTypeOpensThePicker() throws Exception {
+        WebActivity web = launch(page(), WebActivity.class);
+        JsInteration bridge = (JsInteration) shadowOf(systemWebView(web)).getJavascriptInterface("android");
+
+        // The page asks for photos: the chosen ones go up through OSS ("web").
+        bridge.chosePhoto(2);
+        Intent picker = choose(web, R.id.tv_photos).intent;
+        assertEquals(ImgSelActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture());
+        shadowOf(web).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+        waitFor(() -> SettingsRoutes.objects().size() == 1);
+
+        // The camera's photo goes up the same way.
+        bridge.chosePhoto(1);
+        ShadowActivity.IntentForResult camera = choose(web, R.id.tv_camera);
+        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        Activity shot = Robolectric.buildActivity(CameraActivity.class, camera.intent).create().get();
+        shadowOf(web).receiveResult(camera.intent, shadowOf(shot).getResultCode(), null);
+        waitFor(() -> SettingsRoutes.objects().size() == 2);
+
+        // Other kinds of picture are shown in the title bar, not uploaded.
+        bridge.choseVinNo(1);
+        picker = choose(web, R.id.tv_photos).intent;
+        paths = new ArrayList<>();
+        paths.add(picture());
+        shadowOf(web).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+        assertNotNull(((ImageView) web.findViewById(R.id.imgv_title_right_fragment_other_web)).getDrawable());
+        assertEquals(2, SettingsRoutes.objects().size());
+
+        bridge.carType();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult city = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(SelectCityActivity.class.getName(), city.intent.getComponent().getClassName());
+        assertEquals(WebActivity.GET_CARD_BRAND, city.requestCode);
+    }
+
+    @Test
+    public void backGoesBackInThePageThenCloses() {
+        WebActivity web = launch(page(), WebActivity.class);
+        ShadowWebView page = shadowOf(systemWebView(web));
+        page.setCanGoBack(true);
+        click(web, R.id.title_left_activity_web);
+        assertEquals(1, page.getGoBackInvocations());
+        assertFalse(web.isFinishing());
+
+        page.setCanGoBack(false);
+        web.onBackPressed();
+        assertEquals(1, page.getGoBackInvocations());
+        assertTrue(web.isFinishing());
+    }
+
+    private Intent page() {
+        return new Intent(app, WebActivity.class).putExtra("url", SERVICE_PAGE).putExtra("flag", "");
+    }
+
+    private static android.webkit.WebView systemWebView(WebActivity web) {
+        return ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webView_activity_main)).getSystemWebView();
+    }
+
+    /** Picks a choice in the photo dialog that the bridge opened; returns the screen it started. */
+    private static ShadowActivity.IntentForResult choose(WebActivity web, int choice) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) web.getSupportFragmentManager().findFragmentByTag("BottomDialog");
+        dialog.getDialog().findViewById(choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(web).getNextStartedActivityForResult();
+    }
+
+    private String picture() throws Exception {
+        File file = new File(app.getCacheDir(), "page.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+}
