@@ -95,6 +95,16 @@ public class NewSettingActivityTest extends SettingsTestBase {
     }
 
     @Test
+    public void aboutShowsTheVersionAndChecksForAnUpdate() {
+        NewSettingActivity settings = launch(NewSettingActivity.class);
+        click(settings, R.id.fl_about_us);
+        AboutUsActivity about = next(settings, AboutUsActivity.class);
+        assertEquals("1.0.3", text(about, R.id.tv_version_code));
+        click(about, R.id.fl_version_update);
+        waitForToast("当前已是最新版本");
+    }
+
+    @Test
     public void logoutEndsTheSessionAndGoesToLogin() throws Exception {
         String token = signIn();
         Messages messages = new Messages();
