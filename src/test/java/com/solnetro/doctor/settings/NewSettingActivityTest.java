@@ -8,6 +8,7 @@ import com.solnetro.doctor.ui.activity.html.WebActivity;
 import com.solnetro.doctor.ui.activity.set.AboutUsActivity;
 import com.solnetro.doctor.ui.activity.set.AdviceBackActivity;
 import com.solnetro.doctor.ui.activity.set.NewSettingActivity;
+import com.solnetro.doctor.ui.activity.set.WelcomeActivity;
 import com.solnetro.doctor.ui.activity.user.LoginActivity;
 import com.solnetro.doctor.utils.EventUtil;
 
@@ -94,6 +95,16 @@ public class NewSettingActivityTest extends SettingsTestBase {
     }
 
     @Test
+    public void aboutShowsTheVersionAndChecksForAnUpdate() {
+        NewSettingActivity settings = launch(NewSettingActivity.class);
+        click(settings, R.id.fl_about_us);
+        AboutUsActivity about = next(settings, AboutUsActivity.class);
+        assertEquals("1.0.3", text(about, R.id.tv_version_code));
+        click(about, R.id.fl_version_update);
+        waitForToast("当前已是最新版本");
+    }
+
+    @Test
     public void logoutEndsTheSessionAndGoesToLogin() throws Exception {
         String token = signIn();
         Messages messages = new Messages();
@@ -116,6 +127,10 @@ public class NewSettingActivityTest extends SettingsTestBase {
         } finally {
             EventBus.getDefault().unregister(messages);
         }
+
+        // The next start of the app goes to the login screen.
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
