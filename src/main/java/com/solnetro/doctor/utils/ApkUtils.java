@@ -37,18 +37,12 @@ public class ApkUtils {
     }
 
     /**
-     * 7.0 起 file:// 不能交给别的应用，有 "包名.fileprovider" 的 FileProvider 时用它，
-     * 没有声明时退回 file://
+     * 7.0 起 file:// 不能交给别的应用，交给安装器的是 FileProvider 的地址
      */
     private static Uri getApkUri(Context context, File file, Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            try {
-                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                return uri;
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);
     }

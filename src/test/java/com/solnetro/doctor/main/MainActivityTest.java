@@ -151,7 +151,8 @@ public class MainActivityTest extends MainTestBase {
         waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertTrue(new File(install[0].getData().getPath()).length() > 0);
+        assertEquals("com.solnetro.doctor.fileprovider", install[0].getData().getAuthority());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "update.apk").length() > 0);
     }
 
     @Test
