@@ -37,9 +37,7 @@ public class OrderDetailTest extends OrderTestBase {
 
     @Test
     public void acceptingAPhoneOrderFromTheListOpensTheAdvice() throws Exception {
-        logIn("13800000001");
-        DoctorOrderActivity list = launch(new Intent(app, DoctorOrderActivity.class).putExtra("work_type", "1"),
-                DoctorOrderActivity.class);
+        DoctorOrderActivity list = fromHome(R.id.tv_home_phone, DoctorOrderActivity.class);
         RecyclerView rv = rows(fragment(list, DoctorOrderWaitRepeatFragment.class).mRootView.findViewById(R.id.rv_content), 10);
         row(rv, 0, R.id.rl).performClick();
         DoctorOrderDetailActivity a = next(list, DoctorOrderDetailActivity.class);

@@ -24,9 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderListTest extends OrderTestBase {
 
     private DoctorOrderActivity open(String type) throws Exception {
-        logIn("13800000001");
-        Intent intent = new Intent(app, DoctorOrderActivity.class).putExtra("work_type", type);
-        return launch(intent, DoctorOrderActivity.class);
+        return fromHome("1".equals(type) ? R.id.tv_home_phone : R.id.tv_home_graphic, DoctorOrderActivity.class);
     }
 
     private String text(DoctorOrderActivity a, int id) {

@@ -21,8 +21,7 @@ public class QuestionsAndNoticesTest extends OrderTestBase {
 
     @Test
     public void followUpQuestionsPageAndARowOpensItsChat() throws Exception {
-        logIn("13800000001");
-        DoctorQuestionActivity a = launch(DoctorQuestionActivity.class);
+        DoctorQuestionActivity a = fromHome(R.id.tv_home_question, DoctorQuestionActivity.class);
         RecyclerView rv = rows(a.findViewById(R.id.rv_content), 10);
         String state = ((TextView) row(rv, 0, R.id.tv_state)).getText().toString();
         assertEquals(true, state.equals("未回复") || state.equals("已回复"));
@@ -40,8 +39,7 @@ public class QuestionsAndNoticesTest extends OrderTestBase {
 
     @Test
     public void noticesRefreshAndPage() throws Exception {
-        logIn("13800000001");
-        MessageActivity a = launch(MessageActivity.class);
+        MessageActivity a = fromHome(R.id.tv_home_message, MessageActivity.class);
         MsgFragment first = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof MsgFragment && first == null) {
