@@ -138,7 +138,7 @@ public class MeAndPatientsTest extends MainTestBase {
         click(main, R.id.rd_me);
         waitFor(() -> "未绑定".equals(text(R.id.tv_bind_wx)));
         click(main, R.id.rl_bind_wechat);
-        CommonHintCancelOkDialog dialog = (CommonHintCancelOkDialog) ShadowDialog.getLatestDialog();
+        CommonHintCancelOkDialog dialog = hintDialog();
         assertEquals("绑定微信", ((TextView) dialog.findViewById(R.id.tv_hint_dialog_check)).getText().toString());
         dialog.findViewById(R.id.dialog_posi_btn).performClick();
         assertFalse(dialog.isShowing());
@@ -155,18 +155,29 @@ public class MeAndPatientsTest extends MainTestBase {
         waitFor(() -> "已绑定".equals(text(R.id.tv_bind_wx)));
 
         click(main, R.id.rl_bind_wechat);
-        CommonHintCancelOkDialog dialog = (CommonHintCancelOkDialog) ShadowDialog.getLatestDialog();
+        CommonHintCancelOkDialog dialog = hintDialog();
         assertEquals("解绑微信", ((TextView) dialog.findViewById(R.id.tv_hint_dialog_check)).getText().toString());
         dialog.findViewById(R.id.tv_cancel_dialog_check).performClick();
         assertFalse(dialog.isShowing());
 
         click(main, R.id.rl_bind_wechat);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_posi_btn).performClick();
+        hintDialog().findViewById(R.id.dialog_posi_btn).performClick();
         waitForToast("解绑成功");
         waitFor(() -> "未绑定".equals(text(R.id.tv_bind_wx)));
     }
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The confirm dialog shown last; the tab's loading dialog may show after it. */
+    private static CommonHintCancelOkDialog hintDialog() {
+        CommonHintCancelOkDialog found = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CommonHintCancelOkDialog) {
+                found = (CommonHintCancelOkDialog) dialog;
+            }
+        }
+        return found;
     }
 }
