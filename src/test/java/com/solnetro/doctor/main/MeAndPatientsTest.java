@@ -136,7 +136,9 @@ public class MeAndPatientsTest extends MainTestBase {
         logIn("13800000001");
         startMain();
         click(main, R.id.rd_me);
-        waitFor(() -> "未绑定".equals(text(R.id.tv_bind_wx)));
+        // the layout's own text is 未绑定: wait for the doctor's data
+        waitFor(() -> "王明".equals(text(R.id.tv_doctor_name)));
+        assertEquals("未绑定", text(R.id.tv_bind_wx));
         click(main, R.id.rl_bind_wechat);
         CommonHintCancelOkDialog dialog = hintDialog();
         assertEquals("绑定微信", ((TextView) dialog.findViewById(R.id.tv_hint_dialog_check)).getText().toString());
