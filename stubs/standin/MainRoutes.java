@@ -5,7 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static standin.StandInServer.expired;
@@ -86,19 +88,9 @@ public class MainRoutes implements Area {
         if (req.doctor == null) {
             return expired();
         }
-        JsonArray all = mPatients.getOrDefault(req.doctorId(), new JsonArray());
-        int number = parse(req.get("number"), 0);
-        int size = Math.max(1, parse(req.get("size"), 10));
-        JsonArray content = new JsonArray();
-        for (int i = number * size; i < Math.min(all.size(), (number + 1) * size); i++) {
-            content.add(all.get(i).deepCopy());
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("number", number);
-        result.addProperty("size", size);
-        result.addProperty("totalElements", all.size());
-        result.addProperty("totalPages", (all.size() + size - 1) / size);
-        result.add("content", content);
+        List<JsonElement> all = new ArrayList<>();
+        mPatients.getOrDefault(req.doctorId(), new JsonArray()).forEach(all::add);
+        JsonObject result = StandInServer.page(all, req);
         JsonObject data = new JsonObject();
         data.add("result", result);
         return ok(data);

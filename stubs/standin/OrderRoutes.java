@@ -15,7 +15,9 @@ import java.util.Map;
 
 import static standin.StandInServer.expired;
 import static standin.StandInServer.fail;
+import static standin.StandInServer.intOf;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.page;
 
 /**
  * The orders area (seeded from {@code orders.json}): the orders of the four kinds ("1" phone, "2"
@@ -507,20 +509,6 @@ public class OrderRoutes implements Area {
         return s(o, "doctorId").equals(r.doctorId()) || ("3".equals(s(o, "orderType")) && s(o, "doctorId").isEmpty());
     }
 
-    /** {@code {"totalPages":n,"content":[...]}} for page {@code number} (from 0) of {@code size} items. */
-    private static JsonObject page(List<JsonObject> all, Request r) {
-        int number = intOf(r.get("number"), 0);
-        int size = Math.max(1, intOf(r.get("size"), 10));
-        JsonArray content = new JsonArray();
-        for (int i = number * size; i < Math.min(all.size(), (number + 1) * size); i++) {
-            content.add(all.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("totalPages", (all.size() + size - 1) / size);
-        result.add("content", content);
-        return result;
-    }
-
     private static List<JsonObject> objects(JsonObject seed, String key) {
         List<JsonObject> list = new ArrayList<>();
         if (seed.has(key)) {
@@ -534,14 +522,6 @@ public class OrderRoutes implements Area {
     private static String s(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int intOf(String value, int def) {
-        try {
-            return value == null ? def : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     private static String now() {

@@ -3,6 +3,7 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -248,6 +249,38 @@ public final class StandInServer {
         reply.addProperty("message", "登录已过期,请重新登录");
         reply.addProperty("success", false);
         return reply;
+    }
+
+    /**
+     * Page {@code number} (from 0) of {@code size} rows, as the app's list replies carry it:
+     * {@code {content, number, size, totalElements, totalPages}}.
+     */
+    public static JsonObject page(List<? extends JsonElement> rows, Request req) {
+        int number = Math.max(0, intOf(req.get("number"), 0));
+        int size = intOf(req.get("size"), 10);
+        if (size <= 0) {
+            size = 10;
+        }
+        JsonArray content = new JsonArray();
+        for (int i = number * size; i < Math.min(rows.size(), (number + 1) * size); i++) {
+            content.add(rows.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("content", content);
+        result.addProperty("number", number);
+        result.addProperty("size", size);
+        result.addProperty("totalElements", rows.size());
+        result.addProperty("totalPages", (rows.size() + size - 1) / size);
+        return result;
+    }
+
+    /** The number in {@code value}, or {@code def} when there is none. */
+    public static int intOf(String value, int def) {
+        try {
+            return value == null ? def : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     // ------------------------------------------------------------------ HTTP

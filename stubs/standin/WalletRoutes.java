@@ -270,24 +270,9 @@ public class WalletRoutes implements Area {
         return sum;
     }
 
-    /** Puts {@code result} {content, number, size, totalPages, totalElements} into data. */
+    /** Puts the asked page of {@code rows} into data as {@code result}. */
     private static JsonObject page(Request req, List<JsonObject> rows, JsonObject data) {
-        int number = number(req.get("number"), 0);
-        int size = number(req.get("size"), 10);
-        if (size <= 0) {
-            size = 10;
-        }
-        JsonArray content = new JsonArray();
-        for (int i = Math.max(0, number) * size; i < rows.size() && i < (Math.max(0, number) + 1) * size; i++) {
-            content.add(rows.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.add("content", content);
-        result.addProperty("number", number);
-        result.addProperty("size", size);
-        result.addProperty("totalElements", rows.size());
-        result.addProperty("totalPages", (rows.size() + size - 1) / size);
-        data.add("result", result);
+        data.add("result", StandInServer.page(rows, req));
         return data;
     }
 
@@ -319,13 +304,5 @@ public class WalletRoutes implements Area {
     private static String text(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 }
