@@ -104,7 +104,10 @@ public class MainRoutes implements Area {
         return ok(String.valueOf(parse(string(req.doctor, "certificationStatus"), 0)));
     }
 
-    /** POST JSON {}: name, title, hospitalId, headIngUrl and unionid of the signed-in doctor. */
+    /**
+     * POST JSON {}: name, title, hospitalId, headIngUrl and unionid of the signed-in doctor;
+     * hospitalId carries the hospital's name, which is what the Me tab shows.
+     */
     private Object doctorInfo(Request req) {
         if (req.doctor == null) {
             return expired();
@@ -114,6 +117,11 @@ public class MainRoutes implements Area {
             if (req.doctor.has(field)) {
                 data.add(field, req.doctor.get(field).deepCopy());
             }
+        }
+        String hospital = StandInServer.area(ProfileRoutes.class)
+                .nameOf("hospitals", "hospitalName", string(req.doctor, "hospitalId"));
+        if (hospital != null) {
+            data.addProperty("hospitalId", hospital);
         }
         String unionid = string(req.doctor, "unionid");
         data.addProperty("unionid", unionid == null ? "1" : unionid);

@@ -167,7 +167,7 @@ public class ProfileRoutes implements Area {
         return ok(found);
     }
 
-    private String nameOf(String list, String field, String id) {
+    String nameOf(String list, String field, String id) {
         for (JsonElement e : list(list)) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject().get(field).getAsString();

@@ -91,7 +91,7 @@ public class MeAndPatientsTest extends MainTestBase {
         click(main, R.id.rd_me);
         waitFor(() -> "王明".equals(text(R.id.tv_doctor_name)) && "未绑定".equals(text(R.id.tv_bind_wx)));
         assertEquals("主治医师", text(R.id.tv_doctor_title));
-        assertEquals("2001", text(R.id.tv_company));
+        assertEquals("北京协和医院", text(R.id.tv_company));
         waitFor(() -> main.findViewById(R.id.rl_two).getVisibility() == View.GONE);
 
         int[] rows = {R.id.rl_one, R.id.rl_income, R.id.rl_mp, R.id.rl_record, R.id.rl_evaluation, R.id.rl_set};
