@@ -13,8 +13,4 @@ public class ShareImageMedia implements IShareMedia {
     public Bitmap getImage() {
         return mImage;
     }
-
-    public void setImage(Bitmap image) {
-        mImage = image;
-    }
 }

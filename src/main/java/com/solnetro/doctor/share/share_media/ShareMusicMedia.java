@@ -17,31 +17,15 @@ public class ShareMusicMedia implements IShareMedia {
         return mMusicUrl;
     }
 
-    public void setMusicUrl(String musicUrl) {
-        mMusicUrl = musicUrl;
-    }
-
     public String getTitle() {
         return mTitle;
-    }
-
-    public void setTitle(String title) {
-        mTitle = title;
     }
 
     public String getDescription() {
         return mDescription;
     }
 
-    public void setDescription(String description) {
-        mDescription = description;
-    }
-
     public Bitmap getThumb() {
         return mThumb;
-    }
-
-    public void setThumb(Bitmap thumb) {
-        mThumb = thumb;
     }
 }
