@@ -4,6 +4,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,8 +29,8 @@ import static standin.StandInServer.page;
  * <p>Accepting moves a waiting order to 2/2 (to call back / to reply), grabbing gives an unassigned
  * type 3 order to the doctor, contacting the patient moves it to 2/3, the advice finishes it (4/1)
  * and so does ending a consultation (4/2). A sent message is added to the conversation, a voice's
- * file is kept. The follow-up questions are the finished orders that have a conversation, answered
- * when the doctor spoke last.
+ * file is kept by {@link ProfileRoutes}. The follow-up questions are the finished orders that have
+ * a conversation, answered when the doctor spoke last.
  */
 public class OrderRoutes implements Area {
 
@@ -57,8 +58,6 @@ public class OrderRoutes implements Area {
     private final Map<String, List<JsonObject>> mTalks = new LinkedHashMap<>();
     private final List<JsonObject> mNotices = new ArrayList<>();
     private final List<JsonObject> mTags = new ArrayList<>();
-    /** Voice files sent by the doctors, by the address given back as the message's content. */
-    private final Map<String, byte[]> mVoices = new LinkedHashMap<>();
     private String mDoctorHead = "";
     private String mUserHead = "";
     private int mNextTagId;
@@ -88,13 +87,6 @@ public class OrderRoutes implements Area {
         }
     }
 
-    /** The bytes of a voice file a doctor sent, by the content of its message; null when unknown. */
-    public static byte[] voice(String content) {
-        synchronized (StandInServer.LOCK) {
-            return StandInServer.area(OrderRoutes.class).mVoices.get(content);
-        }
-    }
-
     // ------------------------------------------------------------------ Area
 
     @Override
@@ -108,7 +100,9 @@ public class OrderRoutes implements Area {
         mTalks.clear();
         mNotices.clear();
         mTags.clear();
-        mVoices.clear();
+        // the seed's files are served by ProfileRoutes, on this server's base
+        seed = JsonParser.parseString(seed.toString().replace("\"" + ProfileRoutes.FILE,
+                "\"" + StandInServer.baseUrl() + ProfileRoutes.FILE)).getAsJsonObject();
         mDoctorHead = seed.has("doctorHeadUrl") ? seed.get("doctorHeadUrl").getAsString() : "";
         mUserHead = seed.has("userHeadUrl") ? seed.get("userHeadUrl").getAsString() : "";
         for (JsonObject o : objects(seed, "orders")) {
@@ -383,9 +377,7 @@ public class OrderRoutes implements Area {
             if (file == null || file.bytes.length == 0) {
                 return fail("语音文件为空");
             }
-            String url = StandInServer.baseUrl() + "/files/voice/" + s(o, "orderNum") + "_"
-                    + (talkOf(s(o, "orderNum")).size() + 1) + "_" + file.fileName;
-            mVoices.put(url, file.bytes);
+            String url = StandInServer.area(ProfileRoutes.class).keep(file);
             int length = intOf(r.get("voiceLength"), 0);
             m.addProperty("content", url);
             m.addProperty("voiceLenght", length);

@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -35,8 +36,9 @@ import static standin.StandInServer.ok;
  * the five service statuses and appointTimes ({weekDay: [timePhaseId]}). The seed's "profiles"
  * add what the seeded doctors have before the app changes it.
  *
- * <p>Uploaded files are kept and served at {@code /service/upload/file?name=...}; the upload routes
- * answer with that address.
+ * <p>Uploaded files (and the voices of {@link OrderRoutes}) are kept and served at
+ * {@code /service/upload/file?name=...}, as are the files beside the seeds (stubs/standin/files);
+ * the upload routes answer with that address.
  */
 public class ProfileRoutes implements Area {
 
@@ -128,7 +130,10 @@ public class ProfileRoutes implements Area {
         server.route(AUTHENTICATION, this::authentication);
         server.route(FILE, req -> {
             Request.Upload file = mFiles.get(req.param("name"));
-            return file != null ? file : fail("文件不存在");
+            try (InputStream seeded = getClass().getResourceAsStream("/standin/files/" + req.param("name"))) {
+                return file != null ? file : seeded != null
+                        ? new Request.Upload("file", req.param("name"), null, StandInServer.readAll(seeded)) : fail("文件不存在");
+            }
         });
     }
 
@@ -450,7 +455,7 @@ public class ProfileRoutes implements Area {
     // ------------------------------------------------------------------ uploads and helpers
 
     /** Keeps the file and returns its address; null when there is no file or it is empty. */
-    private String keep(Request.Upload upload) {
+    String keep(Request.Upload upload) {
         if (upload == null || upload.bytes.length == 0) {
             return null;
         }

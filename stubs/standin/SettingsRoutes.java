@@ -24,7 +24,9 @@ import static standin.StandInServer.ok;
  * The settings area: the suggestions sent from AdviceBackActivity, the push setting of
  * NewSettingActivity, and the OSS side of OssUpload: STS_TOKEN hands out temporary credentials,
  * and the uploads that the OSS SDK sends with them (OssUpload makes this server its proxy: a PUT of
- * the object key, outside {@code /app}) are kept. Nothing is seeded: all of it is created by the app.
+ * the object key, outside {@code /app}) are kept, and answered to a GET of their key (the runs make
+ * this server the JVM's HTTP proxy, so the app's loads of the bucket's addresses come here).
+ * Nothing is seeded: all of it is created by the app.
  */
 public class SettingsRoutes implements Area {
 
@@ -139,17 +141,21 @@ public class SettingsRoutes implements Area {
      * PUT /KEY, sent by the OSS SDK through this server as its proxy (to
      * {@code http://dh-images.oss-cn-beijing.aliyuncs.com/KEY}, so the path is the object key): keeps the body under the key when the request carries handed-out credentials
      * ({@code Authorization: OSS <AccessKeyId>:<signature>} and {@code x-oss-security-token}).
-     * Anything else is refused with an error status, as OSS does.
+     * GET /KEY of a kept object answers its bytes. Anything else is refused with an error status,
+     * as OSS does.
      */
     private Object putObject(Request req) throws Exception {
         String auth = req.header("Authorization");
         String keyId = auth != null && auth.startsWith("OSS ") && auth.indexOf(':') > 0
                 ? auth.substring(4, auth.indexOf(':')) : null;
         String token = keyId == null ? null : mCredentials.get(keyId);
+        String key = URLDecoder.decode(req.path.substring(1), StandardCharsets.UTF_8.name());
+        if ("GET".equals(req.method) && mObjects.containsKey(key)) {
+            return new Request.Upload("file", key, null, mObjects.get(key));
+        }
         if (!"PUT".equals(req.method) || token == null || !token.equals(req.header("x-oss-security-token"))) {
             throw new IllegalStateException("OSS: refused " + req.method + " " + req.path);
         }
-        String key = URLDecoder.decode(req.path.substring(1), StandardCharsets.UTF_8.name());
         mObjects.put(key, req.bytes == null ? new byte[0] : req.bytes);
         return new JsonObject();
     }

@@ -96,13 +96,13 @@ public final class StandInServer {
             for (Area area : AREAS) {
                 area.register(server);
             }
-            server.loadAll();
             try {
                 server.listen();
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
             sInstance = server;
+            server.loadAll();
         }
         System.setProperty("netapi.base", sInstance.mBaseUrl);
         return sInstance.mBaseUrl;
@@ -242,12 +242,15 @@ public final class StandInServer {
         return reply;
     }
 
-    /** {@code {"code":"-1","message":"登录已过期,请重新登录","success":false}}: the app goes to login. */
+    /**
+     * {@code {"code":"-1","message":"登录已过期,请重新登录","success":true}}: the app goes to login.
+     * The flag is true because most screens read the code only inside {@code isSuccess()}.
+     */
     public static JsonObject expired() {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", "-1");
         reply.addProperty("message", "登录已过期,请重新登录");
-        reply.addProperty("success", false);
+        reply.addProperty("success", true);
         return reply;
     }
 
@@ -377,7 +380,7 @@ public final class StandInServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;

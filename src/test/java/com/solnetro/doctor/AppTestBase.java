@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.solnetro.doctor.utils.ShareUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import okhttp3.Dispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -37,7 +40,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
-        StandInServer.start();
+        URI base = URI.create(StandInServer.start());
+        // OSS pictures are loaded from the bucket's fixed host: the stand-in answers it as the proxy
+        System.setProperty("http.proxyHost", base.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
         StandInServer.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -86,6 +92,16 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * Waits until the app has no request running or queued and no reply left to handle: a screen
+     * whose load sets a control that posts back must be done before a test taps that control.
+     */
+    protected void waitForRequests() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected void waitForToast(String text) {

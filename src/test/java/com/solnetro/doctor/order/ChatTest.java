@@ -20,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.List;
 
 import standin.OrderRoutes;
@@ -78,7 +79,7 @@ public class ChatTest extends OrderTestBase {
         List<JsonObject> talk = OrderRoutes.talk(NUM);
         assertEquals(6, talk.size());
         assertEquals(3, talk.get(5).get("voiceLenght").getAsInt());
-        assertArrayEquals(sound, OrderRoutes.voice(talk.get(5).get("content").getAsString()));
+        assertArrayEquals(sound, new URL(talk.get(5).get("content").getAsString()).openStream().readAllBytes());
 
         File recorded = new File(app.getCacheDir(), "voice").listFiles()[0];
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));

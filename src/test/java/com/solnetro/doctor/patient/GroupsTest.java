@@ -179,7 +179,7 @@ public class GroupsTest extends PatientTestBase {
     }
 
     @Test
-    public void deletingSelectedRowsAsksFirst() {
+    public void deletingSelectedRowsAsksFirstAndDropsThemFromTheGroup() {
         SelectPatientActivity activity = pickerForNewGroup();
         tapRow(activity, 0);
         tapRow(activity, 3);
@@ -197,6 +197,12 @@ public class GroupsTest extends PatientTestBase {
                 Arrays.asList(texts(rows.getChildAt(0)).get(0), texts(rows.getChildAt(1)).get(0)));
         assertEquals("0", text(activity, R.id.tv_select_num));
         assertFalse(activity.findViewById(R.id.btn_delete).isEnabled());
+
+        tapRow(activity, 0);
+        tapRow(activity, 1);
+        click(activity, R.id.tv_goto);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Arrays.asList("wangwu", "zhangsan"), group("群组").getMembers());
     }
 
     @Test

@@ -98,6 +98,7 @@ public class OnboardingTest extends ProfileTestBase {
         DoctorServiceActivity services = launch(new Intent(app, DoctorServiceActivity.class).putExtra("state", 3), DoctorServiceActivity.class);
         TextView time = services.findViewById(R.id.tv_time);
         waitFor(() -> time.getText().length() > 0);
+        waitForRequests();
         assertEquals("周一 周三 ", time.getText().toString());
         assertTrue(((ToggleButton) services.findViewById(R.id.tv_switch_tw)).isChecked());
         assertTrue(((ToggleButton) services.findViewById(R.id.order_switch_tw)).isChecked());

@@ -36,6 +36,7 @@ public class PersonInfoTest extends ProfileTestBase {
         PersonInfoActivity info = fromMeTab(R.id.rl_one, PersonInfoActivity.class, main -> true);
         TextView hospital = info.findViewById(R.id.tv_hospital);
         waitFor(() -> "北京协和医院".equals(hospital.getText().toString()));
+        waitForRequests();
         assertEquals("儿科", text(info, R.id.tv_ks));
         assertEquals("主治医师", text(info, R.id.tv_zc));
         assertEquals("儿童呼吸道疾病", text(info, R.id.tv_sc));

@@ -11,6 +11,7 @@ import com.solnetro.doctor.R;
 import com.solnetro.doctor.ui.activity.order.DoctorEditOrderDetailActivity;
 import com.solnetro.doctor.ui.activity.user.DoctorEvaluateActivity;
 import com.solnetro.doctor.ui.activity.user.DoctorRecordActivity;
+import com.solnetro.doctor.ui.activity.user.LoginActivity;
 import com.solnetro.doctor.ui.activity.user.PatientManagerDetailActivity;
 
 import org.junit.Test;
@@ -51,6 +52,15 @@ public class RecordsTest extends WalletTestBase {
         DoctorRecordActivity records = launch(DoctorRecordActivity.class);
         View empty = records.findViewById(R.id.rl_three);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void recordsOfAnExpiredSessionGoToLogin() {
+        signedIn("no-such-token", "1001", "2001");
+        DoctorRecordActivity records = launch(DoctorRecordActivity.class);
+        waitFor(() -> shadowOf(records).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(records).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

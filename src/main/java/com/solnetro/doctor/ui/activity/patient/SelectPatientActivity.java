@@ -345,6 +345,7 @@ public class SelectPatientActivity extends SolneTroBaseActivity implements View.
                         SelectPatientEntity entity = mRadioAdapter.getSelectPatientList().get(i - 1);
                         if (entity.isSelect()) {
                             mRadioAdapter.getSelectPatientList().remove(entity);
+                            mSelectmembers.remove(entity.getName());
                             index--;
                         }
                     }
