@@ -111,6 +111,7 @@ public class MeAndPatientsTest extends MainTestBase {
         View auth = main.findViewById(R.id.rl_two);
         String[] labels = {null, null, "审核中", "未通过"};
         for (int state : new int[]{0, 2, 3}) {
+            waitForRequests();
             MainRoutes.certification("13800000001", state);
             controller.pause().resume();
             waitFor(() -> auth.getVisibility() == View.VISIBLE
