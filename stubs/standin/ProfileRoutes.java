@@ -130,9 +130,12 @@ public class ProfileRoutes implements Area {
         server.route(AUTHENTICATION, this::authentication);
         server.route(FILE, req -> {
             Request.Upload file = mFiles.get(req.param("name"));
+            if (file != null) {
+                return file;
+            }
             try (InputStream seeded = getClass().getResourceAsStream("/standin/files/" + req.param("name"))) {
-                return file != null ? file : seeded != null
-                        ? new Request.Upload("file", req.param("name"), null, StandInServer.readAll(seeded)) : fail("文件不存在");
+                return seeded == null ? fail("文件不存在")
+                        : new Request.Upload("file", req.param("name"), null, StandInServer.readAll(seeded));
             }
         });
     }

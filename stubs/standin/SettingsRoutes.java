@@ -84,7 +84,7 @@ public class SettingsRoutes implements Area {
         server.route(ADVICE_BACK, this::adviceBack);
         server.route(PUSH_STATE, this::pushState);
         server.route(STS_TOKEN, this::stsToken);
-        server.routeOutside(this::putObject);
+        server.routeOutside(this::object);
     }
 
     // ------------------------------------------------------------------ routes
@@ -144,15 +144,15 @@ public class SettingsRoutes implements Area {
      * GET /KEY of a kept object answers its bytes. Anything else is refused with an error status,
      * as OSS does.
      */
-    private Object putObject(Request req) throws Exception {
-        String auth = req.header("Authorization");
-        String keyId = auth != null && auth.startsWith("OSS ") && auth.indexOf(':') > 0
-                ? auth.substring(4, auth.indexOf(':')) : null;
-        String token = keyId == null ? null : mCredentials.get(keyId);
+    private Object object(Request req) throws Exception {
         String key = URLDecoder.decode(req.path.substring(1), StandardCharsets.UTF_8.name());
         if ("GET".equals(req.method) && mObjects.containsKey(key)) {
             return new Request.Upload("file", key, null, mObjects.get(key));
         }
+        String auth = req.header("Authorization");
+        String keyId = auth != null && auth.startsWith("OSS ") && auth.indexOf(':') > 0
+                ? auth.substring(4, auth.indexOf(':')) : null;
+        String token = keyId == null ? null : mCredentials.get(keyId);
         if (!"PUT".equals(req.method) || token == null || !token.equals(req.header("x-oss-security-token"))) {
             throw new IllegalStateException("OSS: refused " + req.method + " " + req.path);
         }
