@@ -47,6 +47,7 @@ public class PersonInfoTest extends ProfileTestBase {
         waitForToast("修改成功");
         assertEquals("52", field(doctor, "educationBackground"));
         waitFor(() -> "硕士".equals(text(info, R.id.tv_xl)));
+        waitForRequests();
 
         click(info, R.id.fl_zc);
         assertEquals("您已完成认证，无法修改职称", ShadowToast.getTextOfLatestToast());
