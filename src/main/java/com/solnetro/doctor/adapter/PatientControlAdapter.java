@@ -71,11 +71,8 @@ public class PatientControlAdapter extends BaseExpandableListAdapter {
         }
         PatientGroupEntity groupEntity = groupList.get(groupPosition);
         groupView.groupName.setText(groupEntity.getGroupName());
-        // Every group except the first shows 0 as its count. The first group's count text is left
-        // as it is.
-        if (groupPosition != 0) {
-            groupView.count.setText("0");
-        }
+        // Each group shows the number of its members.
+        groupView.count.setText(String.valueOf(getChildrenCount(groupPosition)));
         // The arrow is set on every bind, because a recycled view may come from a group in the
         // other state.
         if (isExpanded) {

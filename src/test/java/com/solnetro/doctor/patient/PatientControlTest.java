@@ -37,8 +37,8 @@ public class PatientControlTest extends PatientTestBase {
         assertEquals("患者管理", title(activity));
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.patient_expandablelist);
         assertTrue(list.isGroupExpanded(0));
-        // header, the group "我的患者" and its two members
-        assertEquals(Arrays.asList("我的患者", "我的患者", "", "zhangsan", "lisi"), texts(list));
+        // header, the group "我的患者" with its count and its two members
+        assertEquals(Arrays.asList("我的患者", "我的患者", "2", "zhangsan", "lisi"), texts(list));
 
         list.getChildAt(2).findViewById(R.id.rl_patient).performClick();
         Intent intent = started(activity, ECChatActivity.class);
