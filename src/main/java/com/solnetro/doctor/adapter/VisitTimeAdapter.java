@@ -119,25 +119,26 @@ public class VisitTimeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Takes only body positions of 1 or more; position 0 is the title row and has no day.
+	 * Takes only body positions of 1 or more; position 0 is the title row and has no day. A
+	 * selected slot is green and an unselected one empty, as the click handlers paint them.
 	 */
 	private void setVisitTime(int position, TextView tv_week, TextView tv_am, TextView tv_pm, TextView tv_night) {
 		VisitTimeCallEntity entity=totalDayList.get(position-1);
 		tv_week.setText(entity.getWhichDay());
 		if (entity.selectModel.get(0).getIsSelect()){
-			tv_am.setBackgroundResource(R.drawable.bg_course_table_empty_selector);
-		}else{
 			tv_am.setBackgroundResource(R.drawable.bg_course_table_green_selector);
+		}else{
+			tv_am.setBackgroundResource(R.drawable.bg_course_table_empty_selector);
 		}
 		if (entity.selectModel.get(1).getIsSelect()){
-			tv_pm.setBackgroundResource(R.drawable.bg_course_table_empty_selector);
-		}else{
 			tv_pm.setBackgroundResource(R.drawable.bg_course_table_green_selector);
+		}else{
+			tv_pm.setBackgroundResource(R.drawable.bg_course_table_empty_selector);
 		}
 		if (entity.selectModel.get(2).getIsSelect()){
-			tv_night.setBackgroundResource(R.drawable.bg_course_table_empty_selector);
-		}else{
 			tv_night.setBackgroundResource(R.drawable.bg_course_table_green_selector);
+		}else{
+			tv_night.setBackgroundResource(R.drawable.bg_course_table_empty_selector);
 		}
 	}
 }

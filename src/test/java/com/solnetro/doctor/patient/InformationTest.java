@@ -162,19 +162,20 @@ public class InformationTest extends PatientTestBase {
         assertEquals("周日", texts(table.getChildAt(7)).get(0));
         int empty = app.getResources().getColor(R.color.white);
         int green = app.getResources().getColor(R.color.patient_green);
-        assertEquals(empty, colour(table, 1, R.id.tv_am));
+        // every slot starts selected
+        assertEquals(green, colour(table, 1, R.id.tv_am));
 
         table.getChildAt(1).findViewById(R.id.tv_am).performClick();
         table.getChildAt(3).findViewById(R.id.tv_night).performClick();
         layout(visit);
-        assertEquals(green, colour(table, 1, R.id.tv_am));
-        assertEquals(empty, colour(table, 1, R.id.tv_pm));
-        assertEquals(green, colour(table, 3, R.id.tv_night));
-        assertEquals(empty, colour(table, 2, R.id.tv_am));
+        assertEquals(empty, colour(table, 1, R.id.tv_am));
+        assertEquals(green, colour(table, 1, R.id.tv_pm));
+        assertEquals(empty, colour(table, 3, R.id.tv_night));
+        assertEquals(green, colour(table, 2, R.id.tv_am));
 
         table.getChildAt(1).findViewById(R.id.tv_am).performClick();
         layout(visit);
-        assertEquals(empty, colour(table, 1, R.id.tv_am));
+        assertEquals(green, colour(table, 1, R.id.tv_am));
     }
 
     @Test
