@@ -134,14 +134,16 @@ public class DoctorOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     bodyViewHolder.tvPatientSex.setText("未知");
                 }
-                // 复用的条目可能已被隐藏
+                // 复用的条目可能已被隐藏，或带着上一条订单的状态和按钮文字；先恢复布局的初始值
                 bodyViewHolder.tvCommit.setVisibility(View.VISIBLE);
+                bodyViewHolder.tvState.setText("");
+                bodyViewHolder.tvCommit.setText("去接诊");
                 // The constant goes first in equals, so a null orderType skips this block instead
                 // of throwing.
                 if ("1".equals(orderType) || "2".equals(orderType)) {//预约者改期者
                     // Only the (orderStatus, businessStatus) pairs 2/1, 2/2, 2/3 and 4/1 set
-                    // labels here. Completion is 4/1 in this branch but 4/2 in the grab-order
-                    // branch below.
+                    // labels here; any other pair keeps the layout's labels set above. Completion
+                    // is 4/1 in this branch but 4/2 in the grab-order branch below.
                     if (listData.get(position).getOrderStatus().equals("2") && listData.get(position).getBusinessStatus().equals("1")) {
                         bodyViewHolder.tvState.setText("待接诊");
                         bodyViewHolder.tvCommit.setText("去接诊");

@@ -139,12 +139,14 @@ public class DoctorOrderQuestionAdapter extends RecyclerView.Adapter<RecyclerVie
                 ((BodyViewHolder) holder).tvPatientSex.setText("未知");
             }
 
-            // Sender type 2 shows not-replied and 3 shows replied. Any other value leaves tvState
-            // with whatever this recycled holder showed last.
+            // Sender type 2 shows not-replied and 3 shows replied. Any other value clears tvState,
+            // so a recycled holder does not keep the last row's state.
             if (listData.get(position).getSenderType() == 2) {
                 ((BodyViewHolder) holder).tvState.setText("未回复");
             } else if (listData.get(position).getSenderType() == 3) {
                 ((BodyViewHolder) holder).tvState.setText("已回复");
+            } else {
+                ((BodyViewHolder) holder).tvState.setText("");
             }
             ((BodyViewHolder) holder).tvCommit.setText("回复：" + listData.get(position).getContent());
             ((BodyViewHolder) holder).tvPatientAge.setText(String.valueOf(listData.get(position).getAge()));

@@ -89,8 +89,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
         if (listData != null) {
 //            设置数据的一显示
+            // An empty title shows the layout's own "系统通知", also on a recycled row.
             if (!StringEmptyUtil.isEmpty(listData.get(position).getTitle())) {
                 holder.tvMessageType.setText(listData.get(position).getTitle());
+            } else {
+                holder.tvMessageType.setText("系统通知");
             }
             // The order number is always shown behind a fixed label.
             holder.tvMessageDesc.setText("订单号：" + listData.get(position).getOrderNum());
