@@ -76,8 +76,12 @@ public class LvItemActivityTagSearchListAdapter extends BaseAdapter {
         }
     }
 
-    private void initializeViews(final TagSearchEntity.DataBean.ResultBean.ContentBean object, ViewHolder holder) {
+    private void initializeViews(final TagSearchEntity.DataBean.ResultBean.ContentBean object, final ViewHolder holder) {
         holder.mTvSearchHistoryRecord.setText(object.getTag());
+        // The check box shows the item's flag, also on a recycled row. It takes no taps of its
+        // own: a tap on it goes to the row, which flips the flag.
+        holder.mTagCheck.setChecked(object.isCheck());
+        holder.mTagCheck.setClickable(false);
         // Listeners are replaced on every bind, so a recycled row always acts on the item it now
         // shows.
         holder.mLlItem.setOnClickListener(new View.OnClickListener() {
@@ -86,6 +90,7 @@ public class LvItemActivityTagSearchListAdapter extends BaseAdapter {
                 // The checked state lives on the data item, not the row, so it survives row
                 // recycling.
                 object.setCheck(!object.isCheck());
+                holder.mTagCheck.setChecked(object.isCheck());
             }
         });
         holder.mImgvDelete.setOnClickListener(new View.OnClickListener() {
