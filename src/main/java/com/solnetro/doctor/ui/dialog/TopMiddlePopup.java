@@ -261,6 +261,12 @@ public class TopMiddlePopup extends PopupWindow implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        // Only the tapped view is left selected, so getReason returns its label alone even when
+        // another was picked on an earlier show.
+        reason1.setSelected(false);
+        reason2.setSelected(false);
+        reason3.setSelected(false);
+        reason4.setSelected(false);
         switch (id) {
             case R.id.tv_reason1:
                 // Tapping flips this flag and clears the other three. The view's selected state is
@@ -357,8 +363,8 @@ public class TopMiddlePopup extends PopupWindow implements View.OnClickListener 
     }
 
     /**
-     * Concatenates the text of every reason view in selected state, in order 1 to 4. Returns an
-     * empty string when none is selected.
+     * The text of the reason view in selected state (the last one tapped). Returns an empty
+     * string when none is selected.
      */
     public String getReason() {
         String result_1 = "";

@@ -129,7 +129,12 @@ public class FitPopupUtil implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each case toggles the tapped flag and clears the other three, so at most one flag is
-        // true afterwards.
+        // true afterwards. Only the tapped view is left selected, so getReason returns its text
+        // alone even when another was tapped on an earlier show.
+        reason1.setSelected(false);
+        reason2.setSelected(false);
+        reason3.setSelected(false);
+        reason4.setSelected(false);
         switch (v.getId()) {
             case R.id.tv_reason1:
                 reason1Selected = !reason1Selected;
@@ -202,7 +207,7 @@ public class FitPopupUtil implements View.OnClickListener {
     }
 
     /**
-     * Joins the text of every reason view whose selected state is set, in order 1 to 4; it returns
+     * The text of the reason view whose selected state is set (the last one tapped); it returns
      * an empty string when none is set.
      */
     public String getReason() {
