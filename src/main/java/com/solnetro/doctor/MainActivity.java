@@ -373,6 +373,9 @@ public class MainActivity extends SolneTroBaseActivity implements BackHandledInt
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         //此处先交由 Fragment 处理返回事件
         if (mCiticFragment == null || !mCiticFragment.onBackPressed()) {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
@@ -391,7 +394,7 @@ public class MainActivity extends SolneTroBaseActivity implements BackHandledInt
                 getSupportFragmentManager().popBackStack();
             }
         }
-        // Every key that reaches here is reported as consumed.
+        // The back key is always reported as consumed.
         return true;
     }
 
@@ -423,6 +426,7 @@ public class MainActivity extends SolneTroBaseActivity implements BackHandledInt
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Logger.v("System---------回掉数据--------->" + data);
         // Forwards every result to SocialApi so the WeChat OAuth started in requestIsBindWx can
         // reach MyAuthListener.

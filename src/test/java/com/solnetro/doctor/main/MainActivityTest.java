@@ -164,6 +164,10 @@ public class MainActivityTest extends MainTestBase {
         assertTrue(cached.createNewFile());
         int toasts = ShadowToast.shownToastCount();
 
+        // a volume key is no back press: it is passed on, and the next back only warns
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertEquals(toasts, ShadowToast.shownToastCount());
         back();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         Thread.sleep(2100);
@@ -192,6 +196,30 @@ public class MainActivityTest extends MainTestBase {
         waitFor(() -> main.isFinishing());
         assertTrue(ShadowToast.showedToast("登录已过期,请重新登录"));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resultOfAnActivityStartedByAFragmentReachesIt() throws Exception {
+        logIn("13800000001");
+        startMain();
+        ResultFragment fragment = new ResultFragment();
+        main.getSupportFragmentManager().beginTransaction().add(fragment, "result").commitNow();
+        Intent pick = new Intent(main, PatientControlActivity.class);
+        fragment.startActivityForResult(pick, 7);
+        Intent data = new Intent().putExtra("picked", "1");
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, data);
+        assertSame(data, fragment.mResult);
+    }
+
+    public static class ResultFragment extends Fragment {
+        private Intent mResult;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (requestCode == 7 && resultCode == android.app.Activity.RESULT_OK) {
+                mResult = data;
+            }
+        }
     }
 
     private void back() {
