@@ -174,14 +174,14 @@ public class VersionUpdate {
     public File getFileFromServer(Context context, final String path, final ProgressDialog pd) throws IOException {
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            // 如果相等的话表示sdcard存在 获取sd卡的根目录
+            // 如果相等的话表示sdcard存在 存到应用在sd卡上的私有目录
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.connect();
             InputStream is = conn.getInputStream();
-            File file = new File(Environment.getExternalStorageDirectory(), "update.apk");
+            File file = new File(context.getExternalFilesDir(null), "update.apk");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];

@@ -152,7 +152,8 @@ public class MainActivityTest extends MainTestBase {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("com.solnetro.doctor.fileprovider", install[0].getData().getAuthority());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "update.apk").length() > 0);
+        assertTrue(new File(main.getExternalFilesDir(null), "update.apk").length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "update.apk").exists());
     }
 
     @Test
