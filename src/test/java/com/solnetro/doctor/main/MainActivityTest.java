@@ -2,6 +2,7 @@ package com.solnetro.doctor.main;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -154,6 +155,18 @@ public class MainActivityTest extends MainTestBase {
         assertEquals("com.solnetro.doctor.fileprovider", install[0].getData().getAuthority());
         assertTrue(new File(main.getExternalFilesDir(null), "update.apk").length() > 0);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "update.apk").exists());
+    }
+
+    @Test
+    public void updateProgressShowsTheFormatSetBeforeItOpens() throws Exception {
+        logIn("13800000001");
+        startMain();
+        CommonProgressDialog progress = new CommonProgressDialog(main);
+        progress.setProgressNumberFormat("%1.1f/%2.1f MB");
+        progress.setMax(2 * 1024 * 1024);
+        progress.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.0/2.0 MB", text(progress.findViewById(R.id.progress_number)));
     }
 
     @Test

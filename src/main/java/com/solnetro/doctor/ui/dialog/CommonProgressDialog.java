@@ -121,11 +121,13 @@ public class CommonProgressDialog extends ProgressDialog {
     }
 
     /**
-     * Only valid after onCreate, because the handler is null before then. The text refresh runs on
-     * the looper of the thread that ran onCreate.
+     * Does nothing before onCreate, because the handler is null before then; onCreate draws the
+     * text once itself. The text refresh runs on the looper of the thread that ran onCreate.
      */
     private void onProgressChanged() {
-        mViewUpdateHandler.sendEmptyMessage(0);
+        if (mViewUpdateHandler != null) {
+            mViewUpdateHandler.sendEmptyMessage(0);
+        }
     }
 
     @Override
