@@ -15,13 +15,15 @@ import java.io.InputStream;
  */
 public class SQLdm {
     SQLiteDatabase database;
-    String filePath = "data/data/com.solnetro.littlecar/area-jiaxiao.db";
-    String pathStr = "data/data/com.solnetro.littlecar";
+    String filePath;
+    String pathStr;
 
     /**
      * 打开数据库
      * */
     public SQLiteDatabase openDatabase(Context context) {
+        pathStr = context.getApplicationInfo().dataDir;
+        filePath = pathStr + "/area-jiaxiao.db";
         System.out.println("filePath:"+filePath);
         File file = new File(filePath);
         // A file already on disk is opened as it is, so a newer asset never replaces a copy made
