@@ -69,7 +69,7 @@ public class SelectDoctorStateEntity  implements Serializable {
      * DataBean is a static nested class, so it can be created without an enclosing
      * SelectDoctorStateEntity, unlike the inner classes in CarTypeEntity.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Most fields are Object, so a number, a string or a nested structure all fit, and an
