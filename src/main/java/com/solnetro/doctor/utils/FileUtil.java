@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 public class FileUtil {
 
@@ -33,15 +34,16 @@ public class FileUtil {
         // Capacity is the byte count. Decoded text can have fewer chars than bytes, so this is
         // only the starting size.
         fileData = new StringBuffer((int) (file.length()));
-        FileInputStream fileInputStream = new FileInputStream(filePath);
+        // The reader keeps a character that is split between two reads whole.
+        InputStreamReader fileReader = new InputStreamReader(new FileInputStream(filePath));
 
-        byte[] buf = new byte[1024 * 10];
+        char[] buf = new char[1024 * 10];
         int readLen = 0;
-        // read returns -1 at end of file; the loop also stops on a read of 0 bytes.
-        while ((readLen = fileInputStream.read(buf)) > 0) {
-            fileData.append(new String(buf, 0, readLen));
+        // read returns -1 at end of file; the loop also stops on a read of 0 chars.
+        while ((readLen = fileReader.read(buf)) > 0) {
+            fileData.append(buf, 0, readLen);
         }
-        fileInputStream.close();
+        fileReader.close();
         return fileData.toString();
     }
 
