@@ -19,6 +19,7 @@ public class ViewUtils {
             tabStrip = tabTabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
