@@ -75,6 +75,7 @@ public abstract class NetWorkStateReceiver extends BroadcastReceiver {
 
                     }
                 }
+                mHandler.sendEmptyMessage(0);
             } else {
                 /**
                  * 没有网络连接
