@@ -2,6 +2,7 @@ package com.solnetro.doctor.main;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -152,7 +153,20 @@ public class MainActivityTest extends MainTestBase {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("com.solnetro.doctor.fileprovider", install[0].getData().getAuthority());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "update.apk").length() > 0);
+        assertTrue(new File(main.getExternalFilesDir(null), "update.apk").length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "update.apk").exists());
+    }
+
+    @Test
+    public void updateProgressShowsTheFormatSetBeforeItOpens() throws Exception {
+        logIn("13800000001");
+        startMain();
+        CommonProgressDialog progress = new CommonProgressDialog(main);
+        progress.setProgressNumberFormat("%1.1f/%2.1f MB");
+        progress.setMax(2 * 1024 * 1024);
+        progress.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.0/2.0 MB", text(progress.findViewById(R.id.progress_number)));
     }
 
     @Test
@@ -164,6 +178,10 @@ public class MainActivityTest extends MainTestBase {
         assertTrue(cached.createNewFile());
         int toasts = ShadowToast.shownToastCount();
 
+        // a volume key is no back press: it is passed on, and the next back only warns
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertEquals(toasts, ShadowToast.shownToastCount());
         back();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         Thread.sleep(2100);
@@ -192,6 +210,30 @@ public class MainActivityTest extends MainTestBase {
         waitFor(() -> main.isFinishing());
         assertTrue(ShadowToast.showedToast("登录已过期,请重新登录"));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resultOfAnActivityStartedByAFragmentReachesIt() throws Exception {
+        logIn("13800000001");
+        startMain();
+        ResultFragment fragment = new ResultFragment();
+        main.getSupportFragmentManager().beginTransaction().add(fragment, "result").commitNow();
+        Intent pick = new Intent(main, PatientControlActivity.class);
+        fragment.startActivityForResult(pick, 7);
+        Intent data = new Intent().putExtra("picked", "1");
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, data);
+        assertSame(data, fragment.mResult);
+    }
+
+    public static class ResultFragment extends Fragment {
+        private Intent mResult;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (requestCode == 7 && resultCode == android.app.Activity.RESULT_OK) {
+                mResult = data;
+            }
+        }
     }
 
     private void back() {
