@@ -4,6 +4,7 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +53,8 @@ public class LoginRoutes implements Area {
     private long mNextId;
     /** The newest release: versionNum, appVersion, description; null when none was published. */
     private JsonObject mRelease;
+    /** A page that the SMS route answers instead of JSON, as a gateway in front of it may; null for none. */
+    private String mSmsPage;
     private StandInServer mServer;
 
     private static class Account {
@@ -116,6 +119,13 @@ public class LoginRoutes implements Area {
         }
     }
 
+    /** Makes the SMS route answer this page, which is not JSON, until the next reset. */
+    public static void smsPage(String page) {
+        synchronized (StandInServer.LOCK) {
+            StandInServer.area(LoginRoutes.class).mSmsPage = page;
+        }
+    }
+
     // ------------------------------------------------------------------ Area
 
     @Override
@@ -130,6 +140,7 @@ public class LoginRoutes implements Area {
         mLastSent.clear();
         mNextId = 1;
         mRelease = null;
+        mSmsPage = null;
         if (seed.has("doctors")) {
             for (JsonElement e : seed.getAsJsonArray("doctors")) {
                 JsonObject doctor = e.getAsJsonObject().deepCopy();
@@ -157,6 +168,10 @@ public class LoginRoutes implements Area {
 
     /** GET ?mobile=: makes a new 6-digit code for the phone. The app reads only message (null = sent). */
     private Object sendSms(Request req) {
+        if (mSmsPage != null) {
+            // sent as it is, like a stored file
+            return new Request.Upload(null, null, "text/html; charset=utf-8", mSmsPage.getBytes(StandardCharsets.UTF_8));
+        }
         String mobile = trim(req.get("mobile"));
         if (mobile == null || !MOBILE.matcher(mobile).matches()) {
             return fail("请输入正确的手机号");
