@@ -296,10 +296,11 @@ public class FastLoginActivity extends SolneTroBaseActivity implements View.OnCl
                     public void onResponse(String response, int id) {
                         Logger.v("System-------获取验证码返回信息-------->" + response);
                         Gson gson = new Gson();
-                        // Gson returns null for an empty body, which is handled below.
-                        CodeEntitiy checkUserInfoEntity = gson.fromJson(response, CodeEntitiy.class);
                         try {
                             hideLoading();
+                            // Gson returns null for an empty body, which is handled below. A body
+                            // that is no JSON throws and ends in the catch.
+                            CodeEntitiy checkUserInfoEntity = gson.fromJson(response, CodeEntitiy.class);
                             if (checkUserInfoEntity == null) {
                                 Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
                                 return;

@@ -234,9 +234,9 @@ public class ForgetPwdActivity extends SolneTroBaseActivity implements View.OnCl
                     public void onResponse(String response, int id) {
                         Logger.v("System-------获取验证码返回信息-------->" + response);
                         final Gson gson = new Gson();
-                        CodeEntitiy codeEntitiy = gson.fromJson(response, CodeEntitiy.class);
                         try {
                             hideLoading();
+                            CodeEntitiy codeEntitiy = gson.fromJson(response, CodeEntitiy.class);
                             if (codeEntitiy == null) {
                                 Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
                                 return;

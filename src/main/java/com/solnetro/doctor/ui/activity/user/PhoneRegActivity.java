@@ -256,9 +256,9 @@ public class PhoneRegActivity extends SolneTroBaseActivity implements View.OnCli
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.v("System-------获取验证码返回信息-------->" + response);
-                        CodeEntitiy madePointEntitiy = new Gson().fromJson(response, CodeEntitiy.class);
                         try {
                             hideLoading();
+                            CodeEntitiy madePointEntitiy = new Gson().fromJson(response, CodeEntitiy.class);
                             if (madePointEntitiy == null) {
                                 Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
                                 return;

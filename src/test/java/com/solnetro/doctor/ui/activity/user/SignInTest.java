@@ -21,6 +21,8 @@ import com.solnetro.doctor.utils.ShareUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -247,6 +249,22 @@ public class SignInTest extends AppTestBase {
             type(screen, R.id.edt_phone_activity_phone_reg, NEW_DOCTOR);
             assertTrue(cls.getSimpleName(), screen.findViewById(R.id.tv_yzm_activity_phone_reg).isEnabled());
             getCode(screen, NEW_DOCTOR);
+        }
+    }
+
+    /** A code request answered with a page that is no JSON is reported, and the loading dialog goes. */
+    @Test
+    public void codeRequestAnsweredWithAPageIsReported() {
+        LoginRoutes.smsPage("<html><body>502 Bad Gateway</body></html>");
+        String[] toasts = {"服务器异常,请稍后重试!", "服务器异常,请稍后重试!", "网络不给力,请检查网络设置!"};
+        Class<?>[] screens = {FastLoginActivity.class, PhoneRegActivity.class, ForgetPwdActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            ShadowToast.reset();
+            Activity screen = launch(screens[i].asSubclass(Activity.class));
+            type(screen, R.id.edt_phone_activity_phone_reg, DOCTOR);
+            click(screen, R.id.tv_yzm_activity_phone_reg);
+            waitForToast(toasts[i]);
+            assertFalse(screens[i].getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
         }
     }
 
