@@ -1,6 +1,8 @@
 package com.solnetro.doctor.wallet;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +17,10 @@ import com.solnetro.doctor.ui.activity.user.LoginActivity;
 import com.solnetro.doctor.ui.activity.user.PatientManagerDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -106,6 +110,28 @@ public class RecordsTest extends WalletTestBase {
         PatientManagerDetailActivity detail = openPatient("3003");
         View empty = detail.findViewById(R.id.rl_three);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    /** Load more ends its footer offline, and after a load that brought no data it does not crash. */
+    @Test
+    public void patientDetailLoadMoreEndsOfflineAndAfterAFailedLoad() throws Exception {
+        signIn("13800000001");
+        PatientManagerDetailActivity gone = openPatient("3999");
+        waitForRequests();
+        RefreshLoadmoreLayout goneLayout = gone.findViewById(R.id.fragment_home_swiperefresh);
+        goneLayout.startLoadMore();
+        after(500);
+        assertFalse(goneLayout.isLoadingMore());
+
+        PatientManagerDetailActivity detail = openPatient("3001");
+        waitForRows(detail.findViewById(R.id.rv_content), 11);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RefreshLoadmoreLayout layout = detail.findViewById(R.id.fragment_home_swiperefresh);
+        layout.startLoadMore();
+        after(500);
+        assertEquals("网络不给力,请检查网络设置!", ShadowToast.getTextOfLatestToast());
+        assertFalse(layout.isLoadingMore());
     }
 
     private PatientManagerDetailActivity openPatient(String id) {

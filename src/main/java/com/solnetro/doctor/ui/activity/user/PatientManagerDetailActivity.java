@@ -112,13 +112,14 @@ public class PatientManagerDetailActivity extends SolneTroBaseActivity {
                     @Override
                     public void run() {
                         if (HttpUtil.isNetworkConnected(mActivity)) {
-                            if (patientListEntity != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
                                 mPageIndex++;
                                 requestMessageListData(mPageIndex + "", true);
                             }
                             refreshLayout.finishLoadmore();
                         } else {
                             Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, 500);
