@@ -1,5 +1,6 @@
 package com.solnetro.doctor.profile;
 
+import android.Manifest;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,7 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ProfileRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +159,26 @@ public class PersonInfoTest extends ProfileTestBase {
         returnTo(info, crop);
         waitForToast("修改成功");
         assertNotNull(ProfileRoutes.file(field(doctor, "headIngUrl")));
+    }
+
+    @Test
+    public void cameraWaitsForTheStorageRightAndABackedOutPhotoIsNotCropped() throws Exception {
+        signIn("13800000001");
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonInfoActivity info = launch(PersonInfoActivity.class);
+        click(info, R.id.fl_user_photo);
+        dialogView(info).findViewById(R.id.tv_camera).performClick();
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(info).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(info).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialogView(info).findViewById(R.id.tv_camera).performClick();
+        Intent capture = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(info).receiveResult(capture, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(info).getNextStartedActivity());
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), FakeMediaStore.sDeleted.get(0));
     }
 
     static View dialogView(android.support.v4.app.FragmentActivity activity) {

@@ -57,6 +57,7 @@ public abstract class ProfileTestBase extends AppTestBase {
     @Before
     public void mediaStore() {
         FakeMediaStore.sImages.clear();
+        FakeMediaStore.sDeleted.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
 
@@ -155,6 +156,8 @@ public abstract class ProfileTestBase extends AppTestBase {
     /** The device's media store: images kept as files; a new row gets a new, empty file. */
     public static class FakeMediaStore extends ContentProvider {
         static final List<File> sImages = new ArrayList<>();
+        /** The rows deleted, in order. */
+        static final List<Uri> sDeleted = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -189,7 +192,8 @@ public abstract class ProfileTestBase extends AppTestBase {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            sDeleted.add(uri);
+            return 1;
         }
 
         @Override

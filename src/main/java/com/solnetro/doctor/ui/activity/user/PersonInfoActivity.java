@@ -708,6 +708,11 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
                         // The output Uri is kept in a static field so it can still be read when
                         // the camera returns in onActivityResult.
                         imageUriFromCamera = createImagePathUri(mActivity);
+                        // An empty Uri means the storage permission is being asked for: the photo
+                        // has no place yet, so the camera waits for a tap after it is granted.
+                        if (TextUtils.isEmpty(imageUriFromCamera.toString())) {
+                            return;
+                        }
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);// 指定存储路径，这样就可以保存原图了
                         startActivityForResult(intent, GET_IMAGE_BY_CAMERA);
@@ -790,12 +795,15 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
                 String resultUrl = BitmapUtils.compressImage(mPathList.get(0));//压缩原图片
                 LogUtil.v("System---------resultUrl----------->" + resultUrl);
                 requestAlterUserInfo(new File(resultUrl));
-            } else if (requestCode == GET_IMAGE_BY_CAMERA) {
+            } else if (requestCode == GET_IMAGE_BY_CAMERA && resultCode == RESULT_OK) {
                 // When EXTRA_OUTPUT is given, the photo is at imageUriFromCamera and not in the
                 // returned Intent. That is why this branch reads the static field and does not
                 // check data.
                 Logger.v("System-------------------------->拍照结束");
                 initUCrop(imageUriFromCamera);
+            } else if (requestCode == GET_IMAGE_BY_CAMERA) {
+                // No photo was taken: the empty media row made for it is removed again.
+                getContentResolver().delete(imageUriFromCamera, null, null);
             } else if (requestCode == UCrop.REQUEST_CROP) { //裁剪
                 // UCrop.getOutput reads the result Intent, so a crop with no data throws here and
                 // ends in the catch below.
