@@ -462,17 +462,18 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 is a row index. It indexes both the name list and the entity's data
                 // list, and that works only because each list was filled in the same order as
-                // getData().
-                if (type == 1) {
+                // getData(). A confirm on a list that has not arrived (or failed) gives a row that
+                // is not there, and changes nothing.
+                if (type == 1 && options1 < options1Items.size()) {
                     mTvXl.setText(options1Items.get(options1));
                     requestAlterUserInfo(mSearchSuggestContentEntity1.getData().get(options1).getId(), type);
-                } else if (type == 2) {
+                } else if (type == 2 && options1 < options2Items.size()) {
                     mTvZy.setText(options2Items.get(options1));
                     requestAlterUserInfo(mSearchSuggestContentEntity2.getData().get(options1).getId(), type);
-                } else if (type == 3) {
+                } else if (type == 3 && options1 < options3Items.size()) {
                     mTvZc.setText(options3Items.get(options1));
                     requestAlterUserInfo(mSearchSuggestContentEntity3.getData().get(options1).getId(), type);
-                } else if (type == 4) {
+                } else if (type == 4 && options1 < options4Items.size()) {
                     mTvKs.setText(options4Items.get(options1));
                     requestAlterUserInfo(mSearchSuggestContentEntity4.getData().get(options1).getId(), type);
                 }
