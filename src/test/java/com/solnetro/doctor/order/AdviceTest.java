@@ -134,6 +134,19 @@ public class AdviceTest extends OrderTestBase {
     }
 
     @Test
+    public void mainTagIsDeletedThenTheSameTextIsSearchedAgainAndTheFieldCleared() throws Exception {
+        logIn("13800000001");
+        SecondTagSearchActivity a = launch(SecondTagSearchActivity.class);
+        RecyclerView rv = search(a, "感染", 2);
+        row(rv, 0, R.id.imgv_delete).performClick();
+        waitForToast("删除成功");
+        rv = rows(a.findViewById(R.id.lv_search_result_activity_search), 1);
+        assertEquals("上呼吸道感染伴发热", ((TextView) row(rv, 0, R.id.tv_search_history_record)).getText().toString());
+        click(a, R.id.imgv_clear_num_activity_search);
+        assertEquals("", text(a, R.id.edt_search_activity_search));
+    }
+
+    @Test
     public void customTagIsAddedAndDeletedThenTheSameTextIsSearchedAgain() throws Exception {
         logIn("13800000001");
         TagSearchActivity a = launch(TagSearchActivity.class);
@@ -155,5 +168,7 @@ public class AdviceTest extends OrderTestBase {
         waitForToast("删除成功");
         rv = rows(a.findViewById(R.id.lv_search_result_activity_search), 1);
         assertEquals("上呼吸道感染伴发热", ((TextView) row(rv, 0, R.id.tv_search_history_record)).getText().toString());
+        click(a, R.id.imgv_clear_num_activity_search);
+        assertEquals("", text(a, R.id.edt_search_activity_search));
     }
 }

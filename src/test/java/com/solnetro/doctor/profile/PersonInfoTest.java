@@ -69,6 +69,8 @@ public class PersonInfoTest extends ProfileTestBase {
         type(hospitals, R.id.edt_search_activity_search, "没有这家");
         click(hospitals, R.id.tv_search_activity_search);
         waitFor(() -> hospitals.findViewById(R.id.tv_search_hint).getVisibility() == View.VISIBLE);
+        click(hospitals, R.id.imgv_clear_num_activity_search);
+        assertEquals("", text(hospitals, R.id.edt_search_activity_search));
         type(hospitals, R.id.edt_search_activity_search, "医院");
         click(hospitals, R.id.tv_search_activity_search);
         ListView list = hospitals.findViewById(R.id.lv_search_record_activity_search);

@@ -141,6 +141,9 @@ public class HospitalSearchActivity extends SolneTroBaseActivity implements View
                 String editable = EdtUtil.getEdtText(mEdtSearchActivitySearch);
                 requestSearchSuggestData(editable, false);
                 break;
+            case R.id.imgv_clear_num_activity_search:
+                mEdtSearchActivitySearch.setText("");
+                break;
         }
     }
 

@@ -88,6 +88,7 @@ public class SecondTagSearchActivity extends SolneTroBaseActivity implements Vie
         mLlAddTag.setOnClickListener(this);
         mTvAddTag.setOnClickListener(this);
         mTvConfirmInfo.setOnClickListener(this);
+        mImgvClearNumActivitySearch.setOnClickListener(this);
         mLvSearchResultActivitySearch.setLayoutManager(new LinearLayoutManager(mActivity));
     }
 
@@ -143,6 +144,9 @@ public class SecondTagSearchActivity extends SolneTroBaseActivity implements Vie
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
+                break;
+            case R.id.imgv_clear_num_activity_search:
+                mEdtSearchActivitySearch.setText("");
                 break;
             case R.id.ll_add_tag:
             case R.id.tv_add_tag://添加自定义诊断

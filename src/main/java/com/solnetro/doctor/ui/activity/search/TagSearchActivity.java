@@ -101,6 +101,7 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
         mLlAddTag.setOnClickListener(this);
         mTvAddTag.setOnClickListener(this);
         mTvConfirmInfo.setOnClickListener(this);
+        mImgvClearNumActivitySearch.setOnClickListener(this);
         mLvSearchResultActivitySearch.setLayoutManager(new LinearLayoutManager(mActivity));
 
     }
@@ -221,6 +222,10 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
                 requestSearchSuggestData(EdtUtil.getEdtText(mEdtSearchActivitySearch));
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                break;
+
+            case R.id.imgv_clear_num_activity_search:
+                mEdtSearchActivitySearch.setText("");
                 break;
 
             case R.id.ll_add_tag:
