@@ -38,7 +38,7 @@ public class SettingsRoutes implements Area {
     private static final long STS_LIFETIME_MS = 60 * 60 * 1000L;
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** The suggestions received: doctorId, content. */
+    /** The suggestions received: doctorId, content, pictures. */
     private final List<JsonObject> mSuggestions = new ArrayList<>();
     /** The security token of each handed-out access key id. */
     private final Map<String, String> mCredentials = new HashMap<>();
@@ -47,7 +47,7 @@ public class SettingsRoutes implements Area {
 
     // ------------------------------------------------------------------ for tests
 
-    /** The suggestions received since the last start or reset (copies): doctorId, content. */
+    /** The suggestions received since the last start or reset (copies): doctorId, content, pictures. */
     public static List<JsonObject> suggestions() {
         synchronized (StandInServer.LOCK) {
             List<JsonObject> list = new ArrayList<>();
@@ -89,7 +89,7 @@ public class SettingsRoutes implements Area {
 
     // ------------------------------------------------------------------ routes
 
-    /** POST JSON {content}: keeps the signed-in doctor's suggestion. */
+    /** POST JSON {content, pictures}: keeps the signed-in doctor's suggestion. */
     private Object adviceBack(Request req) {
         if (req.doctor == null) {
             return expired();
@@ -101,6 +101,7 @@ public class SettingsRoutes implements Area {
         JsonObject suggestion = new JsonObject();
         suggestion.addProperty("doctorId", req.doctorId());
         suggestion.addProperty("content", content);
+        suggestion.addProperty("pictures", req.get("pictures"));
         mSuggestions.add(suggestion);
         return ok(null, "提交成功");
     }

@@ -90,7 +90,7 @@ public class AdviceBackActivityTest extends SettingsTestBase {
     }
 
     @Test
-    public void pickedPicturesAreUploadedShownAndOpen() throws Exception {
+    public void pickedPicturesAreUploadedShownOpenAndSent() throws Exception {
         signIn();
         AdviceBackActivity advice = launch(AdviceBackActivity.class);
         choose(advice, R.id.tv_photos);
@@ -113,6 +113,12 @@ public class AdviceBackActivityTest extends SettingsTestBase {
         List<?> urls = (List<?>) pager.getSerializableExtra("image_urls");
         assertEquals(1, pager.getIntExtra("image_index", -1));
         assertEquals("http://dh-images.oss-cn-beijing.aliyuncs.com/" + new ArrayList<>(SettingsRoutes.objects().keySet()).get(1), urls.get(1));
+
+        // The suggestion carries the pictures' URLs.
+        type(advice, R.id.edt_content_activity_advice_back, "截图见附件");
+        click(advice, R.id.fl_commit_activity_fast_login);
+        waitForToast("提交成功");
+        assertEquals(urls.get(0) + ";" + urls.get(1), SettingsRoutes.suggestions().get(0).get("pictures").getAsString());
     }
 
     @Test
