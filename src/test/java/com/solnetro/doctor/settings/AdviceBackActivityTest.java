@@ -1,5 +1,6 @@
 package com.solnetro.doctor.settings;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import standin.SettingsRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,9 +124,38 @@ public class AdviceBackActivityTest extends SettingsTestBase {
     }
 
     @Test
-    public void cameraPictureIsCroppedThenUploaded() throws Exception {
+    public void cameraPicturesAreCroppedThenEachUploadedOnce() throws Exception {
         signIn();
         AdviceBackActivity advice = launch(AdviceBackActivity.class);
+        // The second shot is cropped before the first one's upload is done.
+        Runnable first = shoot(advice);
+        Runnable second = shoot(advice);
+        first.run();
+        second.run();
+        waitFor(() -> grid(advice).getPhotoCount() == 2);
+        assertEquals(2, SettingsRoutes.objects().size());
+        assertTrue(SettingsRoutes.objects().values().iterator().next().length > 0);
+    }
+
+    @Test
+    public void cameraWaitsForTheStorageRightAndACancelledShotIsNotCropped() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdviceBackActivity advice = launch(AdviceBackActivity.class);
+        choose(advice, R.id.tv_camera);
+        // Only the permission is asked for: the camera is not opened.
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(advice).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(advice).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(advice).getNextStartedActivityForResult());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        choose(advice, R.id.tv_camera);
+        ShadowActivity.IntentForResult camera = shadowOf(advice).getNextStartedActivityForResult();
+        shadowOf(advice).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(advice).getNextStartedActivityForResult());
+    }
+
+    /** Takes a photo with the camera and crops it; running the result hands the crop back. */
+    private Runnable shoot(AdviceBackActivity advice) {
         choose(advice, R.id.tv_camera);
         ShadowActivity.IntentForResult camera = shadowOf(advice).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -138,10 +169,7 @@ public class AdviceBackActivityTest extends SettingsTestBase {
 
         Intent cropIntent = shadowOf(advice).getNextStartedActivityForResult().intent;
         Activity crop = Robolectric.buildActivity(UCropActivity.class, cropIntent).create().get();
-        shadowOf(advice).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        waitFor(() -> grid(advice).getPhotoCount() == 1);
-        assertEquals(1, SettingsRoutes.objects().size());
-        assertTrue(SettingsRoutes.objects().values().iterator().next().length > 0);
+        return () -> shadowOf(advice).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     /** Taps the grid's add cell, then the choice in the photo dialog. */

@@ -256,13 +256,16 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
 
                         // The output Uri must exist before the camera starts. It is kept in a
                         // field because the crop step below reads it rather than the result
-                        // intent.
+                        // intent. Without the storage permission it is empty: the permission is
+                        // asked for, and the camera opens on a tap once it is granted.
                         imageUriFromCamera = createImagePathUri(mActivity);
 
                         //调用系统相机
-                        Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
-                        startActivityForResult(intentCamera, GET_IMAGE_BY_CAMERA);
+                        if (!TextUtils.isEmpty(imageUriFromCamera.toString())) {
+                            Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
+                            startActivityForResult(intentCamera, GET_IMAGE_BY_CAMERA);
+                        }
 
                         dialog.dismiss();
                     }
@@ -328,8 +331,8 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
             }
 
             // The camera writes straight to imageUriFromCamera, so cropping starts from that Uri
-            // and not from data.
-            if (requestCode == GET_IMAGE_BY_CAMERA) {
+            // and not from data, once the camera reports a photo taken.
+            if (requestCode == GET_IMAGE_BY_CAMERA && resultCode == RESULT_OK) {
                 // 相机拍摄
                 initUCrop(imageUriFromCamera);
             }
@@ -339,8 +342,10 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
                 resultUri = UCrop.getOutput(data);
                 File file = BitmapUtils.getFileFromMediaUri(mActivity, resultUri);
 
-                // Each cropped shot is compressed and added to mPhonePics. The whole accumulated
-                // list is handed to OssUpload every time, not just the new shot.
+                // Each cropped shot is compressed and uploaded in a list of its own: OssUpload
+                // empties the list it is given as it goes, and an earlier shot may still be on
+                // its way.
+                mPhonePics = new ArrayList<>();
                 mPhonePics.add(BitmapUtils.compressImage(file.getAbsolutePath()));
                 OssUpload  OssUpload = new OssUpload(mActivity, mPhonePics, "advice");
                 OssUpload.requestAliyunSTS();
