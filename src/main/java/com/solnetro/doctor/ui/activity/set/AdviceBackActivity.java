@@ -29,6 +29,7 @@ import com.example.yzc.lytlibrary.logger.Logger;
 import com.example.yzc.lytlibrary.utils.ImageLoader;
 import com.example.yzc.lytlibrary.utils.ImgSelConfig;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.solnetro.doctor.R;
 import com.solnetro.doctor.adapter.NinePicturesAdapter;
 import com.solnetro.doctor.api.NetApi;
@@ -202,9 +203,12 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
         showLoading();
         UploadDoctorEntity uploadDoctorEntity = new UploadDoctorEntity();
         uploadDoctorEntity.setContent(content);
+        // The entity has no field for the pictures, so their URLs are added to its JSON.
+        JsonObject body = new Gson().toJsonTree(uploadDoctorEntity).getAsJsonObject();
+        body.addProperty("pictures", pictures);
 
         HttpUtil.postJson(NetApi.ADVICE_BACK)
-                .content(new Gson().toJson(uploadDoctorEntity))
+                .content(body.toString())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -252,13 +256,16 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
 
                         // The output Uri must exist before the camera starts. It is kept in a
                         // field because the crop step below reads it rather than the result
-                        // intent.
+                        // intent. Without the storage permission it is empty: the permission is
+                        // asked for, and the camera opens on a tap once it is granted.
                         imageUriFromCamera = createImagePathUri(mActivity);
 
                         //调用系统相机
-                        Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
-                        startActivityForResult(intentCamera, GET_IMAGE_BY_CAMERA);
+                        if (!TextUtils.isEmpty(imageUriFromCamera.toString())) {
+                            Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
+                            startActivityForResult(intentCamera, GET_IMAGE_BY_CAMERA);
+                        }
 
                         dialog.dismiss();
                     }
@@ -324,8 +331,8 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
             }
 
             // The camera writes straight to imageUriFromCamera, so cropping starts from that Uri
-            // and not from data.
-            if (requestCode == GET_IMAGE_BY_CAMERA) {
+            // and not from data, once the camera reports a photo taken.
+            if (requestCode == GET_IMAGE_BY_CAMERA && resultCode == RESULT_OK) {
                 // 相机拍摄
                 initUCrop(imageUriFromCamera);
             }
@@ -335,8 +342,10 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
                 resultUri = UCrop.getOutput(data);
                 File file = BitmapUtils.getFileFromMediaUri(mActivity, resultUri);
 
-                // Each cropped shot is compressed and added to mPhonePics. The whole accumulated
-                // list is handed to OssUpload every time, not just the new shot.
+                // Each cropped shot is compressed and uploaded in a list of its own: OssUpload
+                // empties the list it is given as it goes, and an earlier shot may still be on
+                // its way.
+                mPhonePics = new ArrayList<>();
                 mPhonePics.add(BitmapUtils.compressImage(file.getAbsolutePath()));
                 OssUpload  OssUpload = new OssUpload(mActivity, mPhonePics, "advice");
                 OssUpload.requestAliyunSTS();
