@@ -101,6 +101,19 @@ public class AdviceTest extends OrderTestBase {
     }
 
     @Test
+    public void contactingAnOrderWhoseDetailFailedSendsNothing() throws Exception {
+        logIn("13800000001");
+        OrderRoutes.order("5012").addProperty("doctorId", "1002");
+        DoctorEditOrderDetailActivity a = launch(new Intent(app, DoctorEditOrderDetailActivity.class)
+                .putExtra("orderId", "5012"), DoctorEditOrderDetailActivity.class);
+        waitForRequests();
+        click(a, R.id.tv_contact_patient);
+        waitForToast("订单异常");
+        waitForRequests();
+        assertEquals("2", OrderRoutes.order("5012").get("businessStatus").getAsString());
+    }
+
+    @Test
     public void adviceNeedsAMainTag() throws Exception {
         DoctorEditOrderDetailActivity a = advice("5013");
         type(a, R.id.edt_content_activity_advice_back, "多喝水，注意休息，体温超过38.5度时服用退烧药，三天不退请复诊。");

@@ -80,4 +80,16 @@ public class OrderDetailTest extends OrderTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("1002", OrderRoutes.order("5017").get("doctorId").getAsString());
     }
+
+    @Test
+    public void confirmingAnOrderWhoseDetailFailedSendsNothing() throws Exception {
+        logIn("13800000001");
+        OrderRoutes.order("5017").addProperty("doctorId", "1002");
+        DoctorOrderDetailActivity a = launch(new Intent(app, DoctorOrderDetailActivity.class).putExtra("orderId", "5017"),
+                DoctorOrderDetailActivity.class);
+        waitForRequests();
+        click(a, R.id.tv_commit);
+        waitForToast("订单异常");
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
 }

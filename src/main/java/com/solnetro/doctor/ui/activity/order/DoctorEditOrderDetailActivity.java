@@ -487,10 +487,14 @@ public class DoctorEditOrderDetailActivity extends SolneTroBaseActivity implemen
      * 联系患者
      */
     private void requestConfirm() {
+        // The order id and phone come from data and not from the intent, so nothing is sent
+        // before the detail has loaded or after its load failed.
+        if (data == null) {
+            CiticToast.showKevinToast(mActivity, "订单异常");
+            return;
+        }
         showLoading();
         UploadDoctorEntity entity = new UploadDoctorEntity();
-        // Requires the detail to have loaded, since the order id and phone come from data and not
-        // from the intent.
         entity.setOrderId(data.getOrderId());
         entity.setPhone(data.getParentsPhone());
         HttpUtil.postJson(NetApi.CONTACT_PATIENT).content(new Gson().toJson(entity)).build().execute(new StringCallback() {

@@ -201,9 +201,9 @@ public class DoctorOrderDetailActivity extends SolneTroBaseActivity{
         mTvCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An order with no order number is never sent to the server. The user only sees a
-                // toast.
-                if (StringEmptyUtil.isEmpty(data.getOrderNum())) {
+                // An order whose detail has not loaded (or failed to) or that has no order number
+                // is never sent to the server. The user only sees a toast.
+                if (data == null || StringEmptyUtil.isEmpty(data.getOrderNum())) {
                     CiticToast.showKevinToast(mActivity,"订单异常");
                 } else {
                     // Type "3" (图文问诊) with no doctor assigned must be grabbed first, via
