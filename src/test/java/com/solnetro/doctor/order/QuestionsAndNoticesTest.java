@@ -1,6 +1,9 @@
 package com.solnetro.doctor.order;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -11,10 +14,22 @@ import com.solnetro.doctor.ui.activity.chat.ui.ChatListActivity;
 import com.solnetro.doctor.ui.activity.msg.MessageActivity;
 import com.solnetro.doctor.ui.activity.order.DoctorQuestionActivity;
 import com.solnetro.doctor.ui.fragment.msg.MsgFragment;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class QuestionsAndNoticesTest extends OrderTestBase {
@@ -35,6 +50,53 @@ public class QuestionsAndNoticesTest extends OrderTestBase {
         assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("0", chat.getStringExtra("orderType"));
         assertEquals(((TextView) row(rv, 10, R.id.tv_patient_name)).getText().toString(), chat.getStringExtra("patientName"));
+    }
+
+    @Test
+    public void loadMoreEndsOfflineRetriesAFailedPageAndStopsAfterTheLast() throws Exception {
+        DoctorQuestionActivity a = fromHome(R.id.tv_home_question, DoctorQuestionActivity.class);
+        RecyclerView rv = rows(a.findViewById(R.id.rv_content), 10);
+        RefreshLoadmoreLayout layout = (RefreshLoadmoreLayout) a.findViewById(R.id.fragment_home_swiperefresh);
+        ConnectivityManager network = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        layout.startLoadMore();
+        idleFor(600);
+        waitForToast("网络不给力,请检查网络设置!");
+        assertFalse(layout.isLoadingMore());
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        // the connection drops once, then the server refuses a reload
+        int[] fault = {1};
+        List<String> pages = new CopyOnWriteArrayList<>();
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            pages.add(chain.request().url().queryParameter("number"));
+            if (fault[0] == 1) {
+                fault[0] = 0;
+                throw new IOException("connection reset");
+            }
+            return fault[0] == 0 ? chain.proceed(chain.request()) : new Response.Builder().request(chain.request())
+                    .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":\"1\",\"success\":false}")).build();
+        }).build());
+        layout.startLoadMore();
+        idleFor(600);
+        waitForToast("服务器异常，请稍后重试!");
+        layout.startLoadMore();
+        idleFor(600);
+        rows(rv, 11);
+        layout.startLoadMore();
+        idleFor(600);
+        waitForRequests();
+        assertEquals(Arrays.asList("1", "1"), pages);
+
+        fault[0] = 2;
+        layout.startRefresh();
+        idleFor(1100);
+        waitForRequests();
+        layout.startLoadMore();
+        idleFor(600);
+        assertEquals(Arrays.asList("1", "1", "0"), pages);
     }
 
     @Test

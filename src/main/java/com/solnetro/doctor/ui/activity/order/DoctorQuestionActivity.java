@@ -47,7 +47,7 @@ public class DoctorQuestionActivity extends SolneTroBaseActivity implements View
     private int mPageIndex = 0;
     /**
      * Last parsed response, replaced on every reply. Load-more reads its total page count, so it
-     * stays null until the first reply parses.
+     * fetches nothing until a reply with data parses.
      */
     private DoctorQuestionEntity patientListEntity;
     private DoctorOrderQuestionAdapter mPatientManagerAdapter;
@@ -117,20 +117,22 @@ public class DoctorQuestionActivity extends SolneTroBaseActivity implements View
                     @Override
                     public void run() {
                         // Without a network connection, only a toast is shown and no page is
-                        // requested.
+                        // requested; the load-more indicator still ends.
                         if (HttpUtil.isNetworkConnected(mActivity)) {
-                            if (patientListEntity != null) {
-                                // With one page or fewer in total there is nothing more to fetch,
+                            if (patientListEntity != null && patientListEntity.getData() != null) {
+                                // Once the last page is shown there is nothing more to fetch,
                                 // so the index is not advanced.
-                                if (patientListEntity.getData().getResult().getTotalPages() <= 1) {
+                                if (patientListEntity.getData().getResult().getTotalPages() <= mPageIndex + 1) {
                                 } else {
                                     mPageIndex += 1;
                                     requestMessageListData(String.valueOf(mPageIndex), true, type);
                                 }
                             }
                             swipeRefreshLayout.finishLoadmore();
-                        } else
+                        } else {
                             Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
+                            swipeRefreshLayout.finishLoadmore();
+                        }
                     }
                 }, 500);
             }
@@ -174,6 +176,10 @@ public class DoctorQuestionActivity extends SolneTroBaseActivity implements View
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                         hideLoading();
+                        // The failed page is asked for again by the next load-more.
+                        if (loadMore) {
+                            mPageIndex -= 1;
+                        }
                     }
 
                     @Override
