@@ -19,11 +19,13 @@ import com.solnetro.doctor.ui.activity.patient.GroupPatientAddDeleteActivity;
 import com.solnetro.doctor.ui.activity.patient.NewGroupPatientActivity;
 import com.solnetro.doctor.ui.activity.patient.PatientInformationActivity;
 import com.solnetro.doctor.ui.activity.patient.SelectPatientActivity;
+import com.solnetro.doctor.ui.activity.patient.VisitPlanActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -95,7 +97,7 @@ public class GroupsTest extends PatientTestBase {
     }
 
     @Test
-    public void groupRowOpensItsPatientsWhoseAddTileOpensThePicker() {
+    public void groupRowOpensItsPatientsWhoseAddTileOpensThePickerAndPlanRowTheVisitPlans() {
         GroupPatientActivity activity = openGroups(1);
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandableListView1);
         list.getChildAt(1).findViewById(R.id.rl_patient).performClick();
@@ -115,6 +117,7 @@ public class GroupsTest extends PatientTestBase {
         Intent intent = started(grid, SelectPatientActivity.class);
         assertEquals("1", intent.getStringExtra("fromId"));
         assertEquals(group("我的患者").getGroupId(), intent.getStringExtra("groupId"));
+        tapOpens(grid, R.id.rl_plan, VisitPlanActivity.class);
     }
 
     private SelectPatientActivity openPicker(Intent intent) {
@@ -218,6 +221,14 @@ public class GroupsTest extends PatientTestBase {
         assertEquals(2, intent.getIntExtra("chatType", 0));
         assertEquals(group.getGroupId(), intent.getStringExtra("userId"));
         assertEquals("群组", title(launch(intent, ECChatActivity.class)));
+
+        SelectPatientActivity again = pickerForNewGroup();
+        tapRow(again, 1);
+        click(again, R.id.tv_goto);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        List<EMGroup> groups = EMClient.getInstance().groupManager().getAllGroups();
+        assertEquals(groups.get(groups.size() - 1).getGroupId(), started(again, ECChatActivity.class).getStringExtra("userId"));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -98,6 +98,10 @@ public class GroupPatientAddDeleteActivity extends SolneTroBaseActivity implemen
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.rl_plan:
+                goToActivity(VisitPlanActivity.class);
+                break;
+
             case R.id.rl_add_phone:
                 goToActivity(AddPhoneNumberActivity.class);
                 break;

@@ -579,12 +579,12 @@ public class SelectPatientActivity extends SolneTroBaseActivity implements View.
                         // The invite reason is the current user id, then the invite_join_group
                         // string, then "群组".
                         reason = EMClient.getInstance().getCurrentUser() + reason + "群组";
-                        EMClient.getInstance().groupManager().createGroup(groupName, desc, members, reason, option);
+                        EMGroup group = EMClient.getInstance().groupManager().createGroup(groupName, desc, members, reason, option);
                         grouplist = EMClient.getInstance().groupManager().getAllGroups();
-                        // Opens a chat for every joined group whose name equals the fixed
-                        // groupName, passing chatType 2 and the group id.
+                        // Opens the chat of the group just created (earlier groups share the fixed
+                        // groupName), passing chatType 2 and the group id.
                         for (int i = 0; i < grouplist.size(); i++) {
-                            if (grouplist.get(i).getGroupName().equals(groupName)) {
+                            if (grouplist.get(i).getGroupId().equals(group.getGroupId())) {
                                 Intent intent = new Intent(SelectPatientActivity.this, ECChatActivity.class);
                                 intent.putExtra("chatType", 2);
                                 intent.putExtra("userId", grouplist.get(i).getGroupId());
