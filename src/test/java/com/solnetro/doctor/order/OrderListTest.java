@@ -51,7 +51,7 @@ public class OrderListTest extends OrderTestBase {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_reason3).performClick();
         assertEquals("图文速诊", text(a, R.id.tv_title));
-        assertEquals("待抢单待回复已完成", text(a, R.id.tv1) + text(a, R.id.tv2) + text(a, R.id.tv3));
+        assertEquals("待接诊待回复已完成", text(a, R.id.tv1) + text(a, R.id.tv2) + text(a, R.id.tv3));
         assertEquals(View.GONE, a.findViewById(R.id.tv4).getVisibility());
         DoctorOrderWaitRepeatFragment grab = fragment(a, DoctorOrderWaitRepeatFragment.class);
         RecyclerView grabs = rows(grab.mRootView.findViewById(R.id.rv_content), 3);

@@ -478,7 +478,7 @@ public class DoctorOrderActivity extends SolneTroBaseActivity    implements View
                                 mTextViews.clear();
                                 mFragments.clear();
 
-                                mTv1.setText("待抢单");
+                                mTv1.setText("待接诊");
                                 mTv2.setText("待回复");
                                 mTv3.setText("已完成");
                                 mTv4.setVisibility(View.GONE);
