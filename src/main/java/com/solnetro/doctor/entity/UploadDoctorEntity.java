@@ -39,6 +39,7 @@ public class UploadDoctorEntity {
     private String parentId;
     private String patientId;
     private String phone;
+    private String pictures;
     private String personalProfilepersonalProfile;
     private String removed;
     private String schoolName;
@@ -170,6 +171,10 @@ public class UploadDoctorEntity {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public void setPictures(String pictures) {
+        this.pictures = pictures;
     }
 
     public void setOrderType(String orderType) {

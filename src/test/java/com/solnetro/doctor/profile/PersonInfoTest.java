@@ -84,6 +84,9 @@ public class PersonInfoTest extends ProfileTestBase {
 
         click(info, R.id.fl_school);
         SchoolSearchActivity schools = open(info, SchoolSearchActivity.class);
+        type(schools, R.id.edt_search_activity_search, "没有");
+        click(schools, R.id.imgv_clear_num_activity_search);
+        assertEquals("", text(schools, R.id.edt_search_activity_search));
         type(schools, R.id.edt_search_activity_search, "复旦");
         click(schools, R.id.tv_search_activity_search);
         ListView schoolList = schools.findViewById(R.id.lv_search_record_activity_search);

@@ -140,6 +140,7 @@ public class QuickReplyActivity extends SolneTroBaseActivity implements View.OnC
                     quickReplyEntity.setContext(s);
                     quickReplyEntity.setId(""+nextReplyId);
                     listData.add(quickReplyEntity);
+                    mQuickReplyAdapter.notifyDataSetChanged();
                     nextReplyId++;
                 }
                 dialog.dismiss();

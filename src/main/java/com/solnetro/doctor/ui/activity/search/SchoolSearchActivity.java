@@ -151,6 +151,9 @@ public class SchoolSearchActivity extends SolneTroBaseActivity implements View.O
                 String editable = EdtUtil.getEdtText(mEdtSearchActivitySearch);
                 requestSearchSuggestData(editable);
                 break;
+            case R.id.imgv_clear_num_activity_search:
+                mEdtSearchActivitySearch.setText("");
+                break;
         }
     }
 

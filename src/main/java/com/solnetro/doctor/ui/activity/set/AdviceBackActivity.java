@@ -29,7 +29,6 @@ import com.example.yzc.lytlibrary.logger.Logger;
 import com.example.yzc.lytlibrary.utils.ImageLoader;
 import com.example.yzc.lytlibrary.utils.ImgSelConfig;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.solnetro.doctor.R;
 import com.solnetro.doctor.adapter.NinePicturesAdapter;
 import com.solnetro.doctor.api.NetApi;
@@ -203,12 +202,10 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
         showLoading();
         UploadDoctorEntity uploadDoctorEntity = new UploadDoctorEntity();
         uploadDoctorEntity.setContent(content);
-        // The entity has no field for the pictures, so their URLs are added to its JSON.
-        JsonObject body = new Gson().toJsonTree(uploadDoctorEntity).getAsJsonObject();
-        body.addProperty("pictures", pictures);
+        uploadDoctorEntity.setPictures(pictures);
 
         HttpUtil.postJson(NetApi.ADVICE_BACK)
-                .content(body.toString())
+                .content(new Gson().toJson(uploadDoctorEntity))
                 .build()
                 .execute(new StringCallback() {
                     @Override
