@@ -1,6 +1,9 @@
 package com.solnetro.doctor.wallet;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,10 +16,20 @@ import com.solnetro.doctor.ui.activity.user.DoctorEvaluateActivity;
 import com.solnetro.doctor.ui.activity.user.DoctorRecordActivity;
 import com.solnetro.doctor.ui.activity.user.LoginActivity;
 import com.solnetro.doctor.ui.activity.user.PatientManagerDetailActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,9 +54,48 @@ public class RecordsTest extends WalletTestBase {
         layout.startLoadMore();
         after(500);
         waitForRows(list, 11);
+        // Both pages are there: no page past the end is asked for.
+        AtomicInteger sent = new AtomicInteger();
+        intercept(chain -> {
+            sent.incrementAndGet();
+            return chain.proceed(chain.request());
+        });
+        layout.startLoadMore();
+        after(500);
+        waitForRequests();
+        assertEquals(0, sent.get());
         layout.startRefresh();
         after(1000);
         waitForRows(list, 10);
+    }
+
+    @Test
+    public void recordsLoadMoreOfflineOrFailedAsksForTheSamePageAgain() throws Exception {
+        signIn("13800000001");
+        DoctorRecordActivity records = launch(DoctorRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_content);
+        waitForRows(list, 10);
+        RefreshLoadmoreLayout layout = records.findViewById(R.id.fragment_home_swiperefresh);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        connectivity.setActiveNetworkInfo(null);
+        layout.startLoadMore();
+        after(500);
+        assertEquals("网络不给力,请检查网络设置!", ShadowToast.getTextOfLatestToast());
+        assertFalse(layout.isLoadingMore());
+
+        connectivity.setActiveNetworkInfo(network);
+        OkHttpClient client = intercept(chain -> {
+            throw new IOException("connection reset");
+        });
+        layout.startLoadMore();
+        after(500);
+        waitForToast("服务器异常，请稍后重试!");
+        OkHttpUtils.initClient(client);
+        layout.startLoadMore();
+        after(500);
+        waitForRows(list, 11);
     }
 
     @Test
@@ -61,6 +113,11 @@ public class RecordsTest extends WalletTestBase {
         waitFor(() -> shadowOf(records).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+        // The expired reply carried no list to page from.
+        RefreshLoadmoreLayout layout = records.findViewById(R.id.fragment_home_swiperefresh);
+        layout.startLoadMore();
+        after(500);
+        assertFalse(layout.isLoadingMore());
     }
 
     @Test
@@ -106,6 +163,13 @@ public class RecordsTest extends WalletTestBase {
         PatientManagerDetailActivity detail = openPatient("3003");
         View empty = detail.findViewById(R.id.rl_three);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    /** Sends the app's requests through this interceptor too; returns the client used before. */
+    private static OkHttpClient intercept(Interceptor interceptor) {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(interceptor).build());
+        return client;
     }
 
     private PatientManagerDetailActivity openPatient(String id) {

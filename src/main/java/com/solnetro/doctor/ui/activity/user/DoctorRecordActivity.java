@@ -118,14 +118,14 @@ public class DoctorRecordActivity extends SolneTroBaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // When offline, only a toast is shown. finishLoadmore is not called on
-                        // this branch.
+                        // When offline, a toast is shown and the footer is closed.
                         if (HttpUtil.isNetworkConnected(mActivity)) {
-                            // No response has been parsed yet, so there is nothing to page from.
-                            if (patientListEntity != null) {
-                                // Load-more is skipped when the last response reported one page or
-                                // fewer.
-                                if (patientListEntity.getData().getResult().getTotalPages() > 1) {
+                            // No response has been parsed yet, or the last one (a failure or an
+                            // expired session) carried no data, so there is nothing to page from.
+                            if (patientListEntity != null && patientListEntity.getData() != null) {
+                                // Load-more is skipped when the last response reported no page
+                                // after the current one.
+                                if (mPageIndex + 1 < patientListEntity.getData().getResult().getTotalPages()) {
                                     mPageIndex = mPageIndex + 1;
                                     requestMessageListData(String.valueOf(mPageIndex), true);
                                 }
@@ -134,6 +134,7 @@ public class DoctorRecordActivity extends SolneTroBaseActivity {
                             refreshLayout.finishLoadmore();
                         } else {
                             Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, 500);
@@ -157,6 +158,10 @@ public class DoctorRecordActivity extends SolneTroBaseActivity {
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                 hideLoading();
+                if (refreshOrAll) {
+                    // The page was not loaded, so the next load-more asks for it again.
+                    mPageIndex = mPageIndex - 1;
+                }
             }
 
             @Override
