@@ -21,6 +21,7 @@ import com.solnetro.doctor.utils.ShareUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -104,9 +105,12 @@ public class OnboardingTest extends ProfileTestBase {
         assertTrue(((ToggleButton) services.findViewById(R.id.order_switch_tw)).isChecked());
         ToggleButton phone = services.findViewById(R.id.tv_switch_phone);
         assertFalse(phone.isChecked());
+        // Showing the server's state is no toggle of the doctor's: nothing is reported.
+        assertEquals(0, serviceEvents());
 
         phone.performClick();
         waitFor(() -> "1".equals(field(doctor, "outpatientStatus")));
+        assertEquals(1, serviceEvents());
         services.findViewById(R.id.tv_switch_tw).performClick();
         waitFor(() -> "0".equals(field(doctor, "graphicInterrogationStatus")));
 
@@ -148,6 +152,10 @@ public class OnboardingTest extends ProfileTestBase {
         waitFor(() -> mondayAgain.getAdapter().getItemCount() == 6);
         assertFalse(slot(mondayAgain, 0).isChecked());
         assertTrue(slot(mondayAgain, 3).isChecked());
+    }
+
+    private static long serviceEvents() {
+        return ShadowLog.getLogsForTag("MobclickAgent").stream().filter(l -> l.msg.startsWith("event service_")).count();
     }
 
     private static RecyclerView slots(DoctorAppointmentTimeActivity times, int page) {

@@ -49,6 +49,11 @@ public class DoctorServiceActivity extends SolneTroBaseActivity implements View.
     private ImageView mQuestwhy;
     private ImageView mReadwhy;
     private String doctorname;
+    /**
+     * True while the switches are set to the state the server reports, which is no toggle of the
+     * doctor's: the listeners then neither report an event nor post the state back.
+     */
+    private boolean mShowingState;
 
     @Override
     protected int setRootViews() {
@@ -117,6 +122,9 @@ public class DoctorServiceActivity extends SolneTroBaseActivity implements View.
         mTvSwitchTw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mShowingState) {
+                    return;
+                }
                 if (isChecked) {
                     HashMap<String, String> map = new HashMap<String, String>();
 
@@ -141,6 +149,9 @@ public class DoctorServiceActivity extends SolneTroBaseActivity implements View.
         mTvSwitchPhone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mShowingState) {
+                    return;
+                }
                 if (isChecked) {
 
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -168,6 +179,9 @@ public class DoctorServiceActivity extends SolneTroBaseActivity implements View.
         mTvSwitchZw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mShowingState) {
+                    return;
+                }
                 if (isChecked) {
 
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -196,6 +210,9 @@ public class DoctorServiceActivity extends SolneTroBaseActivity implements View.
         mTvSwitchReport.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mShowingState) {
+                    return;
+                }
                 if (isChecked) {
 
                     requestSetServiceState(4, 1);
@@ -210,6 +227,9 @@ public class DoctorServiceActivity extends SolneTroBaseActivity implements View.
         mOrderSwitchTw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mShowingState) {
+                    return;
+                }
                 if (isChecked) {
 
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -285,6 +305,7 @@ public class DoctorServiceActivity extends SolneTroBaseActivity implements View.
                             if (apiBean.getCode().equals("0")) {
                                 //这里覆盖状态值，开关状态如果设置就是1 如果未设置就是0
                                 // 图文问诊：1  电话速诊：2 追问：3  解读报告：4 预约服务：5
+                                mShowingState = true;
                                 if (apiBean.getData().getGraphicInterrogationStatus() == 1) {
                                     mTvSwitchTw.setChecked(true);
                                 } else {
@@ -314,6 +335,7 @@ public class DoctorServiceActivity extends SolneTroBaseActivity implements View.
                                 } else {
                                     mTvSwitchReport.setChecked(false);
                                 }
+                                mShowingState = false;
 
                                 // Weekday codes 0 to 6 map to Sunday through Saturday. For
                                 // example, [1, 3, 6] gives "周一 周三 周六 " with a trailing space.
@@ -352,6 +374,7 @@ public class DoctorServiceActivity extends SolneTroBaseActivity implements View.
                                 mTvTime.setText(weekEntity.toString());
                             }
                         } catch (Exception e) {
+                            mShowingState = false;
                         }
 
                     }
