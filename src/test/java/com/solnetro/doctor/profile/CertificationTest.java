@@ -1,5 +1,6 @@
 package com.solnetro.doctor.profile;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -52,6 +53,16 @@ public class CertificationTest extends ProfileTestBase {
         dialog.findViewById(R.id.tv_share_wx).performClick();
         waitForToast("分享失败");
         assertNull(code.getSupportFragmentManager().findFragmentByTag("ShareDialog"));
+    }
+
+    @Test
+    public void doctorCodeOfAnExpiredSessionSavesNothing() {
+        signedIn("stale", "1001", "2001");
+        DoctorCodeActivity code = launch(DoctorCodeActivity.class);
+        waitForToast("登录已过期,请重新登录");
+        click(code, R.id.tv_save);
+        waitForRequests();
+        assertEquals("登录已过期,请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -117,6 +128,12 @@ public class CertificationTest extends ProfileTestBase {
             View preview = auth.findViewById(previews[i]);
             waitFor(() -> preview.getVisibility() == View.VISIBLE);
         }
+        // Backing out of the camera uploads nothing, though the last photo's file is still there.
+        click(auth, R.id.ll_zm);
+        PersonInfoTest.dialogView(auth).findViewById(R.id.tv_camera).performClick();
+        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        waitForRequests();
+        assertEquals(View.GONE, auth.findViewById(R.id.imgv_zm).getVisibility());
         click(auth, R.id.bt_commit);
         assertEquals("请上传身份证正面照片", ShadowToast.getTextOfLatestToast());
         assertEquals("0", field(doctor, "certificationStatus"));

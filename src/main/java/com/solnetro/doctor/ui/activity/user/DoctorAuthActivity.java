@@ -464,9 +464,10 @@ public class DoctorAuthActivity extends SolneTroBaseActivity implements View.OnC
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && result != null) {
             mChoosePath = result.getStringArrayListExtra("result");
             requestUpload(new File(mChoosePath.get(0)));
-        } else if (requestCode == GET_IMAGE_BY_CAMERA) {
+        } else if (requestCode == GET_IMAGE_BY_CAMERA && resultCode == RESULT_OK) {
             // Uploads the file whose path was handed to CameraActivity as KEY_OUTPUT_FILE_PATH, so
-            // both places must take it from FileUtil.getSaveFile.
+            // both places must take it from FileUtil.getSaveFile. Backing out of the camera
+            // uploads nothing.
             requestUpload(FileUtil.getSaveFile(getApplicationContext()));
         } else if (requestCode == UCrop.REQUEST_CROP && result != null) {
             // The crop output is kept in resultUri. Exceptions are printed and swallowed, so a bad

@@ -131,9 +131,12 @@ public class DoctorCodeActivity extends SolneTroBaseActivity implements View.OnC
 
     /**
      * Downloads the image at mCodeImg as a bitmap and writes it to the gallery. Both callbacks
-     * hide the loading view.
+     * hide the loading view. Like sharing, it does nothing until the doctor info has loaded.
      */
     private void saveImage() {
+        if (mCodeImg == null) {
+            return;
+        }
         showLoading();
         Logger.v("System-------mCodeImg--------->"+mCodeImg);
         OkHttpUtils
