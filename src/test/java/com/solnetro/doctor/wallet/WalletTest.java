@@ -143,6 +143,12 @@ public class WalletTest extends WalletTestBase {
         DoctorDrawCashActivity empty = launch(new Intent(app, DoctorDrawCashActivity.class)
                 .putExtra("balance", "0"), DoctorDrawCashActivity.class);
         assertEquals("不能提现哦", text(empty, R.id.tv_draw_all));
+
+        // Opened before the income screen had its balance: nothing can be withdrawn.
+        DoctorDrawCashActivity none = launch(DoctorDrawCashActivity.class);
+        assertEquals("不能提现哦", text(none, R.id.tv_draw_all));
+        type(none, R.id.et_draw_money, "5");
+        assertFalse(none.findViewById(R.id.tv_submit).isEnabled());
     }
 
     @Test

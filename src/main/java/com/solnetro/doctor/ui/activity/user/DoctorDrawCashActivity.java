@@ -109,8 +109,8 @@ public class DoctorDrawCashActivity extends SolneTroBaseActivity implements View
 
                 if (!StringEmptyUtil.isStringEmpty(s)) {
                     // The amount and the balance are both parsed as doubles. An amount equal to
-                    // the balance is allowed.
-                    if (Double.parseDouble(s.toString()) > Double.parseDouble(result)) {
+                    // the balance is allowed. Without a balance nothing can be withdrawn.
+                    if (result == null || Double.parseDouble(s.toString()) > Double.parseDouble(result)) {
                         CiticToast.showKevinToast(mActivity, "提现金额超出账户余额");
                         mTvSubmit.setEnabled(false);
                         mTvSubmit.setBackgroundResource(R.drawable.bt_login_corner);
