@@ -3,6 +3,7 @@ package com.solnetro.doctor.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Map;
 
 import standin.SettingsRoutes;
 
@@ -100,6 +102,23 @@ public class WebActivityTest extends SettingsTestBase {
     }
 
     @Test
+    public void onlyAFailedPageShowsTheErrorScreenAndRefreshHidesIt() {
+        WebActivity web = launch(page(), WebActivity.class);
+        android.webkit.WebView page = systemWebView(web);
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        View error = web.findViewById(R.id.rl_three);
+        client.onReceivedError(page, request("https://wechat.vendor.example/favicon.ico", false), null);
+        assertEquals(View.GONE, error.getVisibility());
+        client.onReceivedError(page, request(SERVICE_PAGE, true), null);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        click(web, R.id.tv_refresh_activity_net);
+        client.onPageStarted(page, SERVICE_PAGE, null);
+        client.onPageFinished(page, SERVICE_PAGE);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
     public void backGoesBackInThePageThenCloses() {
         WebActivity web = launch(page(), WebActivity.class);
         ShadowWebView page = shadowOf(systemWebView(web));
@@ -129,6 +148,18 @@ public class WebActivityTest extends SettingsTestBase {
         dialog.getDialog().findViewById(choice).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(web).getNextStartedActivityForResult();
+    }
+
+    /** A request of the page, as the web view reports a failed one. */
+    private static android.webkit.WebResourceRequest request(String url, boolean mainFrame) {
+        return new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
     }
 
     private String picture() throws Exception {

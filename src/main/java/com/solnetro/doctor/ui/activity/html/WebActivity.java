@@ -236,6 +236,7 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
                 //点击后刷新页面
                 if (HttpUtil.isNetworkConnected(mActivity)) {
 
+                    setUnShow(false);
                     mWebView.reload();
 
                 } else {
@@ -621,7 +622,9 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
-            setUnShow(true);
+            if (request.isForMainFrame()) {
+                setUnShow(true);
+            }
         }
 
         @SuppressWarnings("deprecation")
