@@ -3,6 +3,7 @@ package com.solnetro.doctor.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -17,6 +18,13 @@ import com.solnetro.doctor.ui.activity.city.SelectCityActivity;
 import com.solnetro.doctor.ui.activity.html.WebActivity;
 import com.solnetro.doctor.ui.activity.set.NewSettingActivity;
 import com.solnetro.doctor.ui.activity.upload.ImgSelActivity;
+import com.solnetro.doctor.utils.EventUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +34,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.SettingsRoutes;
 
@@ -43,6 +53,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebActivityTest extends SettingsTestBase {
 
     private static final String SERVICE_PAGE = "https://wechat.vendor.example/officialaccount/xieyinew.html";
+
+    /** The picture lists that the page's uploads posted ("pics"), in order. */
+    private final List<List<String>> mPosted = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onEvent(EventUtil event) {
+        if ("pics".equals(event.getMsg())) {
+            mPosted.add(new ArrayList<>(event.getmPic()));
+        }
+    }
 
     @Test
     public void serviceRowOpensThePageWithItsTitleAndProgress() {
@@ -68,28 +88,29 @@ public class WebActivityTest extends SettingsTestBase {
         WebActivity web = launch(page(), WebActivity.class);
         JsInteration bridge = (JsInteration) shadowOf(systemWebView(web)).getJavascriptInterface("android");
 
-        // The page asks for photos: the chosen ones go up through OSS ("web").
+        // The page asks for photos: the chosen ones go up through OSS ("web"), made smaller.
         bridge.chosePhoto(2);
         Intent picker = choose(web, R.id.tv_photos).intent;
         assertEquals(ImgSelActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture());
+        paths.add(picture(2560, 1920));
         shadowOf(web).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
         waitFor(() -> SettingsRoutes.objects().size() == 1);
+        byte[] sent = SettingsRoutes.objects().values().iterator().next();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(sent, 0, sent.length, size);
+        assertEquals(1280, size.outWidth);
 
         // The camera's photo goes up the same way.
-        bridge.chosePhoto(1);
-        ShadowActivity.IntentForResult camera = choose(web, R.id.tv_camera);
-        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
-        Activity shot = Robolectric.buildActivity(CameraActivity.class, camera.intent).create().get();
-        shadowOf(web).receiveResult(camera.intent, shadowOf(shot).getResultCode(), null);
+        camera(web, bridge, true);
         waitFor(() -> SettingsRoutes.objects().size() == 2);
 
         // Other kinds of picture are shown in the title bar, not uploaded.
         bridge.choseVinNo(1);
         picker = choose(web, R.id.tv_photos).intent;
         paths = new ArrayList<>();
-        paths.add(picture());
+        paths.add(picture(40, 30));
         shadowOf(web).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
         assertNotNull(((ImageView) web.findViewById(R.id.imgv_title_right_fragment_other_web)).getDrawable());
         assertEquals(2, SettingsRoutes.objects().size());
@@ -99,6 +120,39 @@ public class WebActivityTest extends SettingsTestBase {
         ShadowActivity.IntentForResult city = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(SelectCityActivity.class.getName(), city.intent.getComponent().getClassName());
         assertEquals(WebActivity.GET_CARD_BRAND, city.requestCode);
+    }
+
+    @Test
+    public void aFailedCameraUploadIsToldAndNotSentAgain() throws Exception {
+        WebActivity web = launch(page(), WebActivity.class);
+        JsInteration bridge = (JsInteration) shadowOf(systemWebView(web)).getJavascriptInterface("android");
+        EventBus.getDefault().register(this);
+        try {
+            // The OSS host can't be reached once the credentials are asked for: the upload fails
+            // and says so.
+            camera(web, bridge, true);
+            String base = System.getProperty("netapi.base");
+            System.setProperty("netapi.base", "http://127.0.0.1:1");
+            try {
+                waitForToast("图片上传失败,请稍后重试!");
+            } finally {
+                System.setProperty("netapi.base", base);
+            }
+
+            // The next photo goes up alone.
+            camera(web, bridge, true);
+            waitFor(() -> mPosted.size() == 1);
+            assertEquals(1, mPosted.get(0).size());
+            assertEquals(1, SettingsRoutes.objects().size());
+
+            // A cancelled camera sends nothing.
+            camera(web, bridge, false);
+            Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+            assertEquals(0, calls.runningCallsCount() + calls.queuedCallsCount());
+            assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Test
@@ -150,6 +204,16 @@ public class WebActivityTest extends SettingsTestBase {
         return shadowOf(web).getNextStartedActivityForResult();
     }
 
+    /** Takes a photo for the page with the camera, or cancels the camera. */
+    private static void camera(WebActivity web, JsInteration bridge, boolean take) {
+        bridge.chosePhoto(1);
+        ShadowActivity.IntentForResult camera = choose(web, R.id.tv_camera);
+        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        int result = take ? shadowOf(Robolectric.buildActivity(CameraActivity.class, camera.intent).create().get()).getResultCode()
+                : Activity.RESULT_CANCELED;
+        shadowOf(web).receiveResult(camera.intent, result, null);
+    }
+
     /** A request of the page, as the web view reports a failed one. */
     private static android.webkit.WebResourceRequest request(String url, boolean mainFrame) {
         return new android.webkit.WebResourceRequest() {
@@ -162,10 +226,10 @@ public class WebActivityTest extends SettingsTestBase {
         };
     }
 
-    private String picture() throws Exception {
+    private String picture(int width, int height) throws Exception {
         File file = new File(app.getCacheDir(), "page.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getAbsolutePath();
     }

@@ -422,7 +422,7 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
                     getImg(BitmapUtils.compressImage(bitmap));
                 }
             }
-        }else if(requestCode == GET_IMAGE_BY_CAMERA){
+        }else if(requestCode == GET_IMAGE_BY_CAMERA && resultCode == Activity.RESULT_OK){
 
             try {
                 File file = FileUtil.getSaveFile(getApplicationContext());
@@ -430,6 +430,7 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
                 int bitmapDegree = BitmapUtils.getBitmapDegree(file.getAbsolutePath());
                 Bitmap bitmap1 = BitmapUtils.rotateBitmapByDegree(bitmap, bitmapDegree);
                     if(mType == 0){
+                        mPics = new ArrayList<String>();
                         mPics.add(BitmapUtils.compressImage(file.getAbsolutePath()));
                         OssUpload ossUpload = new OssUpload(mActivity, mPics,"web");
                         ossUpload.requestAliyunSTS();
@@ -447,6 +448,7 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
                 int bitmapDegree = BitmapUtils.getBitmapDegree(fromMediaUriPath.getAbsolutePath());
                 Bitmap bitmap1 = BitmapUtils.rotateBitmapByDegree(bitmap, bitmapDegree);
                 if (mType == 0) {
+                    mPics = new ArrayList<String>();
                     mPics.add(BitmapUtils.compressImage(fromMediaUriPath.getAbsolutePath()));
                     OssUpload ossUpload = new OssUpload(mActivity, mPics, "web");
                     ossUpload.requestAliyunSTS();

@@ -2,6 +2,8 @@ package com.solnetro.doctor.ui.activity.upload;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -151,7 +153,7 @@ public class OssUpload {
         Logger.v("System-----------文件大小---------->" + itemFile.length());
         // Bucket "dh-images" and the endpoint below must match the URL prefix built in onSuccess,
         // or the posted links won't point at the stored objects.
-        PutObjectRequest put = new PutObjectRequest("dh-images", objectKey, itemPath);
+        PutObjectRequest put = new PutObjectRequest("dh-images", objectKey, resultUrl);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
@@ -197,6 +199,13 @@ public class OssUpload {
                     Logger.v("System--------------->HostId------" + serviceException.getHostId());
                     Logger.v("System--------------->RawMessage-----" + serviceException.getRawMessage());
                 }
+                // The callback runs off the main thread: the message is shown on it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CiticToast.showKevinToast(mActivity, "图片上传失败,请稍后重试!");
+                    }
+                });
             }
         });
     }
