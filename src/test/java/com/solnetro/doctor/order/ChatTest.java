@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.solnetro.doctor.MainActivity;
 import com.solnetro.doctor.R;
 import com.solnetro.doctor.ui.activity.chat.ui.ChatListActivity;
+import com.solnetro.doctor.ui.activity.chat.widget.pulltorefresh.PullToRefreshLayout;
 import com.solnetro.doctor.ui.activity.order.DoctorOrderDetailActivity;
 
 import org.junit.Test;
@@ -92,6 +93,43 @@ public class ChatTest extends OrderTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog_check).performClick();
         waitForToast("结束成功");
         assertEquals("4", OrderRoutes.order("5019").get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void pullingLoadsOlderPagesUntilNoneAreLeft() throws Exception {
+        // Seven more answers (sent from elsewhere) make eleven messages: two pages of ten.
+        logIn("13800000001");
+        for (int i = 1; i <= 7; i++) {
+            post("/service/order/doctor/answer", "{\"orderId\":\"5019\",\"contentType\":\"1\",\"content\":\"回复" + i + "\"}", token);
+        }
+        ChatListActivity a = chat();
+        RecyclerView rv = rows(a.findViewById(R.id.rv_chat), 10);
+        PullToRefreshLayout pull = a.findViewById(R.id.content_lv);
+        View header = pull.getChildAt(0);
+        pull.refresh();
+        rv = rows(rv, 11);
+        assertEquals("医生您好，孩子发烧两天了", ((TextView) row(rv, 0, R.id.tv_content)).getText().toString());
+        assertEquals("回复7", ((TextView) row(rv, 10, R.id.tv_content)).getText().toString());
+        assertEquals(View.GONE, header.getVisibility());
+
+        // Nothing older is left: the refresh still ends.
+        pull.refresh();
+        assertEquals(View.VISIBLE, header.getVisibility());
+        waitFor(() -> header.getVisibility() == View.GONE);
+        assertEquals(11, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedPullKeepsTheChatAndEndsTheRefresh() throws Exception {
+        ChatListActivity a = chat();
+        RecyclerView rv = rows(a.findViewById(R.id.rv_chat), 4);
+        // The order has passed to another doctor: the server refuses its messages.
+        OrderRoutes.order("5019").addProperty("doctorId", "1002");
+        PullToRefreshLayout pull = a.findViewById(R.id.content_lv);
+        pull.refresh();
+        waitForToast("服务器异常，请稍后重试!");
+        waitFor(() -> pull.getChildAt(0).getVisibility() == View.GONE);
+        assertEquals(4, rv.getAdapter().getItemCount());
     }
 
     @Test

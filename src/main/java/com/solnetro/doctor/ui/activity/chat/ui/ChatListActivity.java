@@ -69,6 +69,7 @@ public class ChatListActivity extends BaseActivity {
     private String businessStatus;
     private ChatRecyclerAdapter tbAdapter;
     private SendMessageHandler sendMessageHandler;
+    private int mPage = 0;                           //已加载到的历史页，0 为最新一页
 
     static {
         // Must run before any instance exists, so ajc$tjp_0 is already set when onCreate builds
@@ -203,7 +204,7 @@ public class ChatListActivity extends BaseActivity {
             public void onClick(int position) {
                 ChatMessageBean tb = tblist.get(position);
                 if (tb.getType() == 5) {
-                    sendVoice(tb.getUserVoiceTime(), tb.getUserVoicePath(), null);
+                    sendVoice(tb.getUserVoiceTime(), tb.getUserVoicePath(), new File(tb.getUserVoicePath()));
                     tblist.remove(position);
                 } else if (tb.getType() == 3) {
                     sendImage(tb.getImageLocal());
@@ -340,11 +341,12 @@ public class ChatListActivity extends BaseActivity {
     }
 
     /**
-     * The request always starts at number "0"; loadMore only chooses between message 273 and 4368.
+     * The first load asks for number "0", the newest page; each pull asks for the page after the
+     * last one loaded.
      */
     @Override
     protected void loadRecords(final boolean loadMore) {
-        requestChatListData(String.valueOf(0),loadMore);
+        requestChatListData(String.valueOf(loadMore ? mPage + 1 : 0),loadMore);
     }
 
     @Override
@@ -369,7 +371,7 @@ public class ChatListActivity extends BaseActivity {
      */
     @Override
     protected void sendImage(final String filePath) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -388,7 +390,7 @@ public class ChatListActivity extends BaseActivity {
                 ChatListActivity.this.filePath = filePath;
                 imageStep += 1;
             }
-        }).start();
+        });
     }
 
     /**
@@ -578,9 +580,9 @@ public class ChatListActivity extends BaseActivity {
     }
 
     /**
-     * Loads one page of 10 records for the orderNum extra. tblist is cleared as soon as any
-     * response arrives, before parsing, so an unparsable body or a non-"0" code leaves it empty.
-     * An empty page posts no handler message.
+     * Loads one page of 10 records for the orderNum extra: the first load fills tblist, a pull puts
+     * the older page in front of it. An unparsable body or a non-"0" code leaves tblist as it was;
+     * a pull always ends its refresh.
      */
     public void requestChatListData(String id,final boolean loadMore) {
         showLoading();
@@ -599,12 +601,18 @@ public class ChatListActivity extends BaseActivity {
                     @Override
                     public void onResponse(final String response, int id) {
                         Logger.v("System------聊天列表数据--->" + response);
-                        tblist.clear();
                         hideLoading();
                         try {
                             ChatListEntity mDataInfo = new Gson().fromJson(response, ChatListEntity.class);
                             List<ChatListEntity.DataBeanX.DataBean> list = mDataInfo.getData().getData();
                             if(mDataInfo.getCode().equals("0")){
+                            if (!loadMore) {
+                                tblist.clear();
+                            }
+                            // The page's rows go in front of those already shown, in order; the
+                            // unread marks of those rows move down with them.
+                            int at = 0;
+                            int shown = tbAdapter.unReadPosition.size();
                             if (list != null && list.size() > 0) {
                                 for(int i=0; i<list.size(); i++){
                                     //senderType 3 是医生
@@ -616,7 +624,7 @@ public class ChatListActivity extends BaseActivity {
                                             tbsffromdata.setUserContent(list.get(i).getContent());
                                             tbsffromdata.setTime(list.get(i).getSendTime());
                                             tbsffromdata.setType(1);
-                                            tblist.add(tbsffromdata);
+                                            tblist.add(at++, tbsffromdata);
                                         }else if(list.get(i).getContentType() == 3){
                                             ChatMessageBean tbsffromdata;
                                             Logger.v("System-------tbub.getUserContent()------>"+list.get(i).getContent());
@@ -629,10 +637,10 @@ public class ChatListActivity extends BaseActivity {
                                             tbsffromdata.setUserHeadIcon(list.get(i).getDoctorHeadUrl());
                                             // Recorded before the add, so it equals the index the
                                             // new item gets.
-                                            tbAdapter.unReadPosition.add(""+tblist.size());
+                                            tbAdapter.unReadPosition.add(""+at);
                                             tbsffromdata.setType(5);
                                             tbsffromdata.setSendState(1);
-                                            tblist.add(tbsffromdata);
+                                            tblist.add(at++, tbsffromdata);
                                         }
 
                                     }else {
@@ -644,7 +652,7 @@ public class ChatListActivity extends BaseActivity {
                                             tbsffromdata.setTime(list.get(i).getSendTime());
                                             tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
                                             tbsffromdata.setType(0);
-                                            tblist.add(tbsffromdata);
+                                            tblist.add(at++, tbsffromdata);
                                         } else if (list.get(i).getContentType() == 2) {
                                             ChatMessageBean tbsffromdata;
                                             tbsffromdata = new ChatMessageBean();
@@ -653,7 +661,7 @@ public class ChatListActivity extends BaseActivity {
                                             tbsffromdata.setTime(list.get(i).getSendTime());
                                             tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
                                             tbsffromdata.setType(2);
-                                            tblist.add(tbsffromdata);
+                                            tblist.add(at++, tbsffromdata);
                                         }else if(list.get(i).getContentType() == 3){
                                             ChatMessageBean tbsffromdata;
                                             tbsffromdata = new ChatMessageBean();
@@ -663,14 +671,16 @@ public class ChatListActivity extends BaseActivity {
                                             tbsffromdata.setUserVoiceTime(list.get(i).getVoiceLenght());
                                             tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
                                             tbsffromdata.setType(4);
-                                            tblist.add(tbsffromdata);
+                                            tblist.add(at++, tbsffromdata);
                                         }
                                     }
                                 }
-                                // 273 ends the pull refresh; 4368 also clears the input field and
-                                // scrolls to the bottom.
+                                for (int j = 0; j < shown; j++) {
+                                    tbAdapter.unReadPosition.set(j, "" + (Integer.parseInt(tbAdapter.unReadPosition.get(j)) + at));
+                                }
+                                // 4368 also clears the input field and scrolls to the bottom.
                                 if(loadMore){
-                                    sendMessageHandler.sendEmptyMessage(273);
+                                    mPage++;
                                 }else{
                                     sendMessageHandler.sendEmptyMessage(4368);
                                 }
@@ -679,6 +689,11 @@ public class ChatListActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Logger.v("System----聊天列表数据----------->" + e.getMessage());
+                            Toast.makeText(ChatListActivity.this, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
+                        }
+                        // 273 ends the pull refresh, whatever the page held.
+                        if(loadMore){
+                            sendMessageHandler.sendEmptyMessage(273);
                         }
                     }
 
@@ -686,6 +701,9 @@ public class ChatListActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(ChatListActivity.this, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                         hideLoading();
+                        if(loadMore){
+                            sendMessageHandler.sendEmptyMessage(273);
+                        }
                     }
                 });
     }
