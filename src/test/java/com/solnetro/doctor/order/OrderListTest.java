@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.yzc.lytlibrary.views.refreshandloadmore.RefreshLoadmoreLayout;
 import com.solnetro.doctor.R;
+import com.solnetro.doctor.base.SolneTroBaseFragment;
 import com.solnetro.doctor.ui.activity.chat.ui.ChatListActivity;
 import com.solnetro.doctor.ui.activity.order.DoctorEditOrderDetailActivity;
 import com.solnetro.doctor.ui.activity.order.DoctorOrderActivity;
@@ -15,8 +16,11 @@ import com.solnetro.doctor.ui.activity.order.DoctorOrderDetailActivity;
 import com.solnetro.doctor.ui.fragment.order.DoctorOrderFinishFragment;
 import com.solnetro.doctor.ui.fragment.order.DoctorOrderWaitCallFragment;
 import com.solnetro.doctor.ui.fragment.order.DoctorOrderWaitRepeatFragment;
+import com.solnetro.doctor.ui.fragment.order.DoctorOrderWaitWriteFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,5 +99,46 @@ public class OrderListTest extends OrderTestBase {
         assertEquals(ChatListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("4", intent.getStringExtra("orderStatus"));
         assertEquals("2", intent.getStringExtra("businessStatus"));
+    }
+
+    /** Signs in and starts the phone orders screen from the home tab, keeping its controller. */
+    private ActivityController<DoctorOrderActivity> phoneOrders() throws Exception {
+        logIn("13800000001");
+        startMain();
+        click(main, R.id.tv_home_phone);
+        ActivityController<DoctorOrderActivity> phone = Robolectric.buildActivity(DoctorOrderActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitForRequests();
+        return phone;
+    }
+
+    private RecyclerView list(DoctorOrderActivity a, Class<? extends SolneTroBaseFragment> cls) {
+        return fragment(a, cls).mRootView.findViewById(R.id.rv_content);
+    }
+
+    /** The four lists hold the phone orders: 11 waiting, 1 to call back, 1 to write, 4 finished. */
+    private void assertPhoneOrders(DoctorOrderActivity a) {
+        assertEquals(10, list(a, DoctorOrderWaitRepeatFragment.class).getAdapter().getItemCount());
+        assertEquals(1, list(a, DoctorOrderWaitCallFragment.class).getAdapter().getItemCount());
+        RecyclerView write = rows(list(a, DoctorOrderWaitWriteFragment.class), 1);
+        assertEquals("马晨曦", ((TextView) row(write, 0, R.id.tv_patient_name)).getText().toString());
+        RecyclerView done = rows(list(a, DoctorOrderFinishFragment.class), 4);
+        assertEquals("刘浩然", ((TextView) row(done, 0, R.id.tv_patient_name)).getText().toString());
+    }
+
+    @Test
+    public void phoneOrdersKeepTheirTypeBesideTheAppointmentOrdersAndWhenRecreated() throws Exception {
+        ActivityController<DoctorOrderActivity> phone = phoneOrders();
+        click(main, R.id.tv_home_appoint);
+        next(main, DoctorOrderActivity.class);
+        waitForRequests();
+
+        // back on the phone orders, each list loads again
+        phone.pause().resume();
+        waitForRequests();
+        assertPhoneOrders(phone.get());
+        phone.recreate();
+        waitForRequests();
+        assertPhoneOrders(phone.get());
     }
 }

@@ -50,10 +50,10 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
     private RelativeLayout mRlThree;
     private WaitCallEntity patientListEntity;
     /**
-     * This field is static, so every instance reads and writes the same value. A call to
-     * setOrderType on one instance changes what all of them request.
+     * This instance's order type: read from the ORDERTYPE argument put in by newInstance, or set
+     * through setOrderType.
      */
-    private static String orderType;
+    private String orderType;
 
     @Override
     protected void initViews() {
@@ -67,6 +67,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
 
     @Override
     protected void initDatas() {
+        orderType = getArguments().getString("ORDERTYPE");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvContent.setLayoutManager(layoutManager);
@@ -145,8 +146,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
     }
 
     public void setOrderType(String orderType) {
-        // This assignment goes to the shared static field, not to this instance.
-        DoctorOrderFinishFragment.orderType = orderType;
+        this.orderType = orderType;
     }
 
 
@@ -158,8 +158,8 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
     public static DoctorOrderFinishFragment newInstance(String msgdata, String ordertype) {
         DoctorOrderFinishFragment msgFragment = new DoctorOrderFinishFragment();
         Bundle args = new Bundle();
-        // Both overloads store the type under "ORDERTYPE". The field orderType is set only through
-        // setOrderType.
+        // Both overloads store the type under "ORDERTYPE", which initDatas reads into the field
+        // orderType.
         args.putString("msgdata", msgdata);
         args.putString("ORDERTYPE", ordertype);
         msgFragment.setArguments(args);
@@ -181,8 +181,8 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
      * @param isLoadMore
      */
     public void requestMessageListData(final String pageNumber, final boolean isLoadMore, String orderType) {
-        // The page index starts at 0 and the page size is fixed at 10. If orderType was never set
-        // it is null, and by default Gson leaves null fields out of the JSON.
+        // The page index starts at 0 and the page size is fixed at 10. If the fragment has no order
+        // type it is null, and by default Gson leaves null fields out of the JSON.
         showLoading();
         UploadDoctorEntity uploadDoctorUserEntity = new UploadDoctorEntity();
         uploadDoctorUserEntity.setNumber(pageNumber);

@@ -49,10 +49,10 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
     private int mPageIndex = 0;                             //请求数据的页码，每次请求+1
     private LoadingView mLoadingView;                       //底部View
     /**
-     * Static, so every instance of this class shares one value. The list requests send this field,
-     * not the ORDERTYPE argument put in by newInstance.
+     * This instance's order type: read from the ORDERTYPE argument put in by newInstance, or set
+     * through setOrderType. The list requests send this field.
      */
-    private static String orderType;
+    private String orderType;
 
     @Override
     protected void initViews() {
@@ -65,6 +65,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
 
     @Override
     protected void initDatas() {
+        orderType = getArguments().getString("ORDERTYPE");
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvContent.setLayoutManager(manager);
@@ -180,12 +181,12 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
     }
 
 
-    public static String getOrderType() {
+    public String getOrderType() {
         return orderType;
     }
 
-    public static void setOrderType(String orderType) {
-        DoctorOrderWaitCallFragment.orderType = orderType;
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
     /**
@@ -237,8 +238,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                                         mPageIndex = 0; //每次刷新的时候重置当前页为0
                                         mPatientManagerAdapter.setData(patientListEntity.getData().getResult().getContent());
                                     }
-                                    // The adapter receives the orderType sent with this request,
-                                    // not the static field.
+                                    // The adapter receives the orderType sent with this request.
                                     mPatientManagerAdapter.setOrderType(orderType);
                                 } else if (patientListEntity.getCode().equals("-1")) {
                                     goTOActivity(LoginActivity.class);

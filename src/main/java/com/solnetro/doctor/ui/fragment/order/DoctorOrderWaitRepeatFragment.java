@@ -55,10 +55,11 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
     private int mPageIndex = 0;                             //请求数据的页码，每次请求+1
     private LoadingView mLoadingView;                       //底部View
     /**
-     * Static, so all instances share it. The requests and the chat screen opened after accepting
-     * an order both read this value.
+     * This instance's order type: read from the ORDERTYPE argument put in by newInstance, or set
+     * through setOrderType. The requests and the chat screen opened after accepting an order both
+     * read this value.
      */
-    private static String orderType;
+    private String orderType;
 
     @Override
     protected void initViews() {
@@ -71,6 +72,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
 
     @Override
     protected void initDatas() {
+        orderType = getArguments().getString("ORDERTYPE");
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvContent.setLayoutManager(manager);
@@ -151,12 +153,8 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
         return orderType;
     }
 
-    /**
-     * Instance method that writes the static field, so calling it on one instance changes the
-     * order type for every instance.
-     */
     public void setOrderType(String orderType) {
-        DoctorOrderWaitRepeatFragment.orderType = orderType;
+        this.orderType = orderType;
     }
 
 
@@ -306,9 +304,8 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                             // view with no message. A null code throws and shows the server-error
                             // toast.
                             if (stateEntity.getCode().equals("0")) {
-                                // getOrderType() reads the static field when the response arrives,
-                                // so a change made after the request was sent is the value used
-                                // here.
+                                // getOrderType() reads the field when the response arrives, so a
+                                // change made after the request was sent is the value used here.
                                 ChatListActivity.start(mActivity, orderNum, patientName, orderId, getOrderType());
                             }
                         } catch (Exception e) {

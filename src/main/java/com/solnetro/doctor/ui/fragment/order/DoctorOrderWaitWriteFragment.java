@@ -50,10 +50,10 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
 
     private WaitCallEntity patientListEntity;
     /**
-     * Static, so one order type is shared by every instance of this fragment; refresh, load-more
-     * and onResume all send this value, set through setOrderType.
+     * This instance's order type: read from the ORDERTYPE argument put in by newInstance, or set
+     * through setOrderType; refresh, load-more and onResume all send this value.
      */
-    private static String orderType;
+    private String orderType;
     @Override
     protected void initViews() {
         mRlDoctorCode = (FrameLayout) mRootView.findViewById(R.id.rl_doctor_code);
@@ -70,6 +70,7 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
 
     @Override
     protected void initDatas() {
+        orderType = getArguments().getString("ORDERTYPE");
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvContent.setLayoutManager(manager);
@@ -177,12 +178,12 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
         doctorDieposeFragment.setArguments(bundle);
         return doctorDieposeFragment;
     }
-    public static String getOrderType() {
+    public String getOrderType() {
         return orderType;
     }
 
-    public static void setOrderType(String orderType) {
-        DoctorOrderWaitWriteFragment.orderType = orderType;
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
     /**
