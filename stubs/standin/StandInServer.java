@@ -73,6 +73,8 @@ public final class StandInServer {
     private static final boolean LOG = Boolean.getBoolean("standin.log");
 
     private static StandInServer sInstance;
+    /** Set by {@link #down}: every request is then answered 503. */
+    private static volatile boolean sDown;
 
     private final Map<String, Handler> mRoutes = new HashMap<>();
     /** The one handler of the paths outside {@code /app}, or null (they are answered 404). */
@@ -111,7 +113,16 @@ public final class StandInServer {
     /** Reloads every area's state from its seed and ends every session. Starts the server if needed. */
     public static void reset() {
         start();
+        sDown = false;
         sInstance.loadAll();
+    }
+
+    /**
+     * For tests: while {@code down} is true the server answers every request with 503, as a server
+     * that is down, and changes no state.
+     */
+    public static void down(boolean down) {
+        sDown = down;
     }
 
     /** The base URL, {@code http://127.0.0.1:PORT/app}; null before {@link #start()}. */
@@ -303,6 +314,10 @@ public final class StandInServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
+            if (sDown) {
+                send(ex, 503, fail("服务器异常"));
+                return;
+            }
             URI uri = ex.getRequestURI();
             String fullPath = uri.getPath() == null ? "" : uri.getPath().trim();
             boolean inApp = fullPath.equals("/app") || fullPath.startsWith("/app/");

@@ -1,6 +1,9 @@
 package com.solnetro.doctor.main;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.MainRoutes;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +65,34 @@ public class MeAndPatientsTest extends MainTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PatientManagerDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("3001", intent.getStringExtra("patientId"));
+    }
+
+    @Test
+    public void patientsListLoadsMoreAfterNoNetworkAndAFailedPage() throws Exception {
+        logIn("13800000001");
+        startMain();
+        click(main, R.id.rd_order);
+        RecyclerView list = main.findViewById(R.id.rv_content);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        waitForRequests();
+        RefreshLoadmoreLayout refresh = main.findViewById(R.id.fragment_home_swiperefresh);
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        refresh.startLoadMore();
+        idleFor(600);
+        assertFalse(refresh.isLoadingMore());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        StandInServer.down(true);
+        refresh.startLoadMore();
+        idleFor(600);
+        waitForRequests();
+        StandInServer.down(false);
+        refresh.startLoadMore();
+        idleFor(600);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

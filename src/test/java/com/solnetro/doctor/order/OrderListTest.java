@@ -1,6 +1,9 @@
 package com.solnetro.doctor.order;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -22,7 +25,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListTest extends OrderTestBase {
@@ -140,5 +146,67 @@ public class OrderListTest extends OrderTestBase {
         phone.recreate();
         waitForRequests();
         assertPhoneOrders(phone.get());
+    }
+
+    @Test
+    public void eachListPagesOnAfterNoNetworkAFailedPageAndLeaving() throws Exception {
+        ActivityController<DoctorOrderActivity> phone = phoneOrders();
+        pagesOn(phone, DoctorOrderWaitRepeatFragment.class, 11);
+        // the doctor accepts the waiting orders, calls the patients, then writes each advice
+        for (int id = 5001; id <= 5011; id++) {
+            order("/service/order/receipt/orders", id, "");
+        }
+        pagesOn(phone, DoctorOrderWaitCallFragment.class, 12);
+        for (int id = 5001; id <= 5013; id++) {
+            order("/service/order/touchParents", id, "");
+        }
+        pagesOn(phone, DoctorOrderWaitWriteFragment.class, 13);
+        for (int id = 5001; id <= 5013; id++) {
+            order("/service/order/save/advice", id, ",\"advice\":\"多喝水，注意休息，按时服药，三天后复诊，如有发热请及时就医。\",\"tags\":\"感冒\"");
+        }
+        pagesOn(phone, DoctorOrderFinishFragment.class, 17);
+    }
+
+    private void order(String path, int id, String fields) throws Exception {
+        assertEquals("0", post(path, "{\"orderId\":\"" + id + "\"" + fields + "}", token).get("code").getAsString());
+    }
+
+    /**
+     * Comes back to the screen, then on this list of total orders (11 to 20): a load-more without
+     * network, one that the server fails and one that works; then the screen is left and comes back,
+     * and the list pages on from its first page.
+     */
+    private void pagesOn(ActivityController<DoctorOrderActivity> phone, Class<? extends SolneTroBaseFragment> cls,
+                         int total) {
+        phone.pause().resume();
+        waitForRequests();
+        RecyclerView list = list(phone.get(), cls);
+        RefreshLoadmoreLayout layout = fragment(phone.get(), cls).mRootView.findViewById(R.id.fragment_home_swiperefresh);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        loadMore(layout);
+        assertFalse(layout.isLoadingMore());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        StandInServer.down(true);
+        loadMore(layout);
+        StandInServer.down(false);
+        loadMore(layout);
+        assertEquals(total, list.getAdapter().getItemCount());
+
+        phone.pause().resume();
+        waitForRequests();
+        assertEquals(10, list.getAdapter().getItemCount());
+        loadMore(layout);
+        assertEquals(total, list.getAdapter().getItemCount());
+    }
+
+    private void loadMore(RefreshLoadmoreLayout layout) {
+        layout.startLoadMore();
+        idleFor(600);
+        waitForRequests();
     }
 }

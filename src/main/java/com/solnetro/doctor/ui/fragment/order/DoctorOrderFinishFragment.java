@@ -111,6 +111,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
                             refreshLayout.finishLoadmore();
                         } else {
                             Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, 500);
@@ -136,9 +137,9 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // On every resume the current index is fetched as a fresh list. A successful reply sets
-        // mPageIndex to 0, so after resuming on page 2 the next load-more asks for page 1.
-        requestMessageListData(String.valueOf(mPageIndex), false, orderType);
+        // On every resume the first page is fetched as a fresh list. A successful reply sets
+        // mPageIndex to 0, so the next load-more asks for page 1.
+        requestMessageListData("0", false, orderType);
     }
 
     public String getOrderType() {
@@ -194,6 +195,10 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                 hideLoading();
+                // The failed page is asked for again by the next load-more.
+                if (isLoadMore) {
+                    mPageIndex--;
+                }
             }
 
             @Override

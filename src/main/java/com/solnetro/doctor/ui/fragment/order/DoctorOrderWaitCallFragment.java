@@ -120,6 +120,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                             refreshLayout.finishLoadmore();
                         } else {
                             Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, 500);
@@ -153,9 +154,9 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume with isLoardmore false, so the response replaces the list with the
-        // single page at the current index.
-        requestMessageListData(String.valueOf(mPageIndex), false, orderType);
+        // Runs on every resume with isLoardmore false and page "0", so the response replaces the
+        // list with the first page and paging starts again from there.
+        requestMessageListData("0", false, orderType);
     }
 
     public static DoctorOrderWaitCallFragment newInstance(String msgData, String orderType) {
@@ -207,6 +208,10 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                         hideLoading();
+                        // The failed page is asked for again by the next load-more.
+                        if (isLoardmore) {
+                            mPageIndex = mPageIndex - 1;
+                        }
                     }
 
                     @Override

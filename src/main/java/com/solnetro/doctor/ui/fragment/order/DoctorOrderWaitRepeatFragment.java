@@ -120,6 +120,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                             refreshLayout.finishLoadmore();
                         } else {
                             Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, 500);
@@ -218,6 +219,10 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                         hideLoading();
+                        // The failed page is asked for again by the next load-more.
+                        if (isLoardmore) {
+                            mPageIndex = mPageIndex - 1;
+                        }
                     }
 
                     @Override

@@ -107,12 +107,11 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Without a network this only shows a toast and does not call
-                        // finishLoadmore.
+                        // Without a network this only shows a toast and closes the footer.
                         if (HttpUtil.isNetworkConnected(mActivity)) {
                             // The next page is requested only after a response has been parsed and
                             // the server reported more than one page in total. The index is raised
-                            // before sending, and onError does not lower it.
+                            // before sending, and onError lowers it again.
                             if (patientListEntity != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
 
                                 mPageIndex = mPageIndex + 1;
@@ -122,6 +121,7 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
                             refreshLayout.finishLoadmore();
                         } else {
                             Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, 500);
@@ -155,9 +155,8 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads page mPageIndex as a full replace. For example, after pages 0 and 1
-        // have loaded, page 1 is fetched and shown alone, and the index then returns to 0.
-        requestMessageListData(mPageIndex + "",false,orderType);
+        // Each resume reloads the first page as a full replace, and paging starts again from there.
+        requestMessageListData("0",false,orderType);
     }
 
     /**
@@ -202,6 +201,9 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
             public void onError(Call call, Exception e, int i) {
                 Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                 hideLoading();
+                // The failed page is asked for again by the next load-more.
+                if (isLoadMore)
+                    mPageIndex = mPageIndex - 1;
             }
 
             @Override

@@ -111,12 +111,11 @@ public class PatientManagerFragment extends SolneTroBaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Without a network this only shows a toast and does not call
-                        // finishLoadmore.
+                        // Without a network this only shows a toast and closes the footer.
                         if (HttpUtil.isNetworkConnected(mActivity)) {
                             // The next page is requested only after a response has been parsed and
                             // it reports more than one page. The index is raised before sending,
-                            // and onError does not lower it.
+                            // and onError lowers it again.
                             if (patientListEntity != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
 
                                 mPageIndex = mPageIndex + 1;
@@ -126,6 +125,7 @@ public class PatientManagerFragment extends SolneTroBaseFragment {
                             refreshLayout.finishLoadmore();
                         } else {
                             Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, 500);
@@ -234,6 +234,9 @@ public class PatientManagerFragment extends SolneTroBaseFragment {
             public void onError(Call call, Exception e, int i) {
                 Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                 hideLoading();
+                // The failed page is asked for again by the next load-more.
+                if (isLoadMore)
+                    mPageIndex = mPageIndex - 1;
             }
 
             @Override
