@@ -110,7 +110,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                             // patientListEntity holds the most recent response, whether it came
                             // from a refresh or a load-more. The next page is requested whenever
                             // that response reported more than one page in total.
-                            if (patientListEntity != null && patientListEntity.getData().getResult().getTotalPages() > 1) { //有剩余则加载更多
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) { //有剩余则加载更多
                                 // Pages are zero-based and the index is raised before the request.
                                 // From index 0 this asks for page "1", the second page of 10.
                                 mPageIndex = mPageIndex + 1;

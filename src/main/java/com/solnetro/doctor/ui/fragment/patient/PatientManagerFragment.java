@@ -57,7 +57,7 @@ public class PatientManagerFragment extends SolneTroBaseFragment {
     private int mState;
     /**
      * Holds the last parsed list response; load-more reads its total page count and does nothing
-     * while it is null.
+     * while it or its data is null.
      */
     private PatientListEntity patientListEntity;
 
@@ -113,10 +113,10 @@ public class PatientManagerFragment extends SolneTroBaseFragment {
                     public void run() {
                         // Without a network this only shows a toast and closes the footer.
                         if (HttpUtil.isNetworkConnected(mActivity)) {
-                            // The next page is requested only after a response has been parsed and
-                            // it reports more than one page. The index is raised before sending,
-                            // and onError lowers it again.
-                            if (patientListEntity != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
+                            // The next page is requested only after a response with data has been
+                            // parsed and it reports more than one page. The index is raised before
+                            // sending, and onError lowers it again.
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
 
                                 mPageIndex = mPageIndex + 1;
                                 requestMessageListData(mPageIndex + "",true);
