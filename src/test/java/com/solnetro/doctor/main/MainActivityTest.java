@@ -1,6 +1,9 @@
 package com.solnetro.doctor.main;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -124,6 +127,28 @@ public class MainActivityTest extends MainTestBase {
         }
         assertEquals("CHOSE_PHOTO", mEvents.get(0).getMsg());
         assertEquals(2, mEvents.get(0).getArg5());
+    }
+
+    @Test
+    public void inquiryErrorViewGoesWhenAPageLoadsWithTheNetworkBack() throws Exception {
+        logIn("13800000001");
+        startMain();
+        click(main, R.id.rd_xj_order);
+        View error = ((InquiryFragment) fragment("mInquiryFragment")).mRootView.findViewById(R.id.rl_three);
+        android.webkit.WebView web = ((WebView) main.findViewById(R.id.webView_fragment_order)).getSystemWebView();
+        // the page's load as the web engine reports it, first without network, then with it back
+        android.webkit.WebViewClient engine = shadowOf(web).getWebViewClient();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        engine.onPageStarted(web, NetApi.BASEURL_H5, null);
+        engine.onPageFinished(web, NetApi.BASEURL_H5);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        engine.onPageStarted(web, NetApi.BASEURL_H5, null);
+        engine.onPageFinished(web, NetApi.BASEURL_H5);
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

@@ -192,9 +192,11 @@ public class InquiryFragment extends SolneTroBaseFragment {
         public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             mProgressBar.setVisibility(View.VISIBLE);
             // When offline, the error layout is shown and the default start handling is skipped.
+            // Online, a page that starts loading takes away the error layout of an earlier load.
             if (!HttpUtil.isNetworkConnected(mActivity)) {
                 setUnShow(true);
             } else {
+                mRlThree.setVisibility(View.GONE);
                 super.onPageStarted(webView, url, bitmap);
             }
             Logger.v("System" + "----------加载的url---------->" + url);
