@@ -1,6 +1,9 @@
 package com.solnetro.doctor.order;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -8,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.yzc.lytlibrary.views.refreshandloadmore.RefreshLoadmoreLayout;
 import com.solnetro.doctor.R;
+import com.solnetro.doctor.base.SolneTroBaseFragment;
 import com.solnetro.doctor.ui.activity.chat.ui.ChatListActivity;
 import com.solnetro.doctor.ui.activity.order.DoctorEditOrderDetailActivity;
 import com.solnetro.doctor.ui.activity.order.DoctorOrderActivity;
@@ -15,10 +19,16 @@ import com.solnetro.doctor.ui.activity.order.DoctorOrderDetailActivity;
 import com.solnetro.doctor.ui.fragment.order.DoctorOrderFinishFragment;
 import com.solnetro.doctor.ui.fragment.order.DoctorOrderWaitCallFragment;
 import com.solnetro.doctor.ui.fragment.order.DoctorOrderWaitRepeatFragment;
+import com.solnetro.doctor.ui.fragment.order.DoctorOrderWaitWriteFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListTest extends OrderTestBase {
@@ -95,5 +105,108 @@ public class OrderListTest extends OrderTestBase {
         assertEquals(ChatListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("4", intent.getStringExtra("orderStatus"));
         assertEquals("2", intent.getStringExtra("businessStatus"));
+    }
+
+    /** Signs in and starts the phone orders screen from the home tab, keeping its controller. */
+    private ActivityController<DoctorOrderActivity> phoneOrders() throws Exception {
+        logIn("13800000001");
+        startMain();
+        click(main, R.id.tv_home_phone);
+        ActivityController<DoctorOrderActivity> phone = Robolectric.buildActivity(DoctorOrderActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitForRequests();
+        return phone;
+    }
+
+    private RecyclerView list(DoctorOrderActivity a, Class<? extends SolneTroBaseFragment> cls) {
+        return fragment(a, cls).mRootView.findViewById(R.id.rv_content);
+    }
+
+    /** The four lists hold the phone orders: 11 waiting, 1 to call back, 1 to write, 4 finished. */
+    private void assertPhoneOrders(DoctorOrderActivity a) {
+        assertEquals(10, list(a, DoctorOrderWaitRepeatFragment.class).getAdapter().getItemCount());
+        assertEquals(1, list(a, DoctorOrderWaitCallFragment.class).getAdapter().getItemCount());
+        RecyclerView write = rows(list(a, DoctorOrderWaitWriteFragment.class), 1);
+        assertEquals("马晨曦", ((TextView) row(write, 0, R.id.tv_patient_name)).getText().toString());
+        RecyclerView done = rows(list(a, DoctorOrderFinishFragment.class), 4);
+        assertEquals("刘浩然", ((TextView) row(done, 0, R.id.tv_patient_name)).getText().toString());
+    }
+
+    @Test
+    public void phoneOrdersKeepTheirTypeBesideTheAppointmentOrdersAndWhenRecreated() throws Exception {
+        ActivityController<DoctorOrderActivity> phone = phoneOrders();
+        click(main, R.id.tv_home_appoint);
+        next(main, DoctorOrderActivity.class);
+        waitForRequests();
+
+        // back on the phone orders, each list loads again
+        phone.pause().resume();
+        waitForRequests();
+        assertPhoneOrders(phone.get());
+        phone.recreate();
+        waitForRequests();
+        assertPhoneOrders(phone.get());
+    }
+
+    @Test
+    public void eachListPagesOnAfterNoNetworkAFailedPageAndLeaving() throws Exception {
+        ActivityController<DoctorOrderActivity> phone = phoneOrders();
+        pagesOn(phone, DoctorOrderWaitRepeatFragment.class, 11);
+        // the doctor accepts the waiting orders, calls the patients, then writes each advice
+        for (int id = 5001; id <= 5011; id++) {
+            order("/service/order/receipt/orders", id, "");
+        }
+        pagesOn(phone, DoctorOrderWaitCallFragment.class, 12);
+        for (int id = 5001; id <= 5013; id++) {
+            order("/service/order/touchParents", id, "");
+        }
+        pagesOn(phone, DoctorOrderWaitWriteFragment.class, 13);
+        for (int id = 5001; id <= 5013; id++) {
+            order("/service/order/save/advice", id, ",\"advice\":\"多喝水，注意休息，按时服药，三天后复诊，如有发热请及时就医。\",\"tags\":\"感冒\"");
+        }
+        pagesOn(phone, DoctorOrderFinishFragment.class, 17);
+    }
+
+    private void order(String path, int id, String fields) throws Exception {
+        assertEquals("0", post(path, "{\"orderId\":\"" + id + "\"" + fields + "}", token).get("code").getAsString());
+    }
+
+    /**
+     * Comes back to the screen, then on this list of total orders (11 to 20): a load-more without
+     * network, one that the server fails and one that works; then the screen is left and comes back,
+     * and the list pages on from its first page.
+     */
+    private void pagesOn(ActivityController<DoctorOrderActivity> phone, Class<? extends SolneTroBaseFragment> cls,
+                         int total) {
+        phone.pause().resume();
+        waitForRequests();
+        RecyclerView list = list(phone.get(), cls);
+        RefreshLoadmoreLayout layout = fragment(phone.get(), cls).mRootView.findViewById(R.id.fragment_home_swiperefresh);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        loadMore(layout);
+        assertFalse(layout.isLoadingMore());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        StandInServer.down(true);
+        loadMore(layout);
+        StandInServer.down(false);
+        loadMore(layout);
+        assertEquals(total, list.getAdapter().getItemCount());
+
+        phone.pause().resume();
+        waitForRequests();
+        assertEquals(10, list.getAdapter().getItemCount());
+        loadMore(layout);
+        assertEquals(total, list.getAdapter().getItemCount());
+    }
+
+    private void loadMore(RefreshLoadmoreLayout layout) {
+        layout.startLoadMore();
+        idleFor(600);
+        waitForRequests();
     }
 }

@@ -50,10 +50,10 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
     private RelativeLayout mRlThree;
     private WaitCallEntity patientListEntity;
     /**
-     * This field is static, so every instance reads and writes the same value. A call to
-     * setOrderType on one instance changes what all of them request.
+     * This instance's order type: read from the ORDERTYPE argument put in by newInstance, or set
+     * through setOrderType.
      */
-    private static String orderType;
+    private String orderType;
 
     @Override
     protected void initViews() {
@@ -67,6 +67,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
 
     @Override
     protected void initDatas() {
+        orderType = getArguments().getString("ORDERTYPE");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvContent.setLayoutManager(layoutManager);
@@ -99,10 +100,10 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
                     @Override
                     public void run() {
                         if (HttpUtil.isNetworkConnected(mActivity)) {
-                            // Another page is requested only if the latest stored response
-                            // reported more than one page in total. That response may come from a
-                            // refresh or from a load-more.
-                            if (patientListEntity != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
+                            // Another page is requested only if the latest stored response has
+                            // data and reported more than one page in total. That response may come
+                            // from a refresh or from a load-more.
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
                                 mPageIndex++;
                                 requestMessageListData(String.valueOf(mPageIndex), true, orderType);
                             }
@@ -110,6 +111,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
                             refreshLayout.finishLoadmore();
                         } else {
                             Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, 500);
@@ -135,9 +137,9 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // On every resume the current index is fetched as a fresh list. A successful reply sets
-        // mPageIndex to 0, so after resuming on page 2 the next load-more asks for page 1.
-        requestMessageListData(String.valueOf(mPageIndex), false, orderType);
+        // On every resume the first page is fetched as a fresh list. A successful reply sets
+        // mPageIndex to 0, so the next load-more asks for page 1.
+        requestMessageListData("0", false, orderType);
     }
 
     public String getOrderType() {
@@ -145,8 +147,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
     }
 
     public void setOrderType(String orderType) {
-        // This assignment goes to the shared static field, not to this instance.
-        DoctorOrderFinishFragment.orderType = orderType;
+        this.orderType = orderType;
     }
 
 
@@ -158,8 +159,8 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
     public static DoctorOrderFinishFragment newInstance(String msgdata, String ordertype) {
         DoctorOrderFinishFragment msgFragment = new DoctorOrderFinishFragment();
         Bundle args = new Bundle();
-        // Both overloads store the type under "ORDERTYPE". The field orderType is set only through
-        // setOrderType.
+        // Both overloads store the type under "ORDERTYPE", which initDatas reads into the field
+        // orderType.
         args.putString("msgdata", msgdata);
         args.putString("ORDERTYPE", ordertype);
         msgFragment.setArguments(args);
@@ -181,8 +182,8 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
      * @param isLoadMore
      */
     public void requestMessageListData(final String pageNumber, final boolean isLoadMore, String orderType) {
-        // The page index starts at 0 and the page size is fixed at 10. If orderType was never set
-        // it is null, and by default Gson leaves null fields out of the JSON.
+        // The page index starts at 0 and the page size is fixed at 10. If the fragment has no order
+        // type it is null, and by default Gson leaves null fields out of the JSON.
         showLoading();
         UploadDoctorEntity uploadDoctorUserEntity = new UploadDoctorEntity();
         uploadDoctorUserEntity.setNumber(pageNumber);
@@ -194,6 +195,10 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                 hideLoading();
+                // The failed page is asked for again by the next load-more.
+                if (isLoadMore) {
+                    mPageIndex--;
+                }
             }
 
             @Override

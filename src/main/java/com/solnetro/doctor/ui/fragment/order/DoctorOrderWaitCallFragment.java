@@ -49,10 +49,10 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
     private int mPageIndex = 0;                             //请求数据的页码，每次请求+1
     private LoadingView mLoadingView;                       //底部View
     /**
-     * Static, so every instance of this class shares one value. The list requests send this field,
-     * not the ORDERTYPE argument put in by newInstance.
+     * This instance's order type: read from the ORDERTYPE argument put in by newInstance, or set
+     * through setOrderType. The list requests send this field.
      */
-    private static String orderType;
+    private String orderType;
 
     @Override
     protected void initViews() {
@@ -65,6 +65,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
 
     @Override
     protected void initDatas() {
+        orderType = getArguments().getString("ORDERTYPE");
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvContent.setLayoutManager(manager);
@@ -109,7 +110,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                             // patientListEntity holds the most recent response, whether it came
                             // from a refresh or a load-more. The next page is requested whenever
                             // that response reported more than one page in total.
-                            if (patientListEntity != null && patientListEntity.getData().getResult().getTotalPages() > 1) { //有剩余则加载更多
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) { //有剩余则加载更多
                                 // Pages are zero-based and the index is raised before the request.
                                 // From index 0 this asks for page "1", the second page of 10.
                                 mPageIndex = mPageIndex + 1;
@@ -119,6 +120,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                             refreshLayout.finishLoadmore();
                         } else {
                             Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, 500);
@@ -152,9 +154,9 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume with isLoardmore false, so the response replaces the list with the
-        // single page at the current index.
-        requestMessageListData(String.valueOf(mPageIndex), false, orderType);
+        // Runs on every resume with isLoardmore false and page "0", so the response replaces the
+        // list with the first page and paging starts again from there.
+        requestMessageListData("0", false, orderType);
     }
 
     public static DoctorOrderWaitCallFragment newInstance(String msgData, String orderType) {
@@ -180,12 +182,12 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
     }
 
 
-    public static String getOrderType() {
+    public String getOrderType() {
         return orderType;
     }
 
-    public static void setOrderType(String orderType) {
-        DoctorOrderWaitCallFragment.orderType = orderType;
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
     /**
@@ -206,6 +208,10 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                         hideLoading();
+                        // The failed page is asked for again by the next load-more.
+                        if (isLoardmore) {
+                            mPageIndex = mPageIndex - 1;
+                        }
                     }
 
                     @Override
@@ -237,8 +243,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                                         mPageIndex = 0; //每次刷新的时候重置当前页为0
                                         mPatientManagerAdapter.setData(patientListEntity.getData().getResult().getContent());
                                     }
-                                    // The adapter receives the orderType sent with this request,
-                                    // not the static field.
+                                    // The adapter receives the orderType sent with this request.
                                     mPatientManagerAdapter.setOrderType(orderType);
                                 } else if (patientListEntity.getCode().equals("-1")) {
                                     goTOActivity(LoginActivity.class);
