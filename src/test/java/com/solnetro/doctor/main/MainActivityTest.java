@@ -1,9 +1,6 @@
 package com.solnetro.doctor.main;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -139,14 +136,12 @@ public class MainActivityTest extends MainTestBase {
         android.webkit.WebView web = ((WebView) main.findViewById(R.id.webView_fragment_order)).getSystemWebView();
         // the page's load as the web engine reports it, first without network, then with it back
         android.webkit.WebViewClient engine = shadowOf(web).getWebViewClient();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         engine.onPageStarted(web, NetApi.BASEURL_H5, null);
         engine.onPageFinished(web, NetApi.BASEURL_H5);
         assertEquals(View.VISIBLE, error.getVisibility());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
         engine.onPageStarted(web, NetApi.BASEURL_H5, null);
         engine.onPageFinished(web, NetApi.BASEURL_H5);
         assertEquals(View.GONE, error.getVisibility());

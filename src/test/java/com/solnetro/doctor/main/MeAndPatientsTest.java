@@ -1,9 +1,6 @@
 package com.solnetro.doctor.main;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -77,13 +74,11 @@ public class MeAndPatientsTest extends MainTestBase {
         waitForRequests();
         RefreshLoadmoreLayout refresh = main.findViewById(R.id.fragment_home_swiperefresh);
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         refresh.startLoadMore();
         idleFor(600);
         assertFalse(refresh.isLoadingMore());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
 
         StandInServer.down(true);
         refresh.startLoadMore();

@@ -1,9 +1,6 @@
 package com.solnetro.doctor.order;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -184,12 +181,10 @@ public class OrderListTest extends OrderTestBase {
         RefreshLoadmoreLayout layout = fragment(phone.get(), cls).mRootView.findViewById(R.id.fragment_home_swiperefresh);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         loadMore(layout);
         assertFalse(layout.isLoadingMore());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
 
         StandInServer.down(true);
         loadMore(layout);

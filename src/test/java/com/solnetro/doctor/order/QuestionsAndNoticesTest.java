@@ -1,9 +1,6 @@
 package com.solnetro.doctor.order;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -57,14 +54,12 @@ public class QuestionsAndNoticesTest extends OrderTestBase {
         DoctorQuestionActivity a = fromHome(R.id.tv_home_question, DoctorQuestionActivity.class);
         RecyclerView rv = rows(a.findViewById(R.id.rv_content), 10);
         RefreshLoadmoreLayout layout = (RefreshLoadmoreLayout) a.findViewById(R.id.fragment_home_swiperefresh);
-        ConnectivityManager network = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        setOnline(false);
         layout.startLoadMore();
         idleFor(600);
         waitForToast("网络不给力,请检查网络设置!");
         assertFalse(layout.isLoadingMore());
-        shadowOf(network).setActiveNetworkInfo(online);
+        setOnline(true);
 
         // the connection drops once, then the server refuses a reload
         int[] fault = {1};

@@ -1,9 +1,6 @@
 package com.solnetro.doctor.wallet;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,14 +16,14 @@ import com.solnetro.doctor.ui.activity.user.PatientManagerDetailActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,23 +73,18 @@ public class RecordsTest extends WalletTestBase {
         RecyclerView list = records.findViewById(R.id.rv_content);
         waitForRows(list, 10);
         RefreshLoadmoreLayout layout = records.findViewById(R.id.fragment_home_swiperefresh);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        ShadowConnectivityManager connectivity = shadowOf(manager);
-        connectivity.setActiveNetworkInfo(null);
+        setOnline(false);
         layout.startLoadMore();
         after(500);
         assertEquals("网络不给力,请检查网络设置!", ShadowToast.getTextOfLatestToast());
         assertFalse(layout.isLoadingMore());
 
-        connectivity.setActiveNetworkInfo(network);
-        OkHttpClient client = intercept(chain -> {
-            throw new IOException("connection reset");
-        });
+        setOnline(true);
+        StandInServer.down(true);
         layout.startLoadMore();
         after(500);
         waitForToast("服务器异常，请稍后重试!");
-        OkHttpUtils.initClient(client);
+        StandInServer.down(false);
         layout.startLoadMore();
         after(500);
         waitForRows(list, 11);
@@ -178,8 +170,7 @@ public class RecordsTest extends WalletTestBase {
 
         PatientManagerDetailActivity detail = openPatient("3001");
         waitForRows(detail.findViewById(R.id.rv_content), 11);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         RefreshLoadmoreLayout layout = detail.findViewById(R.id.fragment_home_swiperefresh);
         layout.startLoadMore();
         after(500);
@@ -187,11 +178,10 @@ public class RecordsTest extends WalletTestBase {
         assertFalse(layout.isLoadingMore());
     }
 
-    /** Sends the app's requests through this interceptor too; returns the client used before. */
-    private static OkHttpClient intercept(Interceptor interceptor) {
+    /** Sends the app's requests through this interceptor too. */
+    private static void intercept(Interceptor interceptor) {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         OkHttpUtils.initClient(client.newBuilder().addInterceptor(interceptor).build());
-        return client;
     }
 
     private PatientManagerDetailActivity openPatient(String id) {

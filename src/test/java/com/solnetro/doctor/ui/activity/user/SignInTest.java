@@ -1,9 +1,7 @@
 package com.solnetro.doctor.ui.activity.user;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -116,8 +114,7 @@ public class SignInTest extends AppTestBase {
         waitForToast("账号或密码错误");
         assertEquals("", pref("token"));
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         passwordLogin(login, DOCTOR, PWD);
         waitForToast("当前网络不可用,请稍后重试!");
         assertNull(started(login));
