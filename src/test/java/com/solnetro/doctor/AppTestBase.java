@@ -15,6 +15,7 @@ import com.solnetro.doctor.utils.ShareUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -60,6 +62,17 @@ public abstract class AppTestBase {
     /** Makes the app's own network check see no network, or the network it had at the start. */
     protected void setOnline(boolean online) {
         shadowOf(connectivity()).setActiveNetworkInfo(online ? mNetwork : null);
+    }
+
+    /** Counts the requests that the app sends from now on. */
+    protected AtomicInteger countRequests() {
+        AtomicInteger sent = new AtomicInteger();
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            sent.incrementAndGet();
+            return chain.proceed(chain.request());
+        }).build());
+        return sent;
     }
 
     private ConnectivityManager connectivity() {

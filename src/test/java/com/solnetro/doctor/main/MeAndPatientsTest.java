@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import standin.MainRoutes;
 import standin.StandInServer;
 
@@ -88,6 +90,11 @@ public class MeAndPatientsTest extends MainTestBase {
         refresh.startLoadMore();
         idleFor(600);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+        AtomicInteger sent = countRequests();
+        refresh.startLoadMore();
+        idleFor(600);
+        waitForRequests();
+        assertEquals(0, sent.get());
     }
 
     @Test

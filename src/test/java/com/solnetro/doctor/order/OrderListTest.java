@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -191,6 +193,9 @@ public class OrderListTest extends OrderTestBase {
         StandInServer.down(false);
         loadMore(layout);
         assertEquals(total, list.getAdapter().getItemCount());
+        AtomicInteger sent = countRequests();
+        loadMore(layout);
+        assertEquals(0, sent.get());
 
         phone.pause().resume();
         waitForRequests();

@@ -13,15 +13,11 @@ import com.solnetro.doctor.ui.activity.user.DoctorEvaluateActivity;
 import com.solnetro.doctor.ui.activity.user.DoctorRecordActivity;
 import com.solnetro.doctor.ui.activity.user.LoginActivity;
 import com.solnetro.doctor.ui.activity.user.PatientManagerDetailActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 
 import standin.StandInServer;
 
@@ -52,11 +48,7 @@ public class RecordsTest extends WalletTestBase {
         after(500);
         waitForRows(list, 11);
         // Both pages are there: no page past the end is asked for.
-        AtomicInteger sent = new AtomicInteger();
-        intercept(chain -> {
-            sent.incrementAndGet();
-            return chain.proceed(chain.request());
-        });
+        AtomicInteger sent = countRequests();
         layout.startLoadMore();
         after(500);
         waitForRequests();
@@ -157,9 +149,12 @@ public class RecordsTest extends WalletTestBase {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }
 
-    /** Load more ends its footer offline, and after a load that brought no data it does not crash. */
+    /**
+     * Load more ends its footer offline, does not crash after a load that brought no data, asks
+     * again for a page that failed and for none past the last.
+     */
     @Test
-    public void patientDetailLoadMoreEndsOfflineAndAfterAFailedLoad() throws Exception {
+    public void patientDetailLoadMoreEndsOfflineRetriesAFailedPageAndStopsAtTheLast() throws Exception {
         signIn("13800000001");
         PatientManagerDetailActivity gone = openPatient("3999");
         waitForRequests();
@@ -176,12 +171,21 @@ public class RecordsTest extends WalletTestBase {
         after(500);
         assertEquals("网络不给力,请检查网络设置!", ShadowToast.getTextOfLatestToast());
         assertFalse(layout.isLoadingMore());
-    }
+        setOnline(true);
 
-    /** Sends the app's requests through this interceptor too. */
-    private static void intercept(Interceptor interceptor) {
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        OkHttpUtils.initClient(client.newBuilder().addInterceptor(interceptor).build());
+        StandInServer.down(true);
+        layout.startLoadMore();
+        after(500);
+        waitForToast("服务器异常，请稍后重试!");
+        StandInServer.down(false);
+        layout.startLoadMore();
+        after(500);
+        waitForRows(detail.findViewById(R.id.rv_content), 12);
+        AtomicInteger sent = countRequests();
+        layout.startLoadMore();
+        after(500);
+        waitForRequests();
+        assertEquals(0, sent.get());
     }
 
     private PatientManagerDetailActivity openPatient(String id) {

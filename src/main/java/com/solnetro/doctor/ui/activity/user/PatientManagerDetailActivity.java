@@ -105,14 +105,14 @@ public class PatientManagerDetailActivity extends SolneTroBaseActivity {
 
             @Override
             public void onLoadMore(RefreshLoadmoreLayout refreshLayout) {
-                // Load-more fires only when connected and the last response reported more than one
-                // page. The index advances before the request, e.g. from 0 to 1 for the second
-                // page.
+                // Load-more fires only when connected and the last response reported a page after
+                // the current one. The index advances before the request, e.g. from 0 to 1 for the
+                // second page, and a failed request takes it back.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (HttpUtil.isNetworkConnected(mActivity)) {
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) {
                                 mPageIndex++;
                                 requestMessageListData(mPageIndex + "", true);
                             }
@@ -157,6 +157,9 @@ public class PatientManagerDetailActivity extends SolneTroBaseActivity {
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                 hideLoading();
+                if (isMore) {
+                    mPageIndex--;
+                }
             }
 
             @Override

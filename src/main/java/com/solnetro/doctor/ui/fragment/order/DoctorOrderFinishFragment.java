@@ -101,9 +101,9 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
                     public void run() {
                         if (HttpUtil.isNetworkConnected(mActivity)) {
                             // Another page is requested only if the latest stored response has
-                            // data and reported more than one page in total. That response may come
+                            // data and reported a page after the current one. That response may come
                             // from a refresh or from a load-more.
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) {
                                 mPageIndex++;
                                 requestMessageListData(String.valueOf(mPageIndex), true, orderType);
                             }

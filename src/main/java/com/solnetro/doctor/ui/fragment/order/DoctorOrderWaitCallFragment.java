@@ -109,8 +109,8 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                         if (HttpUtil.isNetworkConnected(mActivity)) {
                             // patientListEntity holds the most recent response, whether it came
                             // from a refresh or a load-more. The next page is requested whenever
-                            // that response reported more than one page in total.
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) { //有剩余则加载更多
+                            // that response reported a page after the current one.
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) { //有剩余则加载更多
                                 // Pages are zero-based and the index is raised before the request.
                                 // From index 0 this asks for page "1", the second page of 10.
                                 mPageIndex = mPageIndex + 1;

@@ -112,7 +112,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                     @Override
                     public void run() {
                         if (HttpUtil.isNetworkConnected(mActivity)) {
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) { //有剩余则加载更多
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) { //有剩余则加载更多
                                 mPageIndex = mPageIndex + 1;
                                 //当上拉到底部的时候，加载数据(显示最新的10条/或者加载剩余的消息)
                                 requestMessageListData(String.valueOf(mPageIndex), true, orderType);

@@ -110,9 +110,9 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
                         // Without a network this only shows a toast and closes the footer.
                         if (HttpUtil.isNetworkConnected(mActivity)) {
                             // The next page is requested only after a response with data has been
-                            // parsed and the server reported more than one page in total. The index
+                            // parsed and the server reported a page after the current one. The index
                             // is raised before sending, and onError lowers it again.
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) {
 
                                 mPageIndex = mPageIndex + 1;
                                 requestMessageListData(mPageIndex + "",true,orderType);

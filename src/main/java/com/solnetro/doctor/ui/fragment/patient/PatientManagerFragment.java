@@ -114,9 +114,9 @@ public class PatientManagerFragment extends SolneTroBaseFragment {
                         // Without a network this only shows a toast and closes the footer.
                         if (HttpUtil.isNetworkConnected(mActivity)) {
                             // The next page is requested only after a response with data has been
-                            // parsed and it reports more than one page. The index is raised before
-                            // sending, and onError lowers it again.
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > 1) {
+                            // parsed and it reports a page after the current one. The index is
+                            // raised before sending, and onError lowers it again.
+                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) {
 
                                 mPageIndex = mPageIndex + 1;
                                 requestMessageListData(mPageIndex + "",true);
