@@ -64,22 +64,7 @@ public class RecordsTest extends WalletTestBase {
         DoctorRecordActivity records = launch(DoctorRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.rv_content);
         waitForRows(list, 10);
-        RefreshLoadmoreLayout layout = records.findViewById(R.id.fragment_home_swiperefresh);
-        setOnline(false);
-        layout.startLoadMore();
-        after(500);
-        assertEquals("网络不给力,请检查网络设置!", ShadowToast.getTextOfLatestToast());
-        assertFalse(layout.isLoadingMore());
-
-        setOnline(true);
-        StandInServer.down(true);
-        layout.startLoadMore();
-        after(500);
-        waitForToast("服务器异常，请稍后重试!");
-        StandInServer.down(false);
-        layout.startLoadMore();
-        after(500);
-        waitForRows(list, 11);
+        loadMoreOfflineThenFailedThenAgain(records.findViewById(R.id.fragment_home_swiperefresh), list, 11);
     }
 
     @Test
@@ -165,8 +150,21 @@ public class RecordsTest extends WalletTestBase {
 
         PatientManagerDetailActivity detail = openPatient("3001");
         waitForRows(detail.findViewById(R.id.rv_content), 11);
-        setOnline(false);
         RefreshLoadmoreLayout layout = detail.findViewById(R.id.fragment_home_swiperefresh);
+        loadMoreOfflineThenFailedThenAgain(layout, detail.findViewById(R.id.rv_content), 12);
+        AtomicInteger sent = countRequests();
+        layout.startLoadMore();
+        after(500);
+        waitForRequests();
+        assertEquals(0, sent.get());
+    }
+
+    /**
+     * A load-more without network shows the toast and ends the footer; one that the server fails is
+     * asked for again by the next, which brings the list to {@code rows}.
+     */
+    private void loadMoreOfflineThenFailedThenAgain(RefreshLoadmoreLayout layout, RecyclerView list, int rows) {
+        setOnline(false);
         layout.startLoadMore();
         after(500);
         assertEquals("网络不给力,请检查网络设置!", ShadowToast.getTextOfLatestToast());
@@ -180,12 +178,7 @@ public class RecordsTest extends WalletTestBase {
         StandInServer.down(false);
         layout.startLoadMore();
         after(500);
-        waitForRows(detail.findViewById(R.id.rv_content), 12);
-        AtomicInteger sent = countRequests();
-        layout.startLoadMore();
-        after(500);
-        waitForRequests();
-        assertEquals(0, sent.get());
+        waitForRows(list, rows);
     }
 
     private PatientManagerDetailActivity openPatient(String id) {
