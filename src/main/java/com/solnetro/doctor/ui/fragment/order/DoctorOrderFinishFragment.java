@@ -46,7 +46,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
     private int mPageIndex = 0;
     private LoadingView mLoadingView;
 
-    private DoctorOrderFinishAdapter mPatientManagerAdapter;
+    private DoctorOrderFinishAdapter mOrderAdapter;
     private RelativeLayout mRlThree;
     private WaitCallEntity patientListEntity;
     /**
@@ -121,10 +121,10 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
 
         // If the views are built again for the same instance, the existing adapter and its rows
         // are kept.
-        if (mPatientManagerAdapter == null) {
-            mPatientManagerAdapter = new DoctorOrderFinishAdapter(mActivity, null);
+        if (mOrderAdapter == null) {
+            mOrderAdapter = new DoctorOrderFinishAdapter(mActivity, null);
         }
-        mRvContent.setAdapter(mPatientManagerAdapter);
+        mRvContent.setAdapter(mOrderAdapter);
 
         mRlDoctorCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
                             if (isLoadMore) {
                                 // Load-more hands its page to setMoreData. Only the non-load-more
                                 // path below shows or hides the empty view.
-                                mPatientManagerAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
+                                mOrderAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
                             } else {
                                 if (patientListEntity.getData().getResult().getContent().size() == 0) {
                                     mRlThree.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
                                     mRlThree.setVisibility(View.GONE);
                                 }
                                 mPageIndex = 0;
-                                mPatientManagerAdapter.setData(patientListEntity.getData().getResult().getContent());
+                                mOrderAdapter.setData(patientListEntity.getData().getResult().getContent());
                             }
                         } else {
                             // Code "-1" opens login and posts "close_main" for EventBus

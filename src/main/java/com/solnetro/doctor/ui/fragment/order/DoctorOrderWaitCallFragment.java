@@ -44,7 +44,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
     private RefreshLoadmoreLayout mFragmentHomeSwiperefresh;
     private FrameLayout mRlDoctorCode;
     private ImageView mImgvUser;
-    private DoctorOrderAdapter mPatientManagerAdapter;   //数据管理Adapter
+    private DoctorOrderAdapter mOrderAdapter;   //数据管理Adapter
     private WaitCallEntity patientListEntity;             //数据管理实体
     private int mPageIndex = 0;                             //请求数据的页码，每次请求+1
     private LoadingView mLoadingView;                       //底部View
@@ -129,13 +129,13 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
 
         // Created once and kept if the view is rebuilt. It starts with null data until the first
         // response arrives.
-        if (mPatientManagerAdapter == null) {
+        if (mOrderAdapter == null) {
             //患者详情适配器
-            mPatientManagerAdapter = new DoctorOrderAdapter(mActivity, null);
+            mOrderAdapter = new DoctorOrderAdapter(mActivity, null);
         }
 
         //设置adapter适配器
-        mRvContent.setAdapter(mPatientManagerAdapter);
+        mRvContent.setAdapter(mOrderAdapter);
 
         mRlDoctorCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,7 +229,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                                 // and the catch below handles it.
                                 if (patientListEntity.getCode().equals("0")) {
                                     if (isLoardmore) {   //上拉加载更多
-                                        mPatientManagerAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
+                                        mOrderAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
                                     } else {             //下拉刷新
                                         // The empty-state view is updated only for a refresh
                                         // response. An empty load-more page leaves it as it was.
@@ -241,10 +241,10 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                                         // Every refresh response puts paging back to the first
                                         // page. Later load-mores then start again from page "1".
                                         mPageIndex = 0; //每次刷新的时候重置当前页为0
-                                        mPatientManagerAdapter.setData(patientListEntity.getData().getResult().getContent());
+                                        mOrderAdapter.setData(patientListEntity.getData().getResult().getContent());
                                     }
                                     // The adapter receives the orderType sent with this request.
-                                    mPatientManagerAdapter.setOrderType(orderType);
+                                    mOrderAdapter.setOrderType(orderType);
                                 } else if (patientListEntity.getCode().equals("-1")) {
                                     goTOActivity(LoginActivity.class);
                                     ((DoctorOrderActivity) getActivity()).finish();

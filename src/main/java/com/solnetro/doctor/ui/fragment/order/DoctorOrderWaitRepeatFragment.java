@@ -50,7 +50,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
     private FrameLayout mRlDoctorCode;
     private ImageView mImgvUser;
     private RefreshLoadmoreLayout mFragmentHomeSwiperefresh;
-    private DoctorOrderAdapter mPatientManagerAdapter;   //数据管理Adapter
+    private DoctorOrderAdapter mOrderAdapter;   //数据管理Adapter
     private WaitCallEntity patientListEntity;             //数据管理实体
     private int mPageIndex = 0;                             //请求数据的页码，每次请求+1
     private LoadingView mLoadingView;                       //底部View
@@ -127,13 +127,13 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
             }
         });
 
-        if (mPatientManagerAdapter == null) {
+        if (mOrderAdapter == null) {
             //患者详情适配器
-            mPatientManagerAdapter = new DoctorOrderAdapter(mActivity, null);
+            mOrderAdapter = new DoctorOrderAdapter(mActivity, null);
         }
 
         //设置adapter适配器
-        mRvContent.setAdapter(mPatientManagerAdapter);
+        mRvContent.setAdapter(mOrderAdapter);
 
         mRlDoctorCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +239,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                                     // onLoadMore reads its page count to decide whether to fetch
                                     // more.
                                     if (isLoardmore) {   //上拉加载更多
-                                        mPatientManagerAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
+                                        mOrderAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
                                     } else {             //下拉刷新
                                         if (patientListEntity.getData().getResult().getContent().size() == 0) {
                                             mRlThree.setVisibility(View.VISIBLE);
@@ -249,14 +249,14 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                                         // Every refresh response puts paging back to the first
                                         // page.
                                         mPageIndex = 0;
-                                        mPatientManagerAdapter.setData(patientListEntity.getData().getResult().getContent());
+                                        mOrderAdapter.setData(patientListEntity.getData().getResult().getContent());
                                     }
-                                    mPatientManagerAdapter.setOrderType(orderType);
-                                    if (mPatientManagerAdapter != null) {
+                                    mOrderAdapter.setOrderType(orderType);
+                                    if (mOrderAdapter != null) {
                                         // Registered again after every successful response. The
                                         // adapter calls it with the order number, patient name and
                                         // order id of the order being accepted.
-                                        mPatientManagerAdapter.setResultData(new DoctorOrderAdapter.ResultData() {
+                                        mOrderAdapter.setResultData(new DoctorOrderAdapter.ResultData() {
                                             @Override
                                             public void setData(String orderNum, String patientName, String orderId) {//接单订单号、接单患者名字、接单订单id
                                                 requestQdData(orderNum, patientName, orderId);

@@ -43,7 +43,7 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
     private RecyclerView mRvContent;
     private ImageView mImgvUser;
     private FrameLayout mRlDoctorCode;
-    private DoctorOrderAdapter mPatientManagerAdapter;
+    private DoctorOrderAdapter mOrderAdapter;
     private RelativeLayout mRlThree;
     private LoadingView mLoadingView;
     private RefreshLoadmoreLayout mFragmentHomeSwiperefresh;
@@ -130,9 +130,9 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
 
 
         // The adapter is created once with no data and kept if the view is built again.
-        if (mPatientManagerAdapter == null)
-            mPatientManagerAdapter = new DoctorOrderAdapter(mActivity, null);
-        mRvContent.setAdapter(mPatientManagerAdapter);
+        if (mOrderAdapter == null)
+            mOrderAdapter = new DoctorOrderAdapter(mActivity, null);
+        mRvContent.setAdapter(mOrderAdapter);
 
 
         mRlDoctorCode.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
                     if (patientListEntity.isSuccess()) {
                         if (patientListEntity.getCode().equals("0")) {
                             if (isLoadMore) {
-                                mPatientManagerAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
+                                mOrderAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
                             } else {
                                 // The empty view rl_three is toggled only on a full reload, never
                                 // on an append.
@@ -231,9 +231,9 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
 
                                 // After a replace, the next load-more asks for page 1.
                                 mPageIndex = 0;
-                                mPatientManagerAdapter.setData(patientListEntity.getData().getResult().getContent());
+                                mOrderAdapter.setData(patientListEntity.getData().getResult().getContent());
                             }
-                            mPatientManagerAdapter.setOrderType(orderTypes);
+                            mOrderAdapter.setOrderType(orderTypes);
                         } else if (patientListEntity.getCode().equals("-1")) {
                             // Opens login, finishes the host, then posts "close_main" on EventBus.
                             // The cast requires a DoctorOrderActivity host; any other host throws,
