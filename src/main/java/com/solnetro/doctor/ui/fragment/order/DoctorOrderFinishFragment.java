@@ -48,7 +48,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
 
     private DoctorOrderFinishAdapter mOrderAdapter;
     private RelativeLayout mRlThree;
-    private WaitCallEntity patientListEntity;
+    private WaitCallEntity orderListEntity;
     /**
      * This instance's order type: read from the ORDERTYPE argument put in by newInstance, or set
      * through setOrderType.
@@ -103,7 +103,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
                             // Another page is requested only if the latest stored response has
                             // data and reported a page after the current one. That response may come
                             // from a refresh or from a load-more.
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) {
+                            if (orderListEntity != null && orderListEntity.getData() != null && orderListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) {
                                 mPageIndex++;
                                 requestMessageListData(String.valueOf(mPageIndex), true, orderType);
                             }
@@ -207,27 +207,27 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
                 try {
                     hideLoading();
                     // The reply is kept in a field because load-more reads its total page count.
-                    patientListEntity = new Gson().fromJson(response, WaitCallEntity.class);
-                    if (patientListEntity.isSuccess()) {
-                        if (patientListEntity.getCode().equals("0")) {
+                    orderListEntity = new Gson().fromJson(response, WaitCallEntity.class);
+                    if (orderListEntity.isSuccess()) {
+                        if (orderListEntity.getCode().equals("0")) {
                             if (isLoadMore) {
                                 // Load-more hands its page to setMoreData. Only the non-load-more
                                 // path below shows or hides the empty view.
-                                mOrderAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
+                                mOrderAdapter.setMoreData(orderListEntity.getData().getResult().getContent());
                             } else {
-                                if (patientListEntity.getData().getResult().getContent().size() == 0) {
+                                if (orderListEntity.getData().getResult().getContent().size() == 0) {
                                     mRlThree.setVisibility(View.VISIBLE);
                                 } else {
                                     mRlThree.setVisibility(View.GONE);
                                 }
                                 mPageIndex = 0;
-                                mOrderAdapter.setData(patientListEntity.getData().getResult().getContent());
+                                mOrderAdapter.setData(orderListEntity.getData().getResult().getContent());
                             }
                         } else {
                             // Code "-1" opens login and posts "close_main" for EventBus
                             // subscribers. Unlike MsgFragment, it does not finish the host
                             // activity itself.
-                            if (patientListEntity.getCode().equals("-1")) {
+                            if (orderListEntity.getCode().equals("-1")) {
                                 goTOActivity(LoginActivity.class);
                                 EventBus.getDefault().post(new EventUtil("close_main"));
                             } else {

@@ -45,7 +45,7 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
     private FrameLayout mRlDoctorCode;
     private ImageView mImgvUser;
     private DoctorOrderAdapter mOrderAdapter;   //数据管理Adapter
-    private WaitCallEntity patientListEntity;             //数据管理实体
+    private WaitCallEntity orderListEntity;             //数据管理实体
     private int mPageIndex = 0;                             //请求数据的页码，每次请求+1
     private LoadingView mLoadingView;                       //底部View
     /**
@@ -107,10 +107,10 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                     @Override
                     public void run() {
                         if (HttpUtil.isNetworkConnected(mActivity)) {
-                            // patientListEntity holds the most recent response, whether it came
+                            // orderListEntity holds the most recent response, whether it came
                             // from a refresh or a load-more. The next page is requested whenever
                             // that response reported a page after the current one.
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) { //有剩余则加载更多
+                            if (orderListEntity != null && orderListEntity.getData() != null && orderListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) { //有剩余则加载更多
                                 // Pages are zero-based and the index is raised before the request.
                                 // From index 0 this asks for page "1", the second page of 10.
                                 mPageIndex = mPageIndex + 1;
@@ -221,19 +221,19 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                         // a null field throws below. Such exceptions are only logged.
                         try {
                             hideLoading();
-                            patientListEntity = new Gson().fromJson(response, WaitCallEntity.class);
-                            if (patientListEntity.isSuccess()) {
+                            orderListEntity = new Gson().fromJson(response, WaitCallEntity.class);
+                            if (orderListEntity.isSuccess()) {
                                 // Code "0" is treated as success. Code "-1" sends the user to
                                 // login, finishes the host activity and posts "close_main". The
                                 // cast requires a DoctorOrderActivity host; any other host throws,
                                 // and the catch below handles it.
-                                if (patientListEntity.getCode().equals("0")) {
+                                if (orderListEntity.getCode().equals("0")) {
                                     if (isLoardmore) {   //上拉加载更多
-                                        mOrderAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
+                                        mOrderAdapter.setMoreData(orderListEntity.getData().getResult().getContent());
                                     } else {             //下拉刷新
                                         // The empty-state view is updated only for a refresh
                                         // response. An empty load-more page leaves it as it was.
-                                        if (patientListEntity.getData().getResult().getContent().size() == 0) {
+                                        if (orderListEntity.getData().getResult().getContent().size() == 0) {
                                             mRlThree.setVisibility(View.VISIBLE);
                                         } else {
                                             mRlThree.setVisibility(View.GONE);
@@ -241,11 +241,11 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
                                         // Every refresh response puts paging back to the first
                                         // page. Later load-mores then start again from page "1".
                                         mPageIndex = 0; //每次刷新的时候重置当前页为0
-                                        mOrderAdapter.setData(patientListEntity.getData().getResult().getContent());
+                                        mOrderAdapter.setData(orderListEntity.getData().getResult().getContent());
                                     }
                                     // The adapter receives the orderType sent with this request.
                                     mOrderAdapter.setOrderType(orderType);
-                                } else if (patientListEntity.getCode().equals("-1")) {
+                                } else if (orderListEntity.getCode().equals("-1")) {
                                     goTOActivity(LoginActivity.class);
                                     ((DoctorOrderActivity) getActivity()).finish();
                                     EventBus.getDefault().post(new EventUtil("close_main"));

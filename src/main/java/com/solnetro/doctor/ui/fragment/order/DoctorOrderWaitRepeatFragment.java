@@ -51,7 +51,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
     private ImageView mImgvUser;
     private RefreshLoadmoreLayout mFragmentHomeSwiperefresh;
     private DoctorOrderAdapter mOrderAdapter;   //数据管理Adapter
-    private WaitCallEntity patientListEntity;             //数据管理实体
+    private WaitCallEntity orderListEntity;             //数据管理实体
     private int mPageIndex = 0;                             //请求数据的页码，每次请求+1
     private LoadingView mLoadingView;                       //底部View
     /**
@@ -112,7 +112,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                     @Override
                     public void run() {
                         if (HttpUtil.isNetworkConnected(mActivity)) {
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) { //有剩余则加载更多
+                            if (orderListEntity != null && orderListEntity.getData() != null && orderListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) { //有剩余则加载更多
                                 mPageIndex = mPageIndex + 1;
                                 //当上拉到底部的时候，加载数据(显示最新的10条/或者加载剩余的消息)
                                 requestMessageListData(String.valueOf(mPageIndex), true, orderType);
@@ -232,16 +232,16 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                             // hideLoading runs before parsing so the loading view closes even if
                             // parsing throws. Such exceptions are only logged.
                             hideLoading();
-                            patientListEntity = new Gson().fromJson(response, WaitCallEntity.class);
-                            if (patientListEntity.isSuccess()) {
-                                if (patientListEntity.getCode().equals("0")) {
-                                    // patientListEntity is replaced by every response, and
+                            orderListEntity = new Gson().fromJson(response, WaitCallEntity.class);
+                            if (orderListEntity.isSuccess()) {
+                                if (orderListEntity.getCode().equals("0")) {
+                                    // orderListEntity is replaced by every response, and
                                     // onLoadMore reads its page count to decide whether to fetch
                                     // more.
                                     if (isLoardmore) {   //上拉加载更多
-                                        mOrderAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
+                                        mOrderAdapter.setMoreData(orderListEntity.getData().getResult().getContent());
                                     } else {             //下拉刷新
-                                        if (patientListEntity.getData().getResult().getContent().size() == 0) {
+                                        if (orderListEntity.getData().getResult().getContent().size() == 0) {
                                             mRlThree.setVisibility(View.VISIBLE);
                                         } else {
                                             mRlThree.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                                         // Every refresh response puts paging back to the first
                                         // page.
                                         mPageIndex = 0;
-                                        mOrderAdapter.setData(patientListEntity.getData().getResult().getContent());
+                                        mOrderAdapter.setData(orderListEntity.getData().getResult().getContent());
                                     }
                                     mOrderAdapter.setOrderType(orderType);
                                     if (mOrderAdapter != null) {
@@ -263,7 +263,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                                             }
                                         });
                                     }
-                                } else if (patientListEntity.getCode().equals("-1")) {
+                                } else if (orderListEntity.getCode().equals("-1")) {
                                     // Code "-1" sends the user to login, finishes the host
                                     // activity and posts "close_main". A host that is not
                                     // DoctorOrderActivity throws, and the catch below handles it.

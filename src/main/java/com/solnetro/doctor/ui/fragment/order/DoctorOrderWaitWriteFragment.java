@@ -48,7 +48,7 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
     private LoadingView mLoadingView;
     private RefreshLoadmoreLayout mFragmentHomeSwiperefresh;
 
-    private WaitCallEntity patientListEntity;
+    private WaitCallEntity orderListEntity;
     /**
      * This instance's order type: read from the ORDERTYPE argument put in by newInstance, or set
      * through setOrderType; refresh, load-more and onResume all send this value.
@@ -112,7 +112,7 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
                             // The next page is requested only after a response with data has been
                             // parsed and the server reported a page after the current one. The index
                             // is raised before sending, and onError lowers it again.
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) {
+                            if (orderListEntity != null && orderListEntity.getData() != null && orderListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) {
 
                                 mPageIndex = mPageIndex + 1;
                                 requestMessageListData(mPageIndex + "",true,orderType);
@@ -213,28 +213,28 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
                 try {
                     // The spinner is hidden before parsing, so a parse exception still clears it.
                     hideLoading();
-                    patientListEntity = new Gson().fromJson(response, WaitCallEntity.class);
+                    orderListEntity = new Gson().fromJson(response, WaitCallEntity.class);
                     // Responses that are not marked as successful are dropped without a message.
                     // Code "0" carries data, "-1" means the session has ended, and any other code
                     // shows a toast.
-                    if (patientListEntity.isSuccess()) {
-                        if (patientListEntity.getCode().equals("0")) {
+                    if (orderListEntity.isSuccess()) {
+                        if (orderListEntity.getCode().equals("0")) {
                             if (isLoadMore) {
-                                mOrderAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
+                                mOrderAdapter.setMoreData(orderListEntity.getData().getResult().getContent());
                             } else {
                                 // The empty view rl_three is toggled only on a full reload, never
                                 // on an append.
-                                if (patientListEntity.getData().getResult().getContent().size() == 0) {
+                                if (orderListEntity.getData().getResult().getContent().size() == 0) {
                                     mRlThree.setVisibility(View.VISIBLE);
                                 } else
                                     mRlThree.setVisibility(View.GONE);
 
                                 // After a replace, the next load-more asks for page 1.
                                 mPageIndex = 0;
-                                mOrderAdapter.setData(patientListEntity.getData().getResult().getContent());
+                                mOrderAdapter.setData(orderListEntity.getData().getResult().getContent());
                             }
                             mOrderAdapter.setOrderType(orderTypes);
-                        } else if (patientListEntity.getCode().equals("-1")) {
+                        } else if (orderListEntity.getCode().equals("-1")) {
                             // Opens login, finishes the host, then posts "close_main" on EventBus.
                             // The cast requires a DoctorOrderActivity host; any other host throws,
                             // and the catch below handles it.
