@@ -196,12 +196,12 @@ public class DoctorOrderWaitCallFragment extends SolneTroBaseFragment {
      */
     public void requestMessageListData(String page, final boolean isLoardmore, String orderType) {
         showLoading();
-        UploadDoctorEntity attentionUpEntity = new UploadDoctorEntity();
-        attentionUpEntity.setNumber(page);
-        attentionUpEntity.setSize(String.valueOf(10));
-        attentionUpEntity.setOrderType(orderType);
+        UploadDoctorEntity uploadDoctorEntity = new UploadDoctorEntity();
+        uploadDoctorEntity.setNumber(page);
+        uploadDoctorEntity.setSize(String.valueOf(10));
+        uploadDoctorEntity.setOrderType(orderType);
         HttpUtil.postJson(NetApi.DOCTOR_WORK_WAIT_CALL_PHONE)
-                .content(new Gson().toJson(attentionUpEntity))
+                .content(new Gson().toJson(uploadDoctorEntity))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -198,10 +198,10 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
 
     public void requestMessageListData(String page, final boolean isLoardmore, String orderType) {
         showLoading();
-        UploadDoctorEntity attentionUpEntity = new UploadDoctorEntity();
-        attentionUpEntity.setNumber(page);
-        attentionUpEntity.setSize(String.valueOf(10));
-        attentionUpEntity.setOrderType(orderType);
+        UploadDoctorEntity uploadDoctorEntity = new UploadDoctorEntity();
+        uploadDoctorEntity.setNumber(page);
+        uploadDoctorEntity.setSize(String.valueOf(10));
+        uploadDoctorEntity.setOrderType(orderType);
         String url;
         // Written as "3".equals(...) so a null orderType does not throw. Null, like any value
         // other than "3", uses DOCTOR_WORK_WAIT_REPEAT.
@@ -212,7 +212,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
         }
         Log.e("order_debug", "url:" + url);
         HttpUtil.postJson(url)
-                .content(new Gson().toJson(attentionUpEntity))
+                .content(new Gson().toJson(uploadDoctorEntity))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -288,11 +288,11 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
      */
     public void requestQdData(final String orderNum, final String patientName, final String orderId) {//接单订单号、接单患者名字、接单订单id
         showLoading();
-        UploadDoctorEntity attentionUpEntity = new UploadDoctorEntity();
-        attentionUpEntity.setId(orderId);  //订单id
+        UploadDoctorEntity uploadDoctorEntity = new UploadDoctorEntity();
+        uploadDoctorEntity.setId(orderId);  //订单id
 
         HttpUtil.postJson(NetApi.DOCTOR_WORK_RECEIPT_TW_ORDER)
-                .content(new Gson().toJson(attentionUpEntity))
+                .content(new Gson().toJson(uploadDoctorEntity))
                 .build()
                 .execute(new NetCallBack<StateEntity>(new JsonGenericsSerializator()) {
                     @Override
