@@ -157,22 +157,22 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
      * @param ordertype
      */
     public static DoctorOrderFinishFragment newInstance(String msgdata, String ordertype) {
-        DoctorOrderFinishFragment msgFragment = new DoctorOrderFinishFragment();
+        DoctorOrderFinishFragment fragment = new DoctorOrderFinishFragment();
         Bundle args = new Bundle();
         // Both overloads store the type under "ORDERTYPE", which initDatas reads into the field
         // orderType.
         args.putString("msgdata", msgdata);
         args.putString("ORDERTYPE", ordertype);
-        msgFragment.setArguments(args);
-        return msgFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static DoctorOrderFinishFragment newInstance(String ordertype) {
-        DoctorOrderFinishFragment msgFragment = new DoctorOrderFinishFragment();
+        DoctorOrderFinishFragment fragment = new DoctorOrderFinishFragment();
         Bundle args = new Bundle();
         args.putString("ORDERTYPE", ordertype);
-        msgFragment.setArguments(args);
-        return msgFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

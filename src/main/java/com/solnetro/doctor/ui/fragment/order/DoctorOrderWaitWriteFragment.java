@@ -163,19 +163,19 @@ public class DoctorOrderWaitWriteFragment extends SolneTroBaseFragment {
      * Stores the arguments under the keys "msgdata" and "ORDERTYPE".
      */
     public static DoctorOrderWaitWriteFragment newInstance(String msgData,String orderTypes) {
-        DoctorOrderWaitWriteFragment doctorDieposeFragment = new DoctorOrderWaitWriteFragment();
+        DoctorOrderWaitWriteFragment fragment = new DoctorOrderWaitWriteFragment();
         Bundle bundle = new Bundle();
         bundle.putString("msgdata", msgData);
         bundle.putString("ORDERTYPE", orderTypes);
-        doctorDieposeFragment.setArguments(bundle);
-        return doctorDieposeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     public  static DoctorOrderWaitWriteFragment newInstance(String orderTypes) {
-        DoctorOrderWaitWriteFragment doctorDieposeFragment = new DoctorOrderWaitWriteFragment();
+        DoctorOrderWaitWriteFragment fragment = new DoctorOrderWaitWriteFragment();
         Bundle bundle = new Bundle();
         bundle.putString("ORDERTYPE", orderTypes);
-        doctorDieposeFragment.setArguments(bundle);
-        return doctorDieposeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     public String getOrderType() {
         return orderType;
