@@ -43,7 +43,7 @@ public class DoctorDrawStatementFragment extends SolneTroBaseFragment {
     private RecyclerView mRecyclerviewFragmentOrder;
     private RefreshLoadmoreLayout mFragmentOrderSwiperefresh;
     private LoadingView mLoadingView;
-    private CreditValueAdapter mMessageAdapter;
+    private CreditValueAdapter mCreditValueAdapter;
     private ImageView mImgvTopFragmentOrder;
     private View mViewLineFragmentOrder;
     private String mTitleCode = "";
@@ -148,8 +148,8 @@ public class DoctorDrawStatementFragment extends SolneTroBaseFragment {
 
 
         // The null checks keep existing adapters, and their rows, if the views are built again.
-        if (mMessageAdapter == null) {
-            mMessageAdapter = new CreditValueAdapter(mActivity, null);
+        if (mCreditValueAdapter == null) {
+            mCreditValueAdapter = new CreditValueAdapter(mActivity, null);
         }
 
         if (mIncomeStatementAdapter == null) {
@@ -161,11 +161,11 @@ public class DoctorDrawStatementFragment extends SolneTroBaseFragment {
         mTitleCode = getArguments().getString("msgdata");
         fromNo = getArguments().getInt("fromActivity");
         // Each tab shows the adapter its request fills: "0" mIncomeStatementAdapter, any other
-        // mMessageAdapter.
+        // mCreditValueAdapter.
         if ("0".equals(mTitleCode)) {
             mRecyclerviewFragmentOrder.setAdapter(mIncomeStatementAdapter);
         } else {
-            mRecyclerviewFragmentOrder.setAdapter(mMessageAdapter);
+            mRecyclerviewFragmentOrder.setAdapter(mCreditValueAdapter);
         }
 
         requestMessageListData(String.valueOf(mPageIndex), false);
@@ -319,7 +319,7 @@ public class DoctorDrawStatementFragment extends SolneTroBaseFragment {
                             if (doctorIncomeEntity.getCode().equals("0")) {
                                 //设置数据
                                 if (isLoadMore) {
-                                    mMessageAdapter.setAllData(doctorIncomeEntity.getData().getResult().getContent());
+                                    mCreditValueAdapter.setAllData(doctorIncomeEntity.getData().getResult().getContent());
 
                                 } else {
 
@@ -329,7 +329,7 @@ public class DoctorDrawStatementFragment extends SolneTroBaseFragment {
                                         mRlThree.setVisibility(View.VISIBLE);
                                     } else {
                                         mRlThree.setVisibility(View.GONE);
-                                        mMessageAdapter.setListData(doctorIncomeEntity.getData().getResult().getContent());
+                                        mCreditValueAdapter.setListData(doctorIncomeEntity.getData().getResult().getContent());
                                     }
 
                                     mPageIndex = 0;
