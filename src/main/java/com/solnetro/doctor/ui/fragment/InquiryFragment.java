@@ -178,8 +178,7 @@ public class InquiryFragment extends SolneTroBaseFragment {
                 // These schemes go to whichever app handles them. Returning true keeps the WebView
                 // from trying to load them itself.
                 if (url.startsWith("alipays:") || url.startsWith("geo:") || url.startsWith("tel:") || url.startsWith("weixin://wap/pay?")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
             } catch (Exception e) {

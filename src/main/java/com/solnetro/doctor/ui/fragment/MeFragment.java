@@ -230,10 +230,8 @@ public class MeFragment extends SolneTroBaseFragment implements View.OnClickList
     public void requestUserInfo() {
         showLoading();
         UploadDoctorEntity uploadDoctorEntity = new UploadDoctorEntity();
-        Gson gson = new Gson();
         // The request body is a freshly built UploadDoctorEntity serialized to JSON.
-        String json = gson.toJson(uploadDoctorEntity);
-        HttpUtil.postJson(NetApi.DOCTOR_INFO).content(json).build().execute(new StringCallback() {
+        HttpUtil.postJson(NetApi.DOCTOR_INFO).content(new Gson().toJson(uploadDoctorEntity)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -245,8 +243,7 @@ public class MeFragment extends SolneTroBaseFragment implements View.OnClickList
                 try {
                     hideLoading();
                     Logger.v("System" + "-----------个人信息----------->" + s);
-                    Gson gson = new Gson();
-                    mDoctorInfoEntity = gson.fromJson(s, DoctorInfoEntity.class);
+                    mDoctorInfoEntity = new Gson().fromJson(s, DoctorInfoEntity.class);
                     if (mDoctorInfoEntity.getCode().equals("0")) {
                         // A null name, title or hospital id is replaced with placeholder text.
                         mTvDoctorName.setText(mDoctorInfoEntity.getData().getName() == null ? "暂无姓名" : mDoctorInfoEntity.getData().getName());
