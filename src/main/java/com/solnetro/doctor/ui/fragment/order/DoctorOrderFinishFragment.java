@@ -46,9 +46,9 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
     private int mPageIndex = 0;
     private LoadingView mLoadingView;
 
-    private DoctorOrderFinishAdapter mPatientManagerAdapter;
+    private DoctorOrderFinishAdapter mOrderAdapter;
     private RelativeLayout mRlThree;
-    private WaitCallEntity patientListEntity;
+    private WaitCallEntity orderListEntity;
     /**
      * This instance's order type: read from the ORDERTYPE argument put in by newInstance, or set
      * through setOrderType.
@@ -103,7 +103,7 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
                             // Another page is requested only if the latest stored response has
                             // data and reported a page after the current one. That response may come
                             // from a refresh or from a load-more.
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) {
+                            if (orderListEntity != null && orderListEntity.getData() != null && orderListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) {
                                 mPageIndex++;
                                 requestMessageListData(String.valueOf(mPageIndex), true, orderType);
                             }
@@ -121,10 +121,10 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
 
         // If the views are built again for the same instance, the existing adapter and its rows
         // are kept.
-        if (mPatientManagerAdapter == null) {
-            mPatientManagerAdapter = new DoctorOrderFinishAdapter(mActivity, null);
+        if (mOrderAdapter == null) {
+            mOrderAdapter = new DoctorOrderFinishAdapter(mActivity, null);
         }
-        mRvContent.setAdapter(mPatientManagerAdapter);
+        mRvContent.setAdapter(mOrderAdapter);
 
         mRlDoctorCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,22 +157,22 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
      * @param ordertype
      */
     public static DoctorOrderFinishFragment newInstance(String msgdata, String ordertype) {
-        DoctorOrderFinishFragment msgFragment = new DoctorOrderFinishFragment();
+        DoctorOrderFinishFragment fragment = new DoctorOrderFinishFragment();
         Bundle args = new Bundle();
         // Both overloads store the type under "ORDERTYPE", which initDatas reads into the field
         // orderType.
         args.putString("msgdata", msgdata);
         args.putString("ORDERTYPE", ordertype);
-        msgFragment.setArguments(args);
-        return msgFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static DoctorOrderFinishFragment newInstance(String ordertype) {
-        DoctorOrderFinishFragment msgFragment = new DoctorOrderFinishFragment();
+        DoctorOrderFinishFragment fragment = new DoctorOrderFinishFragment();
         Bundle args = new Bundle();
         args.putString("ORDERTYPE", ordertype);
-        msgFragment.setArguments(args);
-        return msgFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -207,27 +207,27 @@ public class DoctorOrderFinishFragment extends SolneTroBaseFragment {
                 try {
                     hideLoading();
                     // The reply is kept in a field because load-more reads its total page count.
-                    patientListEntity = new Gson().fromJson(response, WaitCallEntity.class);
-                    if (patientListEntity.isSuccess()) {
-                        if (patientListEntity.getCode().equals("0")) {
+                    orderListEntity = new Gson().fromJson(response, WaitCallEntity.class);
+                    if (orderListEntity.isSuccess()) {
+                        if (orderListEntity.getCode().equals("0")) {
                             if (isLoadMore) {
                                 // Load-more hands its page to setMoreData. Only the non-load-more
                                 // path below shows or hides the empty view.
-                                mPatientManagerAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
+                                mOrderAdapter.setMoreData(orderListEntity.getData().getResult().getContent());
                             } else {
-                                if (patientListEntity.getData().getResult().getContent().size() == 0) {
+                                if (orderListEntity.getData().getResult().getContent().size() == 0) {
                                     mRlThree.setVisibility(View.VISIBLE);
                                 } else {
                                     mRlThree.setVisibility(View.GONE);
                                 }
                                 mPageIndex = 0;
-                                mPatientManagerAdapter.setData(patientListEntity.getData().getResult().getContent());
+                                mOrderAdapter.setData(orderListEntity.getData().getResult().getContent());
                             }
                         } else {
                             // Code "-1" opens login and posts "close_main" for EventBus
                             // subscribers. Unlike MsgFragment, it does not finish the host
                             // activity itself.
-                            if (patientListEntity.getCode().equals("-1")) {
+                            if (orderListEntity.getCode().equals("-1")) {
                                 goTOActivity(LoginActivity.class);
                                 EventBus.getDefault().post(new EventUtil("close_main"));
                             } else {

@@ -50,8 +50,8 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
     private FrameLayout mRlDoctorCode;
     private ImageView mImgvUser;
     private RefreshLoadmoreLayout mFragmentHomeSwiperefresh;
-    private DoctorOrderAdapter mPatientManagerAdapter;   //数据管理Adapter
-    private WaitCallEntity patientListEntity;             //数据管理实体
+    private DoctorOrderAdapter mOrderAdapter;   //数据管理Adapter
+    private WaitCallEntity orderListEntity;             //数据管理实体
     private int mPageIndex = 0;                             //请求数据的页码，每次请求+1
     private LoadingView mLoadingView;                       //底部View
     /**
@@ -112,7 +112,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                     @Override
                     public void run() {
                         if (HttpUtil.isNetworkConnected(mActivity)) {
-                            if (patientListEntity != null && patientListEntity.getData() != null && patientListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) { //有剩余则加载更多
+                            if (orderListEntity != null && orderListEntity.getData() != null && orderListEntity.getData().getResult().getTotalPages() > mPageIndex + 1) { //有剩余则加载更多
                                 mPageIndex = mPageIndex + 1;
                                 //当上拉到底部的时候，加载数据(显示最新的10条/或者加载剩余的消息)
                                 requestMessageListData(String.valueOf(mPageIndex), true, orderType);
@@ -127,13 +127,13 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
             }
         });
 
-        if (mPatientManagerAdapter == null) {
+        if (mOrderAdapter == null) {
             //患者详情适配器
-            mPatientManagerAdapter = new DoctorOrderAdapter(mActivity, null);
+            mOrderAdapter = new DoctorOrderAdapter(mActivity, null);
         }
 
         //设置adapter适配器
-        mRvContent.setAdapter(mPatientManagerAdapter);
+        mRvContent.setAdapter(mOrderAdapter);
 
         mRlDoctorCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,10 +198,10 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
 
     public void requestMessageListData(String page, final boolean isLoardmore, String orderType) {
         showLoading();
-        UploadDoctorEntity attentionUpEntity = new UploadDoctorEntity();
-        attentionUpEntity.setNumber(page);
-        attentionUpEntity.setSize(String.valueOf(10));
-        attentionUpEntity.setOrderType(orderType);
+        UploadDoctorEntity uploadDoctorEntity = new UploadDoctorEntity();
+        uploadDoctorEntity.setNumber(page);
+        uploadDoctorEntity.setSize(String.valueOf(10));
+        uploadDoctorEntity.setOrderType(orderType);
         String url;
         // Written as "3".equals(...) so a null orderType does not throw. Null, like any value
         // other than "3", uses DOCTOR_WORK_WAIT_REPEAT.
@@ -212,7 +212,7 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
         }
         Log.e("order_debug", "url:" + url);
         HttpUtil.postJson(url)
-                .content(new Gson().toJson(attentionUpEntity))
+                .content(new Gson().toJson(uploadDoctorEntity))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -232,16 +232,16 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                             // hideLoading runs before parsing so the loading view closes even if
                             // parsing throws. Such exceptions are only logged.
                             hideLoading();
-                            patientListEntity = new Gson().fromJson(response, WaitCallEntity.class);
-                            if (patientListEntity.isSuccess()) {
-                                if (patientListEntity.getCode().equals("0")) {
-                                    // patientListEntity is replaced by every response, and
+                            orderListEntity = new Gson().fromJson(response, WaitCallEntity.class);
+                            if (orderListEntity.isSuccess()) {
+                                if (orderListEntity.getCode().equals("0")) {
+                                    // orderListEntity is replaced by every response, and
                                     // onLoadMore reads its page count to decide whether to fetch
                                     // more.
                                     if (isLoardmore) {   //上拉加载更多
-                                        mPatientManagerAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
+                                        mOrderAdapter.setMoreData(orderListEntity.getData().getResult().getContent());
                                     } else {             //下拉刷新
-                                        if (patientListEntity.getData().getResult().getContent().size() == 0) {
+                                        if (orderListEntity.getData().getResult().getContent().size() == 0) {
                                             mRlThree.setVisibility(View.VISIBLE);
                                         } else {
                                             mRlThree.setVisibility(View.GONE);
@@ -249,21 +249,21 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
                                         // Every refresh response puts paging back to the first
                                         // page.
                                         mPageIndex = 0;
-                                        mPatientManagerAdapter.setData(patientListEntity.getData().getResult().getContent());
+                                        mOrderAdapter.setData(orderListEntity.getData().getResult().getContent());
                                     }
-                                    mPatientManagerAdapter.setOrderType(orderType);
-                                    if (mPatientManagerAdapter != null) {
+                                    mOrderAdapter.setOrderType(orderType);
+                                    if (mOrderAdapter != null) {
                                         // Registered again after every successful response. The
                                         // adapter calls it with the order number, patient name and
                                         // order id of the order being accepted.
-                                        mPatientManagerAdapter.setResultData(new DoctorOrderAdapter.ResultData() {
+                                        mOrderAdapter.setResultData(new DoctorOrderAdapter.ResultData() {
                                             @Override
                                             public void setData(String orderNum, String patientName, String orderId) {//接单订单号、接单患者名字、接单订单id
                                                 requestQdData(orderNum, patientName, orderId);
                                             }
                                         });
                                     }
-                                } else if (patientListEntity.getCode().equals("-1")) {
+                                } else if (orderListEntity.getCode().equals("-1")) {
                                     // Code "-1" sends the user to login, finishes the host
                                     // activity and posts "close_main". A host that is not
                                     // DoctorOrderActivity throws, and the catch below handles it.
@@ -288,11 +288,11 @@ public class DoctorOrderWaitRepeatFragment extends SolneTroBaseFragment {
      */
     public void requestQdData(final String orderNum, final String patientName, final String orderId) {//接单订单号、接单患者名字、接单订单id
         showLoading();
-        UploadDoctorEntity attentionUpEntity = new UploadDoctorEntity();
-        attentionUpEntity.setId(orderId);  //订单id
+        UploadDoctorEntity uploadDoctorEntity = new UploadDoctorEntity();
+        uploadDoctorEntity.setId(orderId);  //订单id
 
         HttpUtil.postJson(NetApi.DOCTOR_WORK_RECEIPT_TW_ORDER)
-                .content(new Gson().toJson(attentionUpEntity))
+                .content(new Gson().toJson(uploadDoctorEntity))
                 .build()
                 .execute(new NetCallBack<StateEntity>(new JsonGenericsSerializator()) {
                     @Override
