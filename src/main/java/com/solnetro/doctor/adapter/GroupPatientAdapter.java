@@ -68,7 +68,7 @@ public class GroupPatientAdapter extends BaseExpandableListAdapter {
         } else {
             gv = (GroupView) convertView.getTag();
         }
-        PatientGroupEntity groupEntity = (PatientGroupEntity) groupList.get(groupPosition);
+        PatientGroupEntity groupEntity = groupList.get(groupPosition);
         gv.groupName.setText(groupEntity.getGroupName());
 
         // A null or empty child list shows "(0)"; a group with 3 children shows "(3)".
@@ -137,7 +137,7 @@ public class GroupPatientAdapter extends BaseExpandableListAdapter {
         } else {
             cv = (ChildView) convertView.getTag();
         }
-        PatientGroupEntity.PatientChildEntity patientChildEntity = (PatientGroupEntity.PatientChildEntity) groupList.get(groupPosition).getChildList()
+        PatientGroupEntity.PatientChildEntity patientChildEntity = groupList.get(groupPosition).getChildList()
                 .get(childPosition);
         cv.pic.setImageBitmap(patientChildEntity.getChildPic());
         cv.childName.setText(patientChildEntity.getChildName());

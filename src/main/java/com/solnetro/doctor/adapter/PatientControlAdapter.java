@@ -124,7 +124,7 @@ public class PatientControlAdapter extends BaseExpandableListAdapter {
             childView = (ChildView) convertView.getTag();
         }
 
-        PatientGroupEntity.PatientChildEntity childEntity = (PatientGroupEntity.PatientChildEntity) groupList.get(groupPosition).getChildList()
+        PatientGroupEntity.PatientChildEntity childEntity = groupList.get(groupPosition).getChildList()
                 .get(childPosition);
         childView.pic.setImageBitmap(childEntity.getChildPic());
         childView.childName.setText(childEntity.getChildName());
@@ -135,7 +135,7 @@ public class PatientControlAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, ECChatActivity.class);
                 // it is single chat
-                intent.putExtra("userId",((PatientGroupEntity.PatientChildEntity) groupList.get(groupPosition).getChildList().get(childPosition)).getChildName());
+                intent.putExtra("userId",groupList.get(groupPosition).getChildList().get(childPosition).getChildName());
                 intent.putExtra("chatType", EMMessage.ChatType.Chat);
                 context.startActivity(intent);
             }
