@@ -78,8 +78,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent with attach set to false gives the row the parent's layout
         // params, while RecyclerView attaches it itself.
-        MyViewHolder viewHolder = new MyViewHolder(mLayoutInflater.inflate(R.layout.rv_item_message, parent, false));
-        return viewHolder;
+        return new MyViewHolder(mLayoutInflater.inflate(R.layout.rv_item_message, parent, false));
     }
 
 

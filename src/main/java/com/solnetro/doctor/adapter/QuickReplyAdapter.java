@@ -45,8 +45,7 @@ public class QuickReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
-            String context = mList.get(position).getContext();
-            ((MyHolder) holder).tv.setText(context);
+            ((MyHolder) holder).tv.setText(mList.get(position).getContext());
         }
     }
 
