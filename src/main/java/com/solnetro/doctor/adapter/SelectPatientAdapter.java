@@ -37,12 +37,12 @@ public class SelectPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * 刷新数据
      * @param mSelectPatientList 数据List
-     * @param b 是否追加
+     * @param append 是否追加
      */
-    public void notifyAdapter(List<SelectPatientEntity> mSelectPatientList, boolean b) {
-        // With b false the caller's list is stored by reference, not copied; with b true the new
-        // items are appended into the current list, which must already be set.
-        if (!b) {
+    public void notifyAdapter(List<SelectPatientEntity> mSelectPatientList, boolean append) {
+        // With append false the caller's list is stored by reference, not copied; with append true
+        // the new items are added to the current list, which must already be set.
+        if (!append) {
             this.mSelectPatientList = mSelectPatientList;
         } else
             this.mSelectPatientList.addAll(mSelectPatientList);
@@ -78,22 +78,22 @@ public class SelectPatientAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final SelectPatientEntity entity = mSelectPatientList.get(position);
         if (holder instanceof MyViewHolder){
-            MyViewHolder resentHolder = (MyViewHolder)holder;
-            resentHolder.mTvTitle.setText(entity.getName());
+            MyViewHolder viewHolder = (MyViewHolder)holder;
+            viewHolder.mTvTitle.setText(entity.getName());
             //判断是否编辑状态
             if (mEditMode == MYLIVE_MODE_CHECK){
-                resentHolder.mCheckBox.setVisibility(View.GONE);
+                viewHolder.mCheckBox.setVisibility(View.GONE);
             }else {
-                resentHolder.mCheckBox.setVisibility(View.VISIBLE);
+                viewHolder.mCheckBox.setVisibility(View.VISIBLE);
                 if (entity.isSelect()){
-                    resentHolder.mCheckBox.setImageResource(R.mipmap.ic_checked);
+                    viewHolder.mCheckBox.setImageResource(R.mipmap.ic_checked);
                 }else {
-                    resentHolder.mCheckBox.setImageResource(R.mipmap.ic_uncheck);
+                    viewHolder.mCheckBox.setImageResource(R.mipmap.ic_uncheck);
                 }
             }
             // The listener gets the position captured at bind time and the whole list, not just
             // the tapped entity.
-            resentHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mOnItemClickListener != null){
