@@ -84,7 +84,7 @@ public class GroupPatientAddDeleteAdapter extends RecyclerView.Adapter<RecyclerV
         boolean isItemHolder = holder instanceof ViewHolder;
         // The footer position is also read from mList, so the list must hold a placeholder entry
         // as its last element.
-        final GroupPatientAddDeleteEntity manageGoodsSearch = mList.get(position);
+        final GroupPatientAddDeleteEntity patient = mList.get(position);
 
         // This test must match isFOOTER, or the holder cast below fails for the view type chosen
         // in getItemViewType.
@@ -107,7 +107,7 @@ public class GroupPatientAddDeleteAdapter extends RecyclerView.Adapter<RecyclerV
         } else {
             final ViewHolder viewHolder = (ViewHolder) holder;
 
-            viewHolder.textView.setText(manageGoodsSearch.getName());
+            viewHolder.textView.setText(patient.getName());
             // The position is captured when the row is bound, so callbacks get the index from the
             // last bind.
             viewHolder.imageIcon.setOnClickListener(new View.OnClickListener() {
