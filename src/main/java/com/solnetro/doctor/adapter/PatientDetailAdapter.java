@@ -48,7 +48,7 @@ public class PatientDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Patient shown in the header row. When it is null, the header views are left as inflated.
      */
-    private PatientDetailEntity.DataBean.PatientBean list;
+    private PatientDetailEntity.DataBean.PatientBean patient;
     private String orderNum;
     private List<BannerEntity.ItemList> mUrls;
     private TodayStatEntity statEntity;
@@ -62,12 +62,12 @@ public class PatientDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param ctx      上下文
      * @param listData 数据
      */
-    public PatientDetailAdapter(Context ctx, List<PatientDetailEntity.DataBean.ResultBean.ContentBean> listData, PatientDetailEntity.DataBean.PatientBean list) {
+    public PatientDetailAdapter(Context ctx, List<PatientDetailEntity.DataBean.ResultBean.ContentBean> listData, PatientDetailEntity.DataBean.PatientBean patient) {
         // The data list and the patient are held by reference, not copied.
         this.mLayoutInflater = LayoutInflater.from(ctx);
         this.mContext = ctx;
         this.listData = listData;
-        this.list = list;
+        this.patient = patient;
         mUrls = new ArrayList<>();
     }
 
@@ -166,10 +166,10 @@ public class PatientDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    public void setHeadData(PatientDetailEntity.DataBean.PatientBean list, String orderNum) {
+    public void setHeadData(PatientDetailEntity.DataBean.PatientBean patient, String orderNum) {
         // Header values are swapped together. The refresh redraws all rows even though only
         // position 0 depends on them.
-        this.list = list;
+        this.patient = patient;
         this.orderNum = orderNum;
         notifyDataSetChanged();
     }
@@ -214,19 +214,19 @@ public class PatientDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             Logger.v("System-------------position-------->" + position);
             Logger.v("System-------------size-------->" + listData);
         } else if (holder instanceof HeadViewHolder) {
-            if (null != list) {
-                ((HeadViewHolder) holder).tvPatientName.setText(list.getName());
-                ((HeadViewHolder) holder).tvPatientAge.setText(list.getAge());
-                ((HeadViewHolder) holder).tvPatientName.setText(list.getName());
+            if (null != patient) {
+                ((HeadViewHolder) holder).tvPatientName.setText(patient.getName());
+                ((HeadViewHolder) holder).tvPatientAge.setText(patient.getAge());
+                ((HeadViewHolder) holder).tvPatientName.setText(patient.getName());
                 // The order number is written only while listData is non-null. Otherwise that view
                 // is not touched.
                 if (null != listData) {
                     ((HeadViewHolder) holder).tvOrderNum.setText(orderNum);
                 }
                 // Sex code 0 shows 女, 1 shows 男, and any other value shows 未知.
-                if (list.getSex() == 0) {
+                if (patient.getSex() == 0) {
                     ((HeadViewHolder) holder).tvPatientSex.setText("女");
-                } else if (list.getSex() == 1) {
+                } else if (patient.getSex() == 1) {
                     ((HeadViewHolder) holder).tvPatientSex.setText("男");
                 } else {
                     ((HeadViewHolder) holder).tvPatientSex.setText("未知");
