@@ -75,17 +75,17 @@ public class LvItemActivitySearchRecomandAdapter extends BaseAdapter {
 
     }
 
-    private void initializeViews(final SearchSuggestContentEntity.DataBean mDatas, ViewHolder holder) {
+    private void initializeViews(final SearchSuggestContentEntity.DataBean item, ViewHolder holder) {
         // A null entry leaves the row showing whatever it was last bound to.
-        if (mDatas != null) {
-            holder.mTvSearchHistoryRecord.setText(mDatas.getHospitalName());
+        if (item != null) {
+            holder.mTvSearchHistoryRecord.setText(item.getHospitalName());
             // The listener is reset on each bind so it captures this row's current item.
             holder.mTvSearchHistoryRecord.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (resultData != null) {
                         // Passes the hospital's name and id back to the registered receiver.
-                        resultData.setData(mDatas.getHospitalName(), mDatas.getId());
+                        resultData.setData(item.getHospitalName(), item.getId());
                     }
                 }
             });

@@ -60,10 +60,10 @@ public class LvItemActivitySearchSchoolRecomandAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void initializeViews(final SearchShcoolEntity.DataBean mDatas, ViewHolder holder) {
+    private void initializeViews(final SearchShcoolEntity.DataBean item, ViewHolder holder) {
 
         // Entries must be non-null.
-        holder.mTvSearchHistoryRecord.setText(mDatas.getSchoolName());
+        holder.mTvSearchHistoryRecord.setText(item.getSchoolName());
         // The listener is rebound on every call because recycled rows would otherwise report the
         // previous school.
         holder.mTvSearchHistoryRecord.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class LvItemActivitySearchSchoolRecomandAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (resultData != null) {
                     // Passes the school's name and id back only when a receiver is set.
-                    resultData.setData(mDatas.getSchoolName(), mDatas.getId());
+                    resultData.setData(item.getSchoolName(), item.getId());
                 }
             }
         });
