@@ -54,10 +54,6 @@ public class CarTypeEntity {
         private String minSalePrice;
         private List<NoSaleCategory> noSaleCategory;
         private List<SaleCategory> saleCategory;
-        /**
-         * years has no getYears or setYears. It is read and written only through getString and
-         * setString, so code that matches accessors by field name will not find it.
-         */
         private List<String> years;
         public void setMaxSalePrice(String maxSalePrice) {
             this.maxSalePrice = maxSalePrice;
@@ -90,13 +86,13 @@ public class CarTypeEntity {
         /**
          * Stores the year list under the field years.
          */
-        public void setString(List<String> years) {
+        public void setYears(List<String> years) {
             this.years = years;
         }
         /**
          * Returns the year list, or null if it was never set.
          */
-        public List<String> getString() {
+        public List<String> getYears() {
             return years;
         }
 
