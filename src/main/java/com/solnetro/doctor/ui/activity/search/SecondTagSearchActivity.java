@@ -181,7 +181,7 @@ public class SecondTagSearchActivity extends SolneTroBaseActivity implements Vie
                 // Index i of the names belongs to index i of the ids.
                 intent11.putExtra("secondTagNames", mTagNames);
                 intent11.putExtra("secondTagIds", mTagIds);
-                setResult(1110, intent11);
+                setResult(HospitalSearchActivity.REQUST_CODE, intent11);
                 killSelf();
                 break;
             default:

@@ -267,7 +267,7 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
                 // The caller receives result code 1110 with the array lists tagNames and tagIds.
                 // The item callback below uses the same code with different extra keys, so the
                 // receiver can only tell them apart by the keys.
-                setResult(1110, intent);
+                setResult(HospitalSearchActivity.REQUST_CODE, intent);
                 killSelf();
                 Logger.v("System------tags------>"+ids.toString());
 
@@ -317,7 +317,7 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
                                                 Intent intent = new Intent();
                                                 intent.putExtra("select_hospital", content);
                                                 intent.putExtra("select_hospitalId", tags);
-                                                setResult(1110, intent);
+                                                setResult(HospitalSearchActivity.REQUST_CODE, intent);
                                                 killSelf();
 
                                             }
