@@ -235,7 +235,7 @@ public class SchoolSearchActivity extends SolneTroBaseActivity implements View.O
 
     /**
      * Gets InputMethodManager once and caches it in imm. Does nothing when no view has focus. Flag
-     * 2 is InputMethodManager.HIDE_NOT_ALWAYS, the same flag the Enter handler uses.
+     * HIDE_NOT_ALWAYS is the same flag the Enter handler uses.
      */
     public void hideSoftKeyBoard() {
         View localView = getCurrentFocus();
@@ -243,7 +243,7 @@ public class SchoolSearchActivity extends SolneTroBaseActivity implements View.O
             imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
         if ((localView != null) && (this.imm != null)) {
-            this.imm.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+            this.imm.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
