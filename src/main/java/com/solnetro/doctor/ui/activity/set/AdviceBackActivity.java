@@ -48,6 +48,7 @@ import com.solnetro.doctor.utils.HttpUtil;
 import com.solnetro.doctor.utils.ImageLoaderUtils;
 import com.solnetro.doctor.utils.StringEmptyUtil;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -335,7 +336,7 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
             }
 
             //剪切后返回的图片
-            if (requestCode == 69) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 resultUri = UCrop.getOutput(data);
                 File file = BitmapUtils.getFileFromMediaUri(mActivity, resultUri);
 
@@ -365,7 +366,7 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
         Uri imageUri = Uri.fromFile(new File(getCacheDir(), cameraScalePath));
 
         UCrop.Options options = new UCrop.Options();
-        options.setAllowedGestures(1, 2, 3);
+        options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         options.setToolbarColor(ActivityCompat.getColor(this, R.color.title_color));
         options.setStatusBarColor(ActivityCompat.getColor(this, R.color.title_color));
         options.setMaxScaleMultiplier(5);
