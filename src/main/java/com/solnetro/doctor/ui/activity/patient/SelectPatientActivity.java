@@ -170,7 +170,7 @@ public class SelectPatientActivity extends SolneTroBaseActivity implements View.
         mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(mLinearLayoutManager);
-        DividerItemDecoration itemDecortion = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecortion = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         //自定义分隔线的样式
         itemDecortion.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.divider_main_bg_height_1));
         mRecyclerview.addItemDecoration(itemDecortion);
