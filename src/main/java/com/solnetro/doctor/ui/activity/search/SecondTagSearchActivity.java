@@ -176,12 +176,12 @@ public class SecondTagSearchActivity extends SolneTroBaseActivity implements Vie
                     return;
                 }
                 Logger.v("System------tags------>" + mTagIds.toString());
-                Intent intent11 = new Intent();
+                Intent intent = new Intent();
                 // The caller receives two parallel lists under these keys with result code 1110.
                 // Index i of the names belongs to index i of the ids.
-                intent11.putExtra("secondTagNames", mTagNames);
-                intent11.putExtra("secondTagIds", mTagIds);
-                setResult(HospitalSearchActivity.REQUST_CODE, intent11);
+                intent.putExtra("secondTagNames", mTagNames);
+                intent.putExtra("secondTagIds", mTagIds);
+                setResult(HospitalSearchActivity.REQUST_CODE, intent);
                 killSelf();
                 break;
             default:
