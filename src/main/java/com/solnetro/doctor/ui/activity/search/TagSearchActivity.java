@@ -280,11 +280,11 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
     //搜索联想
     private void requestSearchSuggestData(String searchName) {
         showLoading();
-        UploadDoctorEntity uploadNearByShopEntity = new UploadDoctorEntity();
-        uploadNearByShopEntity.setName(searchName);
+        UploadDoctorEntity uploadEntity = new UploadDoctorEntity();
+        uploadEntity.setName(searchName);
 
         HttpUtil.postJson(NetApi.TAG_LIST)
-                .content(new Gson().toJson(uploadNearByShopEntity))
+                .content(new Gson().toJson(uploadEntity))
                 .build()
                 .execute(new NetCallBack<TagSearchEntity>(new JsonGenericsSerializator()) {
                     @Override
@@ -359,11 +359,11 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
     //标签新增
     private void requestAddTagData(String searchName) {
         showLoading();
-        UploadDoctorEntity uploadNearByShopEntity = new UploadDoctorEntity();
-        uploadNearByShopEntity.setTag(searchName);
+        UploadDoctorEntity uploadEntity = new UploadDoctorEntity();
+        uploadEntity.setTag(searchName);
 
         HttpUtil.postJson(NetApi.ADD_TAG)
-                .content(new Gson().toJson(uploadNearByShopEntity))
+                .content(new Gson().toJson(uploadEntity))
                 .build()
                 .execute(new NetCallBack<StateEntity>(new JsonGenericsSerializator()) {
                     @Override
@@ -396,13 +396,13 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
     //删除标签
     private void requestDelTagData(String tagId) {
         showLoading();
-        UploadDoctorEntity uploadNearByShopEntity = new UploadDoctorEntity();
+        UploadDoctorEntity uploadEntity = new UploadDoctorEntity();
         List<String> list = new ArrayList<>();
         list.add(tagId);
-        uploadNearByShopEntity.setIds(list);
+        uploadEntity.setIds(list);
 
         HttpUtil.postJson(NetApi.DEL_TAG)
-                .content(new Gson().toJson(uploadNearByShopEntity))
+                .content(new Gson().toJson(uploadEntity))
                 .build()
                 .execute(new NetCallBack<StateEntity>(new JsonGenericsSerializator()) {
                     @Override
