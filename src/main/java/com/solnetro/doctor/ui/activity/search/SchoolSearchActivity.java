@@ -196,10 +196,10 @@ public class SchoolSearchActivity extends SolneTroBaseActivity implements View.O
                                 if (mLvSearchRecordActivitySearch != null) {
                                     mLvItemActivitySearchRecomandAdapter.setResultData(new LvItemActivitySearchSchoolRecomandAdapter.ResultData() {
                                         @Override
-                                        public void setData(String selectHoptial, String hospitalId) {
+                                        public void setData(String selectSchool, String schoolId) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("select_school", selectHoptial);
-                                            intent.putExtra("select_schoolId", hospitalId);
+                                            intent.putExtra("select_school", selectSchool);
+                                            intent.putExtra("select_schoolId", schoolId);
                                             // The caller reads the school name and id under these
                                             // keys, with 1110 as the result code.
                                             setResult(REQUST_CODE,intent);
@@ -238,12 +238,12 @@ public class SchoolSearchActivity extends SolneTroBaseActivity implements View.O
      * HIDE_NOT_ALWAYS is the same flag the Enter handler uses.
      */
     public void hideSoftKeyBoard() {
-        View localView = getCurrentFocus();
+        View focusView = getCurrentFocus();
         if (this.imm == null) {
             imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
-        if ((localView != null) && (this.imm != null)) {
-            this.imm.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if ((focusView != null) && (this.imm != null)) {
+            this.imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
