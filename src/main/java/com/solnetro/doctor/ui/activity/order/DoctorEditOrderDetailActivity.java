@@ -187,13 +187,13 @@ public class DoctorEditOrderDetailActivity extends SolneTroBaseActivity implemen
                         return;
                     }
                 }
-                Intent intentRgb = new Intent(mActivity, TagSearchActivity.class);
-                Bundle bundledss = new Bundle();
-                intentRgb.putExtra("datas", bundledss);
-                bundledss.putString("select_data", "1");
+                Intent tagIntent = new Intent(mActivity, TagSearchActivity.class);
+                Bundle tagBundle = new Bundle();
+                tagIntent.putExtra("datas", tagBundle);
+                tagBundle.putString("select_data", "1");
                 // Request code 1 returns "tagNames", and the names are written into mTvLy, which
                 // is sent as secondTags.
-                startActivityForResult(intentRgb, 1);
+                startActivityForResult(tagIntent, 1);
                 break;
             case R.id.imgv_add_tag_zy:
                 if (data != null) {
@@ -203,13 +203,13 @@ public class DoctorEditOrderDetailActivity extends SolneTroBaseActivity implemen
                         return;
                     }
                 }
-                Intent intentReward = new Intent(mActivity, SecondTagSearchActivity.class);
-                Bundle bundledd = new Bundle();
-                intentReward.putExtra("datas", bundledd);
-                bundledd.putString("select_data", "2");
+                Intent secondTagIntent = new Intent(mActivity, SecondTagSearchActivity.class);
+                Bundle secondTagBundle = new Bundle();
+                secondTagIntent.putExtra("datas", secondTagBundle);
+                secondTagBundle.putString("select_data", "2");
                 // Request code 2 returns "secondTagNames", and the names are written into
                 // mTvOrderNo. That view is sent as tags and is required by sendAdvice.
-                startActivityForResult(intentReward, 2);
+                startActivityForResult(secondTagIntent, 2);
                 break;
         }
     }
