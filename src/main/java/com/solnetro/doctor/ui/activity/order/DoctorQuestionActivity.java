@@ -163,9 +163,9 @@ public class DoctorQuestionActivity extends SolneTroBaseActivity implements View
      */
     public void requestMessageListData(String pageNumber, final boolean loadMore, String orderType) {
         showLoading();
-        final UploadDoctorEntity uploadPhoneNumber = new UploadDoctorEntity();
-        uploadPhoneNumber.setNumber(pageNumber);
-        uploadPhoneNumber.setSize(String.valueOf(10));
+        final UploadDoctorEntity uploadEntity = new UploadDoctorEntity();
+        uploadEntity.setNumber(pageNumber);
+        uploadEntity.setSize(String.valueOf(10));
         Logger.v("System-------orderType-------->" + orderType);
         HttpUtil.get(NetApi.DOCTOR_WORK_QUESTION)
                 .addParams("number", pageNumber)
