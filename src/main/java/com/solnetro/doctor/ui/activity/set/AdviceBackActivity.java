@@ -324,8 +324,8 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
                 // uploaded as a batch tagged "advice".
                 ArrayList<String> pathList = data.getStringArrayListExtra("result");
 
-                OssUpload  OssUpload = new OssUpload(mActivity, pathList, "advice");
-                OssUpload.requestAliyunSTS();
+                OssUpload  ossUpload = new OssUpload(mActivity, pathList, "advice");
+                ossUpload.requestAliyunSTS();
             }
 
             // The camera writes straight to imageUriFromCamera, so cropping starts from that Uri
@@ -345,8 +345,8 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
                 // its way.
                 mPhonePics = new ArrayList<>();
                 mPhonePics.add(BitmapUtils.compressImage(file.getAbsolutePath()));
-                OssUpload  OssUpload = new OssUpload(mActivity, mPhonePics, "advice");
-                OssUpload.requestAliyunSTS();
+                OssUpload  ossUpload = new OssUpload(mActivity, mPhonePics, "advice");
+                ossUpload.requestAliyunSTS();
             }
         } catch (Exception e) {
         }
