@@ -390,7 +390,6 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
 
         //创建时间戳命名的照片文件
         Uri[] imageFilePath = {null};
-        Context thisContext = context;
         // The context must be an Activity for this cast. Without the permission, storage
         // permission is requested with request code 1, and this attempt gets a Uri parsed from an
         // empty string instead of null, so the toString log below does not throw.
@@ -409,9 +408,9 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
             // The image entry goes to external media when storage is mounted, and to internal
             // media otherwise.
             if (storageState.equals(Environment.MEDIA_MOUNTED)) {
-                imageFilePath[0] = thisContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                imageFilePath[0] = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
-                imageFilePath[0] = thisContext.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
+                imageFilePath[0] = context.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
             }
         }
 
