@@ -107,8 +107,8 @@ public class WelcomeActivity extends SolneTroBaseActivity {
     static class MyHandler extends Handler {
         WeakReference<WelcomeActivity> mWeakReferenceActivity;
 
-        public MyHandler(WelcomeActivity mainActivity) {
-            mWeakReferenceActivity = new WeakReference<WelcomeActivity>(mainActivity);
+        public MyHandler(WelcomeActivity activity) {
+            mWeakReferenceActivity = new WeakReference<WelcomeActivity>(activity);
         }
 
         @Override
