@@ -111,13 +111,13 @@ public class GuideActivity extends SolneTroBaseActivity implements ViewPager.OnP
         //新建一个layoutPatamer布局参数对象，来规定imageView的宽高，因为ViewPager里面的内容就是imageView
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //循环获取ViewPager中的每个imageView,将每个imageView存放到数组中
-        for (int i1 = 0; i1 < mImageIdArray.length; i1++) {
+        for (int i = 0; i < mImageIdArray.length; i++) {
             // A view can have only one parent, so each page needs its own ImageView.
             imageView = new ImageView(this);
             //将布局参数设置给imageView
             imageView.setLayoutParams(layoutParams);
             //设置imageView显示的本地图片
-            imageView.setImageBitmap(readBitMap(this, mImageIdArray[i1]));
+            imageView.setImageBitmap(readBitMap(this, mImageIdArray[i]));
             //将这imageView加入到view的数组中去
             mViewList.add(imageView);
         }
