@@ -91,13 +91,13 @@ public class GroupPatientActivity extends SolneTroBaseActivity implements View.O
         if (groupEmlist.size() > 0) {
             groupArray = new ArrayList<PatientGroupEntity>();
             for (int i = 0; i < groupEmlist.size(); i++) {
-                // groupName holds the group id; it is both the map key and the entity's group ID.
-                String groupName = groupEmlist.get(i).getGroupId();
+                // The group id is both the map key and the entity's group ID.
+                String id = groupEmlist.get(i).getGroupId();
                 PatientGroupEntity groupModel = new PatientGroupEntity();
                 groupModel.setGroupName(groupEmlist.get(i).getGroupName());
-                groupModel.setGroupID(groupName);
+                groupModel.setGroupID(id);
                 groupArray.add(groupModel);
-                groupMap.put(groupName, groupModel);
+                groupMap.put(id, groupModel);
             }
         }
         questMemberList();
