@@ -128,10 +128,10 @@ public class GroupPatientActivity extends SolneTroBaseActivity implements View.O
                                 Log.e("GroupPatient","fetchGroupMembers result.size:" +result.getData().size());
                                 allMembers.addAll(result.getData());
                             } while (!TextUtils.isEmpty(result.getCursor()));
-                            for (String string : allMembers) {
+                            for (String member : allMembers) {
 
                                 PatientGroupEntity.PatientChildEntity memberModel = new PatientGroupEntity.PatientChildEntity();
-                                memberModel.setChildName(string);
+                                memberModel.setChildName(member);
                                 // Every member gets the same default doctor icon.
                                 Bitmap childPicBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_doctor);
                                 memberModel.setChildPic(childPicBitmap);
@@ -195,11 +195,11 @@ public class GroupPatientActivity extends SolneTroBaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-        final String st2 = getResources().getString(R.string.Failed_to_create_groups);
+        final String creatingMessage = getResources().getString(R.string.Is_to_create_a_group_chat);
+        final String failedMessage = getResources().getString(R.string.Failed_to_create_groups);
         if (resultCode == RESULT_OK) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(st1);
+            progressDialog.setMessage(creatingMessage);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
 
@@ -234,7 +234,7 @@ public class GroupPatientActivity extends SolneTroBaseActivity implements View.O
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
-                                Toast.makeText(GroupPatientActivity.this, st2 + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(GroupPatientActivity.this, failedMessage + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
                     }
