@@ -189,11 +189,11 @@ public class SelectPatientActivity extends SolneTroBaseActivity implements View.
      * every item.
      */
     public void requestListData(List<EaseUser> list) {
-        for (EaseUser userName : list) {
-            Listcontact.add(userName);
+        for (EaseUser user : list) {
+            Listcontact.add(user);
             SelectPatientEntity entity = new SelectPatientEntity();
-            entity.setName("这是第" + userName.getUsername() + "个条目");
-            entity.setSource("来源" + userName.getNickname());
+            entity.setName("这是第" + user.getUsername() + "个条目");
+            entity.setSource("来源" + user.getNickname());
             mList.add(entity);
             mRadioAdapter.notifyAdapter(mList, false);
         }
@@ -460,12 +460,12 @@ public class SelectPatientActivity extends SolneTroBaseActivity implements View.
 
                         }
                     });
-                    for (EaseUser userName : users) {
+                    for (EaseUser user : users) {
                         SelectPatientEntity entity = new SelectPatientEntity();
                         // The row name is the raw username, which is the value later passed to the
                         // group calls.
-                        entity.setName(userName.getUsername());
-                        entity.setSource("来源" + userName.getNickname());
+                        entity.setName(user.getUsername());
+                        entity.setSource("来源" + user.getNickname());
                         mList.add(entity);
                         mRadioAdapter.notifyAdapter(mList, false);
 
@@ -518,8 +518,8 @@ public class SelectPatientActivity extends SolneTroBaseActivity implements View.
     }
 
     public void getContactList(List<EaseUser> easeUserList) {
-        for (EaseUser userName : easeUserList) {
-            Listcontact.add(userName);
+        for (EaseUser user : easeUserList) {
+            Listcontact.add(user);
         }
     }
 
