@@ -22,8 +22,8 @@ public class AddPhoneNumberActivity extends SolneTroBaseActivity implements View
     private LinearLayout mPhone;
     private TextView mSubmit;
     private String mUmengData = "";
-    private TextView mContext;
-    private String context;
+    private TextView mTvContext;
+    private String contextText;
 
     @Override
     protected int setRootViews() {
@@ -35,7 +35,7 @@ public class AddPhoneNumberActivity extends SolneTroBaseActivity implements View
         mName = (LinearLayout) findViewById(R.id.ll_name);
         mPhone = (LinearLayout) findViewById(R.id.ll_phone);
         mSubmit = (TextView) findViewById(R.id.tv_submit);
-        mContext = (TextView) findViewById(R.id.tv_context);
+        mTvContext = (TextView) findViewById(R.id.tv_context);
         mName.setOnClickListener(this);
         mPhone.setOnClickListener(this);
     }
@@ -45,8 +45,8 @@ public class AddPhoneNumberActivity extends SolneTroBaseActivity implements View
 
         // The link text comes from the layout, so the phrase searched for below must appear in
         // tv_context's text.
-        context = mContext.getText().toString();
-        callService(context, mContext);
+        contextText = mTvContext.getText().toString();
+        setDoctorCodeLink(contextText, mTvContext);
     }
 
     @Override
@@ -69,13 +69,13 @@ public class AddPhoneNumberActivity extends SolneTroBaseActivity implements View
     /**
      * 文字特殊颜色处理
      */
-    private void callService(String strtxt, TextView textView) {
+    private void setDoctorCodeLink(String strtxt, TextView textView) {
         SpannableStringBuilder spannable = new SpannableStringBuilder(strtxt);
         //设置可点击文字颜色，并添加监听事件
-        String tel = "信小风车公众号";
+        String linkText = "信小风车公众号";
         // indexOf gives -1 when the phrase is missing, and setSpan then throws on the negative
         // start.
-        int indexTel = strtxt.indexOf(tel);
+        int linkStart = strtxt.indexOf(linkText);
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -88,7 +88,7 @@ public class AddPhoneNumberActivity extends SolneTroBaseActivity implements View
                 ds.setColor(getResources().getColor(R.color.link_text_blue));
                 ds.setUnderlineText(true);// 下划线
             }
-        }, indexTel, indexTel + tel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, linkStart, linkStart + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight keeps the link from flashing a background colour when pressed.
         textView.setHighlightColor(Color.TRANSPARENT);
         textView.setText(spannable);
