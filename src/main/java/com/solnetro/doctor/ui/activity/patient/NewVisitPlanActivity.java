@@ -28,7 +28,7 @@ import java.util.List;
 public class NewVisitPlanActivity extends SolneTroBaseActivity implements View.OnClickListener{
     private RelativeLayout mRlStartTime;
     private EditText mEtPlan;
-    private RecyclerView mRecyQuickReply;
+    private RecyclerView mRecyVisitPlan;
     private RecyclerView mRecyDialogSelect;
 
     private NewVisitPlanAdapter mNewVisitPlanAdapter;
@@ -48,7 +48,7 @@ public class NewVisitPlanActivity extends SolneTroBaseActivity implements View.O
     protected void initViews() {
         mRlStartTime = (RelativeLayout)findViewById(R.id.rl_start_time);
         mEtPlan= (EditText) findViewById(R.id.ed_plan);
-        mRecyQuickReply = (RecyclerView)findViewById(R.id.recy_add_edit_list);
+        mRecyVisitPlan = (RecyclerView)findViewById(R.id.recy_add_edit_list);
         mDialogNewVisitAdapter = new DialogNewVisitAdapter(NewVisitPlanActivity.this,dataList);
 
         mRlStartTime.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class NewVisitPlanActivity extends SolneTroBaseActivity implements View.O
         // rows are laid out.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NewVisitPlanActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyQuickReply.setLayoutManager(linearLayoutManager);
+        mRecyVisitPlan.setLayoutManager(linearLayoutManager);
         requestListData();
     }
 
@@ -94,7 +94,7 @@ public class NewVisitPlanActivity extends SolneTroBaseActivity implements View.O
             listData.add(mNewVisitPlanEntity);
         }
         mNewVisitPlanAdapter = new NewVisitPlanAdapter(NewVisitPlanActivity.this,listData);
-       mRecyQuickReply.setAdapter(mNewVisitPlanAdapter);
+       mRecyVisitPlan.setAdapter(mNewVisitPlanAdapter);
     }
 
     @Override
