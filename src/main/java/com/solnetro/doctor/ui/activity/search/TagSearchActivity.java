@@ -267,7 +267,7 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
                 // The caller receives result code 1110 with the array lists tagNames and tagIds.
                 // The item callback below uses the same code with different extra keys, so the
                 // receiver can only tell them apart by the keys.
-                setResult(1110, intent);
+                setResult(HospitalSearchActivity.REQUST_CODE, intent);
                 killSelf();
                 Logger.v("System------tags------>"+ids.toString());
 
@@ -280,11 +280,11 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
     //搜索联想
     private void requestSearchSuggestData(String searchName) {
         showLoading();
-        UploadDoctorEntity uploadNearByShopEntity = new UploadDoctorEntity();
-        uploadNearByShopEntity.setName(searchName);
+        UploadDoctorEntity uploadEntity = new UploadDoctorEntity();
+        uploadEntity.setName(searchName);
 
         HttpUtil.postJson(NetApi.TAG_LIST)
-                .content(new Gson().toJson(uploadNearByShopEntity))
+                .content(new Gson().toJson(uploadEntity))
                 .build()
                 .execute(new NetCallBack<TagSearchEntity>(new JsonGenericsSerializator()) {
                     @Override
@@ -317,7 +317,7 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
                                                 Intent intent = new Intent();
                                                 intent.putExtra("select_hospital", content);
                                                 intent.putExtra("select_hospitalId", tags);
-                                                setResult(1110, intent);
+                                                setResult(HospitalSearchActivity.REQUST_CODE, intent);
                                                 killSelf();
 
                                             }
@@ -359,11 +359,11 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
     //标签新增
     private void requestAddTagData(String searchName) {
         showLoading();
-        UploadDoctorEntity uploadNearByShopEntity = new UploadDoctorEntity();
-        uploadNearByShopEntity.setTag(searchName);
+        UploadDoctorEntity uploadEntity = new UploadDoctorEntity();
+        uploadEntity.setTag(searchName);
 
         HttpUtil.postJson(NetApi.ADD_TAG)
-                .content(new Gson().toJson(uploadNearByShopEntity))
+                .content(new Gson().toJson(uploadEntity))
                 .build()
                 .execute(new NetCallBack<StateEntity>(new JsonGenericsSerializator()) {
                     @Override
@@ -396,13 +396,13 @@ public class TagSearchActivity extends SolneTroBaseActivity implements View.OnCl
     //删除标签
     private void requestDelTagData(String tagId) {
         showLoading();
-        UploadDoctorEntity uploadNearByShopEntity = new UploadDoctorEntity();
+        UploadDoctorEntity uploadEntity = new UploadDoctorEntity();
         List<String> list = new ArrayList<>();
         list.add(tagId);
-        uploadNearByShopEntity.setIds(list);
+        uploadEntity.setIds(list);
 
         HttpUtil.postJson(NetApi.DEL_TAG)
-                .content(new Gson().toJson(uploadNearByShopEntity))
+                .content(new Gson().toJson(uploadEntity))
                 .build()
                 .execute(new NetCallBack<StateEntity>(new JsonGenericsSerializator()) {
                     @Override

@@ -48,6 +48,7 @@ import com.solnetro.doctor.utils.HttpUtil;
 import com.solnetro.doctor.utils.ImageLoaderUtils;
 import com.solnetro.doctor.utils.StringEmptyUtil;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -323,8 +324,8 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
                 // uploaded as a batch tagged "advice".
                 ArrayList<String> pathList = data.getStringArrayListExtra("result");
 
-                OssUpload  OssUpload = new OssUpload(mActivity, pathList, "advice");
-                OssUpload.requestAliyunSTS();
+                OssUpload  ossUpload = new OssUpload(mActivity, pathList, "advice");
+                ossUpload.requestAliyunSTS();
             }
 
             // The camera writes straight to imageUriFromCamera, so cropping starts from that Uri
@@ -335,7 +336,7 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
             }
 
             //剪切后返回的图片
-            if (requestCode == 69) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 resultUri = UCrop.getOutput(data);
                 File file = BitmapUtils.getFileFromMediaUri(mActivity, resultUri);
 
@@ -344,8 +345,8 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
                 // its way.
                 mPhonePics = new ArrayList<>();
                 mPhonePics.add(BitmapUtils.compressImage(file.getAbsolutePath()));
-                OssUpload  OssUpload = new OssUpload(mActivity, mPhonePics, "advice");
-                OssUpload.requestAliyunSTS();
+                OssUpload  ossUpload = new OssUpload(mActivity, mPhonePics, "advice");
+                ossUpload.requestAliyunSTS();
             }
         } catch (Exception e) {
         }
@@ -365,7 +366,7 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
         Uri imageUri = Uri.fromFile(new File(getCacheDir(), cameraScalePath));
 
         UCrop.Options options = new UCrop.Options();
-        options.setAllowedGestures(1, 2, 3);
+        options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         options.setToolbarColor(ActivityCompat.getColor(this, R.color.title_color));
         options.setStatusBarColor(ActivityCompat.getColor(this, R.color.title_color));
         options.setMaxScaleMultiplier(5);
@@ -389,7 +390,6 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
 
         //创建时间戳命名的照片文件
         Uri[] imageFilePath = {null};
-        Context thisContext = context;
         // The context must be an Activity for this cast. Without the permission, storage
         // permission is requested with request code 1, and this attempt gets a Uri parsed from an
         // empty string instead of null, so the toString log below does not throw.
@@ -408,9 +408,9 @@ public class AdviceBackActivity extends SolneTroBaseActivity {
             // The image entry goes to external media when storage is mounted, and to internal
             // media otherwise.
             if (storageState.equals(Environment.MEDIA_MOUNTED)) {
-                imageFilePath[0] = thisContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                imageFilePath[0] = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
-                imageFilePath[0] = thisContext.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
+                imageFilePath[0] = context.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
             }
         }
 
