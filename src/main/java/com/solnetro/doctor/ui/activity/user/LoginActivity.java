@@ -2,6 +2,7 @@ package com.solnetro.doctor.ui.activity.user;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -273,9 +274,9 @@ public class LoginActivity extends SolneTroBaseActivity implements View.OnClickL
         if (mHidePasswd) {
             mImgvEyeActivityLogin.setBackgroundResource(R.mipmap.icon_visual);
             mHidePasswd = false;
-            mEdtPwdActivityLogin.setInputType(0x00000091);
+            mEdtPwdActivityLogin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            mEdtPwdActivityLogin.setInputType(0x00000081);
+            mEdtPwdActivityLogin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mImgvEyeActivityLogin.setBackgroundResource(R.mipmap.icon_notvisible);
             mHidePasswd = true;
         }
