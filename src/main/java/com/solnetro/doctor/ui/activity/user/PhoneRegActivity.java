@@ -152,7 +152,7 @@ public class PhoneRegActivity extends SolneTroBaseActivity implements View.OnCli
         countDownTime = 60;
         Message message = new Message();
         countDownTime--;
-        message.what = 20000 + 1;//消息标志
+        message.what = COUNT_DOWN_TASK;//消息标志
         message.arg1 = countDownTime;//发送时间
         handler.sendMessageDelayed(message, 0);
     }
