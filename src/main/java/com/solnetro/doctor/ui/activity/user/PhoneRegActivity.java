@@ -43,7 +43,7 @@ public class PhoneRegActivity extends SolneTroBaseActivity implements View.OnCli
     private EditText mEdtPwd;//密码
     private int countDownTime = 60;
     private final int COUNT_DOWN_TASK = 20001;//倒计时
-    private final int COUNT_DOWN_OVER = 0x2711;//结束
+    private final int COUNT_DOWN_OVER = 10001;//结束
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
