@@ -52,13 +52,11 @@ public class AddDoctorActivity extends SolneTroBaseActivity implements View.OnCl
     private LvItemActivitySelectZcAdapter mLvItemActivitySelectZcAdapter;
     private LvItemActivitySelectDepartmentAdapter mLvItemActivitySearchRecomandAdapter;
     /**
-     * Request code for the hospital search. onActivityResult compares against the literal 1, so
-     * the two must stay equal.
+     * Request code for the hospital search.
      */
     public static final int CODE = 1;
     /**
-     * Request code for the city picker. onActivityResult compares against the literal 2, so the
-     * two must stay equal.
+     * Request code for the city picker.
      */
     public static final int CODE_ONE = 2;
 
@@ -398,13 +396,13 @@ public class AddDoctorActivity extends SolneTroBaseActivity implements View.OnCl
         Logger.v("System---------requestCode-------->" + requestCode);
         // A null data intent, as when the user backs out of the search, leaves the current
         // hospital untouched.
-        if ((requestCode == 1) && (data != null)) {
+        if ((requestCode == CODE) && (data != null)) {
             String hospital = data.getStringExtra("select_hospital");
             mHospitalId = data.getStringExtra("select_hospitalId");
             mTvHospital.setText(hospital);
         }
         // A null data intent leaves the current city and area code untouched.
-        if ((requestCode == 2) && (data != null)) {
+        if ((requestCode == CODE_ONE) && (data != null)) {
             String address = data.getStringExtra("select_address");
             mAddressId = data.getStringExtra("select_addressId");
             Logger.v("System-----mAddressId----->" + mAddressId);
