@@ -190,8 +190,7 @@ public class DoctorAppointmentTimeActivity extends SolneTroBaseActivity implemen
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = mList.get(position);
-            return fragment;
+            return mList.get(position);
         }
 
         @Override

@@ -225,8 +225,7 @@ public class DoctorDrawCashActivity extends SolneTroBaseActivity implements View
             CiticToast.showKevinToast(mActivity, "请输入提现金额");
             return;
         }
-        String s = EdtUtil.getEdtText(mEtDrawMoney);
-        requestWithdrawData(s);
+        requestWithdrawData(EdtUtil.getEdtText(mEtDrawMoney));
 
     }
 

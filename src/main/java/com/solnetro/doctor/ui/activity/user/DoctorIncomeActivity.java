@@ -166,8 +166,7 @@ public class DoctorIncomeActivity extends SolneTroBaseActivity implements View.O
      */
     public void callPhone(String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + phoneNumber);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
     }
 }

@@ -207,8 +207,7 @@ public class DoctorIncomeStatementActivity extends SolneTroBaseActivity implemen
 
         Intent intent = AppUtil.createActivityIntent(context, DoctorIncomeStatementActivity.class);
         Bundle bundle = new Bundle();
-        int intent_value = 0;
-        bundle.getInt("fromactiviry", intent_value);
+        bundle.getInt("fromactiviry", 0);
         intent.putExtras(bundle);
 
         context.startActivity(intent);

@@ -53,8 +53,7 @@ public class FastLoginActivity extends SolneTroBaseActivity implements View.OnCl
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case COUNT_DOWN_OVER:
                     // Resetting to 60 marks the countdown as idle. textWatcher only re-enables the
                     // code button while countDownTime is exactly 60.

@@ -815,8 +815,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
                 mTvHospital.setText(data.getStringExtra("select_hospital"));
                 requestAlterUserInfo(data.getStringExtra("select_hospitalId"), 6);
             } else if (requestCode == GET_SCHOOL && data != null) {//毕业学校
-                String select_school=data.getStringExtra("select_school");
-                mTvSchool.setText(select_school);
+                mTvSchool.setText(data.getStringExtra("select_school"));
                 requestAlterUserInfo(data.getStringExtra("select_schoolId"), 7);
             }
         } catch (Exception e) {
