@@ -299,17 +299,17 @@ public class FastLoginActivity extends SolneTroBaseActivity implements View.OnCl
                             hideLoading();
                             // Gson returns null for an empty body, which is handled below. A body
                             // that is no JSON throws and ends in the catch.
-                            CodeEntitiy checkUserInfoEntity = gson.fromJson(response, CodeEntitiy.class);
-                            if (checkUserInfoEntity == null) {
+                            CodeEntitiy codeEntity = gson.fromJson(response, CodeEntitiy.class);
+                            if (codeEntity == null) {
                                 Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // A response with no message is treated as a successful send. Any
                             // message is shown as returned.
-                            if (checkUserInfoEntity.getMessage() == null) {
+                            if (codeEntity.getMessage() == null) {
                                 CiticToast.showKevinToast(mActivity, "验证码已发送您的手机");
                             } else {
-                                CiticToast.showKevinToast(mActivity, checkUserInfoEntity.getMessage().toString());
+                                CiticToast.showKevinToast(mActivity, codeEntity.getMessage().toString());
                             }
                         } catch (Exception e) {
                             CiticToast.showKevinToast(mActivity, "服务器异常,请稍后重试!");

@@ -127,8 +127,8 @@ public class PersonIntroduceActivity extends SolneTroBaseActivity implements Vie
                 try {
                     hideLoading();
                     Logger.v("System-----------修改个人信息----------->" + s);
-                    StateEntity loginEntity = new Gson().fromJson(s, StateEntity.class);
-                    if (loginEntity.getCode().equals("0")) {
+                    StateEntity stateEntity = new Gson().fromJson(s, StateEntity.class);
+                    if (stateEntity.getCode().equals("0")) {
                         CiticToast.showKevinToast(mActivity, "修改成功");
                         Intent intent = new Intent();
                         intent.putExtra("introduce",introduction);
@@ -139,7 +139,7 @@ public class PersonIntroduceActivity extends SolneTroBaseActivity implements Vie
                     } else {
                         // Any code other than "0" shows the server's own message and keeps the
                         // screen open.
-                        CiticToast.showKevinToast(mActivity, loginEntity.getMessage().toString());
+                        CiticToast.showKevinToast(mActivity, stateEntity.getMessage().toString());
                     }
                 } catch (Exception e) {
                     // A parse failure shows the same network message as onError.

@@ -258,18 +258,18 @@ public class PhoneRegActivity extends SolneTroBaseActivity implements View.OnCli
                         Logger.v("System-------获取验证码返回信息-------->" + response);
                         try {
                             hideLoading();
-                            CodeEntitiy madePointEntitiy = new Gson().fromJson(response, CodeEntitiy.class);
-                            if (madePointEntitiy == null) {
+                            CodeEntitiy codeEntity = new Gson().fromJson(response, CodeEntitiy.class);
+                            if (codeEntity == null) {
                                 Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                             //判断是否失败
-                            if (madePointEntitiy.getMessage() == null) {
+                            if (codeEntity.getMessage() == null) {
                                 CiticToast.showKevinToast(mActivity, "验证码已发送您的手机");
 
                             } else {
-                                CiticToast.showKevinToast(mActivity, madePointEntitiy.getMessage().toString());
+                                CiticToast.showKevinToast(mActivity, codeEntity.getMessage().toString());
                             }
 
 
