@@ -156,12 +156,12 @@ public class ForgetPwdActivity extends SolneTroBaseActivity implements View.OnCl
             Toast.makeText(mActivity, "手机号格式不正确", Toast.LENGTH_SHORT).show();
             return;
         }
-        String pwd = EdtUtil.getEdtText(mEdtPwdActivityPhoneReg);
+        String code = EdtUtil.getEdtText(mEdtPwdActivityPhoneReg);
         if (EdtUtil.isEdtEmpty(mEdtPwdActivityPhoneReg)) {
             Toast.makeText(mActivity, "验证码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (pwd.length() != 6) {
+        if (code.length() != 6) {
             Toast.makeText(mActivity, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -169,7 +169,7 @@ public class ForgetPwdActivity extends SolneTroBaseActivity implements View.OnCl
             CiticToast.showKevinToast(mActivity, "密码不能为空");
             return;
         }
-        requestCheckPhoneAndCode(phone, pwd, EdtUtil.getEdtText(mEdtPwd));
+        requestCheckPhoneAndCode(phone, code, EdtUtil.getEdtText(mEdtPwd));
     }
 
     TextWatcher textWatcher = new TextWatcher() {
@@ -254,14 +254,14 @@ public class ForgetPwdActivity extends SolneTroBaseActivity implements View.OnCl
 
     }
 
-    private void requestCheckPhoneAndCode(final String mobile, String password, final String pwd) {
+    private void requestCheckPhoneAndCode(final String mobile, String code, final String pwd) {
         showLoading();
         UploadMobilePwdEntity uLoadEntity = new UploadMobilePwdEntity();
         uLoadEntity.setMobile(mobile);
         uLoadEntity.setPassword(pwd);
-        uLoadEntity.setCode(password);
+        uLoadEntity.setCode(code);
         uLoadEntity.setMerchantId("neil");
-        HttpUtil.postJson(NetApi.FORGET_PWD + "?code=" + password)
+        HttpUtil.postJson(NetApi.FORGET_PWD + "?code=" + code)
                 .content(new Gson().toJson(uLoadEntity))
                 .build()
                 .execute(new NetCallBack<StateEntity>(new JsonGenericsSerializator()) {
