@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnClickListener {
     /**
-     * Request codes must differ from each other, from NICKNAME, PERSON_INTRODUCE and REQUEST_CODE,
+     * Request codes must differ from each other, from GOOD_AT, PERSON_INTRODUCE and REQUEST_CODE,
      * from UCrop.REQUEST_CROP and from the 1 used for the hospital search. onActivityResult tells
      * them apart only by value.
      */
@@ -97,7 +97,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
     public static final int TYPE_FIVE = 5;
     public static final int TYPE_SIX = 6;
     public static final int TYPE_SEV = 7;
-    private final int NICKNAME = 11;//获取擅长返回值
+    private final int GOOD_AT = 11;//获取擅长返回值
     private final int PERSON_INTRODUCE = 22;//获取个人介绍返回值
     private Uri resultUri;
     private int REQUEST_CODE = 120;//相册
@@ -216,7 +216,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
                 Intent intent1 = new Intent(this, PersonIntroduceActivity.class);
                 intent1.putExtra("introduce", TextUtils.isEmpty(goodAt) ? "" : goodAt);
                 intent1.putExtra("type", "1");
-                startActivityForResult(intent1, NICKNAME);
+                startActivityForResult(intent1, GOOD_AT);
                 break;
             case R.id.fl_info: //个人简介
                 Intent intent2 = new Intent(this, PersonIntroduceActivity.class);
@@ -785,7 +785,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
         // Exceptions from every branch are dropped without a message, so a failed compress, crop
         // or file lookup leaves the screen unchanged.
         try {
-            if (requestCode == NICKNAME && data != null) {
+            if (requestCode == GOOD_AT && data != null) {
                 mTvSc.setText(data.getStringExtra("introduce"));
             } else if (requestCode == PERSON_INTRODUCE && data != null) {
                 mTvInfo.setText(data.getStringExtra("introduce"));
