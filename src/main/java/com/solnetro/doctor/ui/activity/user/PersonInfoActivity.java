@@ -834,7 +834,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
         String dateStr = dateFormat.format(new Date(date));
         // The cropped file goes to the app cache dir and is named to the second, so two crops
         // within the same second write to the same file.
-        Uri urib = Uri.fromFile(new File(getCacheDir(), dateStr + ".png"));
+        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), dateStr + ".png"));
 
         UCrop.Options options = new UCrop.Options();
         // The three values are the gestures for uCrop's scale, rotate and aspect-ratio tabs, in
@@ -849,7 +849,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
 
         // A 1:1 ratio gives a square crop. A larger result is scaled down to at most 1000 px per
         // side, so a 3000×3000 crop comes out as 1000×1000.
-        UCrop.of(uri, urib)
+        UCrop.of(uri, destinationUri)
                 .withAspectRatio(1, 1)//裁剪比例,正方形
                 .withMaxResultSize(1000, 1000)//裁剪尺寸
                 .withOptions(options)
