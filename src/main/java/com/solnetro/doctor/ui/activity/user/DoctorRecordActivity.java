@@ -148,17 +148,17 @@ public class DoctorRecordActivity extends SolneTroBaseActivity {
         requestMessageListData(String.valueOf(mPageIndex), false);
     }
 
-    public void requestMessageListData(final String s, final boolean refreshOrAll) {
+    public void requestMessageListData(final String number, final boolean isMore) {
         showLoading();
         UploadDoctorEntity updateInfoEntity = new UploadDoctorEntity();
-        updateInfoEntity.setNumber(s);
+        updateInfoEntity.setNumber(number);
         updateInfoEntity.setSize(String.valueOf(10));
         HttpUtil.postJson(NetApi.DOCTOR_RECORD).content(new Gson().toJson(updateInfoEntity)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(mActivity, R.string.server_throws_point, Toast.LENGTH_SHORT).show();
                 hideLoading();
-                if (refreshOrAll) {
+                if (isMore) {
                     // The page was not loaded, so the next load-more asks for it again.
                     mPageIndex = mPageIndex - 1;
                 }
@@ -174,7 +174,7 @@ public class DoctorRecordActivity extends SolneTroBaseActivity {
                     // indicator.
                     if (patientListEntity.isSuccess()) {
                         if (patientListEntity.getCode().equals("0")) {
-                            if (refreshOrAll) {
+                            if (isMore) {
                                 // 上拉加载
                                 mDoctorRecordAdapter.setMoreData(patientListEntity.getData().getResult().getContent());
 
