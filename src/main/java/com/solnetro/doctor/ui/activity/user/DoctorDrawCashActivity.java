@@ -42,7 +42,7 @@ public class DoctorDrawCashActivity extends SolneTroBaseActivity implements View
     private EditText mEtDrawMoney;
     private TextView mTvDrawAll;
     private TextView mTvSubmit;
-    private String result;
+    private String mBalance;
     private float mTmoney;
     private String bankCardName;
 
@@ -110,11 +110,11 @@ public class DoctorDrawCashActivity extends SolneTroBaseActivity implements View
                 if (!StringEmptyUtil.isStringEmpty(s)) {
                     // The amount and the balance are both parsed as doubles. An amount equal to
                     // the balance is allowed. Without a balance nothing can be withdrawn.
-                    if (result == null || Double.parseDouble(s.toString()) > Double.parseDouble(result)) {
+                    if (mBalance == null || Double.parseDouble(s.toString()) > Double.parseDouble(mBalance)) {
                         CiticToast.showKevinToast(mActivity, "提现金额超出账户余额");
                         mTvSubmit.setEnabled(false);
                         mTvSubmit.setBackgroundResource(R.drawable.bt_login_corner);
-                    } else if (Double.parseDouble(s.toString())<=Double.parseDouble(result)){
+                    } else if (Double.parseDouble(s.toString())<=Double.parseDouble(mBalance)){
                         mTvSubmit.setEnabled(true);
                         mTvSubmit.setBackgroundResource(R.drawable.bt_finish_corner);
                     }
@@ -143,10 +143,10 @@ public class DoctorDrawCashActivity extends SolneTroBaseActivity implements View
         Intent intent = getIntent();
         // The balance comes only from the intent. If the extra is missing, mTmoney stays 0 and the
         // label says withdrawal is not possible.
-        result = intent.getStringExtra("balance");
-        mTvBalance.setText(result);
-        if (result != null) {
-            mTmoney = Float.parseFloat(result);
+        mBalance = intent.getStringExtra("balance");
+        mTvBalance.setText(mBalance);
+        if (mBalance != null) {
+            mTmoney = Float.parseFloat(mBalance);
         }
         if (mTmoney <= 0) {
             mTvDrawAll.setText("不能提现哦");
