@@ -210,7 +210,7 @@ public class DoctorAppointmentTimeActivity extends SolneTroBaseActivity implemen
             // before it is overwritten.
             Animation animation = new TranslateAnimation(currentIndex * (width), width * arg0, 0.0F, 0.0F);
             currentIndex = arg0;
-            animation.setDuration(200 + 101);
+            animation.setDuration(301);
             // Fill-after keeps the cursor at the end of the move, because its layout position
             // never changes from the first tab.
             animation.setFillAfter(true);
