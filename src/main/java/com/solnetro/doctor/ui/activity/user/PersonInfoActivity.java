@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnClickListener {
     /**
-     * Request codes must differ from each other, from NICKNAME, PERSON_INTRODUCE and REQUEST_CODE,
+     * Request codes must differ from each other, from GOOD_AT, PERSON_INTRODUCE and REQUEST_CODE,
      * from UCrop.REQUEST_CROP and from the 1 used for the hospital search. onActivityResult tells
      * them apart only by value.
      */
@@ -97,7 +97,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
     public static final int TYPE_FIVE = 5;
     public static final int TYPE_SIX = 6;
     public static final int TYPE_SEV = 7;
-    private final int NICKNAME = 11;//获取擅长返回值
+    private final int GOOD_AT = 11;//获取擅长返回值
     private final int PERSON_INTRODUCE = 22;//获取个人介绍返回值
     private Uri resultUri;
     private int REQUEST_CODE = 120;//相册
@@ -216,7 +216,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
                 Intent intent1 = new Intent(this, PersonIntroduceActivity.class);
                 intent1.putExtra("introduce", TextUtils.isEmpty(goodAt) ? "" : goodAt);
                 intent1.putExtra("type", "1");
-                startActivityForResult(intent1, NICKNAME);
+                startActivityForResult(intent1, GOOD_AT);
                 break;
             case R.id.fl_info: //个人简介
                 Intent intent2 = new Intent(this, PersonIntroduceActivity.class);
@@ -785,7 +785,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
         // Exceptions from every branch are dropped without a message, so a failed compress, crop
         // or file lookup leaves the screen unchanged.
         try {
-            if (requestCode == NICKNAME && data != null) {
+            if (requestCode == GOOD_AT && data != null) {
                 mTvSc.setText(data.getStringExtra("introduce"));
             } else if (requestCode == PERSON_INTRODUCE && data != null) {
                 mTvInfo.setText(data.getStringExtra("introduce"));
@@ -815,8 +815,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
                 mTvHospital.setText(data.getStringExtra("select_hospital"));
                 requestAlterUserInfo(data.getStringExtra("select_hospitalId"), 6);
             } else if (requestCode == GET_SCHOOL && data != null) {//毕业学校
-                String select_school=data.getStringExtra("select_school");
-                mTvSchool.setText(select_school);
+                mTvSchool.setText(data.getStringExtra("select_school"));
                 requestAlterUserInfo(data.getStringExtra("select_schoolId"), 7);
             }
         } catch (Exception e) {
@@ -835,7 +834,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
         String dateStr = dateFormat.format(new Date(date));
         // The cropped file goes to the app cache dir and is named to the second, so two crops
         // within the same second write to the same file.
-        Uri urib = Uri.fromFile(new File(getCacheDir(), dateStr + ".png"));
+        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), dateStr + ".png"));
 
         UCrop.Options options = new UCrop.Options();
         // The three values are the gestures for uCrop's scale, rotate and aspect-ratio tabs, in
@@ -850,7 +849,7 @@ public class PersonInfoActivity extends SolneTroBaseActivity implements View.OnC
 
         // A 1:1 ratio gives a square crop. A larger result is scaled down to at most 1000 px per
         // side, so a 3000×3000 crop comes out as 1000×1000.
-        UCrop.of(uri, urib)
+        UCrop.of(uri, destinationUri)
                 .withAspectRatio(1, 1)//裁剪比例,正方形
                 .withMaxResultSize(1000, 1000)//裁剪尺寸
                 .withOptions(options)

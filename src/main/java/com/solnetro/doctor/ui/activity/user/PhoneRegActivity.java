@@ -43,7 +43,7 @@ public class PhoneRegActivity extends SolneTroBaseActivity implements View.OnCli
     private EditText mEdtPwd;//密码
     private int countDownTime = 60;
     private final int COUNT_DOWN_TASK = 20001;//倒计时
-    private final int COUNT_DOWN_OVER = 0x2711;//结束
+    private final int COUNT_DOWN_OVER = 10001;//结束
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -152,7 +152,7 @@ public class PhoneRegActivity extends SolneTroBaseActivity implements View.OnCli
         countDownTime = 60;
         Message message = new Message();
         countDownTime--;
-        message.what = 20000 + 1;//消息标志
+        message.what = COUNT_DOWN_TASK;//消息标志
         message.arg1 = countDownTime;//发送时间
         handler.sendMessageDelayed(message, 0);
     }
@@ -258,18 +258,18 @@ public class PhoneRegActivity extends SolneTroBaseActivity implements View.OnCli
                         Logger.v("System-------获取验证码返回信息-------->" + response);
                         try {
                             hideLoading();
-                            CodeEntitiy madePointEntitiy = new Gson().fromJson(response, CodeEntitiy.class);
-                            if (madePointEntitiy == null) {
+                            CodeEntitiy codeEntity = new Gson().fromJson(response, CodeEntitiy.class);
+                            if (codeEntity == null) {
                                 Toast.makeText(mActivity, R.string.point, Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                             //判断是否失败
-                            if (madePointEntitiy.getMessage() == null) {
+                            if (codeEntity.getMessage() == null) {
                                 CiticToast.showKevinToast(mActivity, "验证码已发送您的手机");
 
                             } else {
-                                CiticToast.showKevinToast(mActivity, madePointEntitiy.getMessage().toString());
+                                CiticToast.showKevinToast(mActivity, codeEntity.getMessage().toString());
                             }
 
 
