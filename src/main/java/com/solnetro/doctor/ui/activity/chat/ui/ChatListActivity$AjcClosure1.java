@@ -10,8 +10,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * args.
  */
 public class ChatListActivity$AjcClosure1 extends AroundClosure {
-    public ChatListActivity$AjcClosure1(Object[] objs) {
-        super(objs);
+    public ChatListActivity$AjcClosure1(Object[] state) {
+        super(state);
     }
 
     @Override
