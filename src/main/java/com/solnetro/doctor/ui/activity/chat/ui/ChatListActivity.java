@@ -203,10 +203,10 @@ public class ChatListActivity extends BaseActivity {
             @Override
             public void onClick(int position) {
                 ChatMessageBean tb = tblist.get(position);
-                if (tb.getType() == 5) {
+                if (tb.getType() == ChatRecyclerAdapter.TO_USER_VOICE) {
                     sendVoice(tb.getUserVoiceTime(), tb.getUserVoicePath(), new File(tb.getUserVoicePath()));
                     tblist.remove(position);
-                } else if (tb.getType() == 3) {
+                } else if (tb.getType() == ChatRecyclerAdapter.TO_USER_IMG) {
                     sendImage(tb.getImageLocal());
                     tblist.remove(position);
                 }
@@ -376,11 +376,11 @@ public class ChatListActivity extends BaseActivity {
             public void run() {
 
                 if (imageStep == 0) {
-                    tblist.add(getTbub(userName, 3, null, null, null, filePath, null, null, 0F, 0));
+                    tblist.add(getTbub(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 0));
                 } else if (imageStep == 1) {
-                    tblist.add(getTbub(userName, 3, null, null, null, filePath, null, null, 0F, 2));
+                    tblist.add(getTbub(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 2));
                 } else if (imageStep == 2) {
-                    tblist.add(getTbub(userName, 3, null, null, null, filePath, null, null, 0F, 1));
+                    tblist.add(getTbub(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 1));
                     imageStep = -1;
                 }
 
@@ -419,7 +419,7 @@ public class ChatListActivity extends BaseActivity {
                 String time = returnTime();
                 tb.setUserContent(msg);
                 tb.setTime(time);                            //获取时间
-                tb.setType(0);
+                tb.setType(ChatRecyclerAdapter.FROM_USER_MSG);
                 tblist.add(tb);
                 sendMessageHandler.sendEmptyMessage(4369);
                 mChatDbManager.insert(tb);
@@ -437,7 +437,7 @@ public class ChatListActivity extends BaseActivity {
                 String time = returnTime();
                 tb.setTime(time);
                 tb.setImageLocal(filePath);
-                tb.setType(2);
+                tb.setType(ChatRecyclerAdapter.FROM_USER_IMG);
                 tblist.add(tb);
 
                 imageList.add(tblist.get((tblist.size() - 1)).getImageLocal());
@@ -461,7 +461,7 @@ public class ChatListActivity extends BaseActivity {
                 // Recorded before the add, so it equals the new item's index: with 4 items it
                 // records "4".
                 tbAdapter.unReadPosition.add("" + tblist.size());
-                tb.setType(4);
+                tb.setType(ChatRecyclerAdapter.FROM_USER_VOICE);
                 tblist.add(tb);
                 sendMessageHandler.sendEmptyMessage(4369);
                 mChatDbManager.insert(tb);
@@ -623,7 +623,7 @@ public class ChatListActivity extends BaseActivity {
                                             tbsffromdata.setUserHeadIcon(list.get(i).getDoctorHeadUrl());
                                             tbsffromdata.setUserContent(list.get(i).getContent());
                                             tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setType(1);
+                                            tbsffromdata.setType(ChatRecyclerAdapter.TO_USER_MSG);
                                             tblist.add(at++, tbsffromdata);
                                         }else if(list.get(i).getContentType() == 3){
                                             ChatMessageBean tbsffromdata;
@@ -638,7 +638,7 @@ public class ChatListActivity extends BaseActivity {
                                             // Recorded before the add, so it equals the index the
                                             // new item gets.
                                             tbAdapter.unReadPosition.add(""+at);
-                                            tbsffromdata.setType(5);
+                                            tbsffromdata.setType(ChatRecyclerAdapter.TO_USER_VOICE);
                                             tbsffromdata.setSendState(1);
                                             tblist.add(at++, tbsffromdata);
                                         }
@@ -651,7 +651,7 @@ public class ChatListActivity extends BaseActivity {
                                             tbsffromdata.setUserContent(list.get(i).getContent());
                                             tbsffromdata.setTime(list.get(i).getSendTime());
                                             tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
-                                            tbsffromdata.setType(0);
+                                            tbsffromdata.setType(ChatRecyclerAdapter.FROM_USER_MSG);
                                             tblist.add(at++, tbsffromdata);
                                         } else if (list.get(i).getContentType() == 2) {
                                             ChatMessageBean tbsffromdata;
@@ -660,7 +660,7 @@ public class ChatListActivity extends BaseActivity {
                                             tbsffromdata.setImageUrl(list.get(i).getContent());
                                             tbsffromdata.setTime(list.get(i).getSendTime());
                                             tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
-                                            tbsffromdata.setType(2);
+                                            tbsffromdata.setType(ChatRecyclerAdapter.FROM_USER_IMG);
                                             tblist.add(at++, tbsffromdata);
                                         }else if(list.get(i).getContentType() == 3){
                                             ChatMessageBean tbsffromdata;
@@ -670,7 +670,7 @@ public class ChatListActivity extends BaseActivity {
                                             tbsffromdata.setTime(list.get(i).getSendTime());
                                             tbsffromdata.setUserVoiceTime(list.get(i).getVoiceLenght());
                                             tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
-                                            tbsffromdata.setType(4);
+                                            tbsffromdata.setType(ChatRecyclerAdapter.FROM_USER_VOICE);
                                             tblist.add(at++, tbsffromdata);
                                         }
                                     }
@@ -729,7 +729,7 @@ public class ChatListActivity extends BaseActivity {
                         try {
                             if(response.getCode().equals("0")){
                                 Logger.v("System-----------------发送成功");
-                                tblist.add(getTbub(userName,1,response.getData().getContent(),null,null,null,null,null,0F,1));
+                                tblist.add(getTbub(userName,ChatRecyclerAdapter.TO_USER_MSG,response.getData().getContent(),null,null,null,null,null,0F,1));
                                 sendMessageHandler.sendEmptyMessage(4368);
                             }else{
                                 CiticToast.showKevinToast(mActivity, response.getMessage().toString());
@@ -771,7 +771,7 @@ public class ChatListActivity extends BaseActivity {
                             DoctorAnswerEntity mDataInfo = new Gson().fromJson(response, DoctorAnswerEntity.class);
                             if(mDataInfo.getCode().equals("0")){
                                 Logger.v("System-----------------发送成功");
-                                tblist.add(getTbub(userName,5,null,null,null,null,voiceFilePath,mDataInfo.getData().getContent(),Float.valueOf(mDataInfo.getData().getVoiceLength()),1));
+                                tblist.add(getTbub(userName,ChatRecyclerAdapter.TO_USER_VOICE,null,null,null,null,voiceFilePath,mDataInfo.getData().getContent(),Float.valueOf(mDataInfo.getData().getVoiceLength()),1));
                                 sendMessageHandler.sendEmptyMessage(4368);
                             }else{
                                 CiticToast.showKevinToast(mActivity, mDataInfo.getMessage().toString());
