@@ -584,18 +584,18 @@ public class ChatListActivity extends BaseActivity {
      * the older page in front of it. An unparsable body or a non-"0" code leaves tblist as it was;
      * a pull always ends its refresh.
      */
-    public void requestChatListData(String id,final boolean loadMore) {
+    public void requestChatListData(String number,final boolean loadMore) {
         showLoading();
         UploadDoctorEntity entity = new UploadDoctorEntity();
-        entity.setNumber(id);
+        entity.setNumber(number);
         entity.setSize(String.valueOf(10));
-        final String orderType = getIntent().getStringExtra("orderNum");
-        Logger.v("System-------orderType-------->" + orderType);
+        final String orderNum = getIntent().getStringExtra("orderNum");
+        Logger.v("System-------orderType-------->" + orderNum);
         HttpUtil
                 .get(NetApi.CHAT_LIST)
-                .addParams("number", id)
+                .addParams("number", number)
                 .addParams("size", String.valueOf(10))
-                .addParams("orderNum", orderType)
+                .addParams("orderNum", orderNum)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -712,13 +712,13 @@ public class ChatListActivity extends BaseActivity {
      * Sends text as contentType 1 with senderType 3. A missing orderID is sent as the string
      * "null". The item appended on success holds the server-returned content, not the local text.
      */
-    public void requestSendMsgData(String id) {
+    public void requestSendMsgData(String text) {
         showLoading();
         HttpUtil
                 .post(NetApi.RECOVER_PATIENT)
                 .addParams("orderId", ""+getIntent().getStringExtra("orderID"))
                 .addParams("contentType", "1")
-                .addParams("content", id)
+                .addParams("content", text)
                 .addParams("senderType", "3")
                 .build()
                 .execute(new NetCallBack<DoctorAnswerEntity>(new JsonGenericsSerializator()) {
