@@ -296,7 +296,6 @@ public class ChatListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             ChatListActivity activity = mActivity.get();
-            int itemCount;
             int lastPosition;
             if (null != activity) {
                 switch (msg.what) {
@@ -309,9 +308,8 @@ public class ChatListActivity extends BaseActivity {
                         activity.tbAdapter.isPicRefresh = true;
                         activity.tbAdapter.notifyDataSetChanged();
                         // Clamped at 0 for an empty adapter: 0 items gives 0, 5 items gives 4.
-                        itemCount = activity.tbAdapter.getItemCount() - 1 >= 0 ? activity.tbAdapter.getItemCount() - 1 : 0;
+                        lastPosition = activity.tbAdapter.getItemCount() - 1 >= 0 ? activity.tbAdapter.getItemCount() - 1 : 0;
                         activity.tbAdapter.notifyItemInserted(activity.tblist.size() - 1);
-                        lastPosition = itemCount;
                         // If the adapter reports 5 items while tblist holds 7, range is 6 - 4 = 2,
                         // starting at position 4.
                         if (lastPosition != activity.tblist.size() - 1) {
@@ -328,8 +326,8 @@ public class ChatListActivity extends BaseActivity {
                     case 17:
                         activity.tbAdapter.isPicRefresh = true;
                         activity.tbAdapter.notifyDataSetChanged();
-                        itemCount = activity.tbAdapter.getItemCount() - 1 >= 0 ? activity.tbAdapter.getItemCount() - 1 : 0;
-                        activity.myList.smoothScrollToPosition(itemCount);
+                        lastPosition = activity.tbAdapter.getItemCount() - 1 >= 0 ? activity.tbAdapter.getItemCount() - 1 : 0;
+                        activity.myList.smoothScrollToPosition(lastPosition);
                         break;
                     default:
                         break;
