@@ -151,22 +151,22 @@ public abstract class BaseActivity extends SolneTroBaseActivity {
     /**
      * 生成一条消息
      */
-    protected ChatMessageBean getTbub(String username, int type, String content, String imageIconUrl, String imageUrl,
+    protected ChatMessageBean createMessage(String username, int type, String content, String imageIconUrl, String imageUrl,
                                       String imageLocal, String userVoicePath, String userVoiceUrl, Float userVoiceTime,
                                       int sendState) {
-        ChatMessageBean tbub = new ChatMessageBean();
-        tbub.setUserName(username);
-        tbub.setTime(returnTime());
-        tbub.setType(type);
-        tbub.setUserContent(content);
-        tbub.setImageIconUrl(imageIconUrl);
-        tbub.setImageUrl(imageUrl);
-        tbub.setImageLocal(imageLocal);
-        tbub.setUserVoicePath(userVoicePath);
-        tbub.setUserVoiceUrl(userVoiceUrl);
-        tbub.setUserVoiceTime(userVoiceTime == null ? 0F : userVoiceTime);
-        tbub.setSendState(sendState);
-        return tbub;
+        ChatMessageBean message = new ChatMessageBean();
+        message.setUserName(username);
+        message.setTime(returnTime());
+        message.setType(type);
+        message.setUserContent(content);
+        message.setImageIconUrl(imageIconUrl);
+        message.setImageUrl(imageUrl);
+        message.setImageLocal(imageLocal);
+        message.setUserVoicePath(userVoicePath);
+        message.setUserVoiceUrl(userVoiceUrl);
+        message.setUserVoiceTime(userVoiceTime == null ? 0F : userVoiceTime);
+        message.setSendState(sendState);
+        return message;
     }
 
     protected abstract void loadRecords(boolean loadMore);

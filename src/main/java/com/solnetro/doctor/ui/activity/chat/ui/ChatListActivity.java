@@ -363,7 +363,7 @@ public class ChatListActivity extends BaseActivity {
     }
 
     /**
-     * imageStep cycles 0, 1, 2 and back, and passes 0, 2 or 1 as the last getTbub argument. Step 2
+     * imageStep cycles 0, 1, 2 and back, and passes 0, 2 or 1 as the last createMessage argument. Step 2
      * sets -1 so the increment below returns it to 0. imagePosition maps a list position to its
      * index in imageList.
      */
@@ -374,11 +374,11 @@ public class ChatListActivity extends BaseActivity {
             public void run() {
 
                 if (imageStep == 0) {
-                    tblist.add(getTbub(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 0));
+                    tblist.add(createMessage(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 0));
                 } else if (imageStep == 1) {
-                    tblist.add(getTbub(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 2));
+                    tblist.add(createMessage(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 2));
                 } else if (imageStep == 2) {
-                    tblist.add(getTbub(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 1));
+                    tblist.add(createMessage(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 1));
                     imageStep = -1;
                 }
 
@@ -727,7 +727,7 @@ public class ChatListActivity extends BaseActivity {
                         try {
                             if(response.getCode().equals("0")){
                                 Logger.v("System-----------------发送成功");
-                                tblist.add(getTbub(userName,ChatRecyclerAdapter.TO_USER_MSG,response.getData().getContent(),null,null,null,null,null,0F,1));
+                                tblist.add(createMessage(userName,ChatRecyclerAdapter.TO_USER_MSG,response.getData().getContent(),null,null,null,null,null,0F,1));
                                 sendMessageHandler.sendEmptyMessage(4368);
                             }else{
                                 CiticToast.showKevinToast(mActivity, response.getMessage().toString());
@@ -769,7 +769,7 @@ public class ChatListActivity extends BaseActivity {
                             DoctorAnswerEntity mDataInfo = new Gson().fromJson(response, DoctorAnswerEntity.class);
                             if(mDataInfo.getCode().equals("0")){
                                 Logger.v("System-----------------发送成功");
-                                tblist.add(getTbub(userName,ChatRecyclerAdapter.TO_USER_VOICE,null,null,null,null,voiceFilePath,mDataInfo.getData().getContent(),Float.valueOf(mDataInfo.getData().getVoiceLength()),1));
+                                tblist.add(createMessage(userName,ChatRecyclerAdapter.TO_USER_VOICE,null,null,null,null,voiceFilePath,mDataInfo.getData().getContent(),Float.valueOf(mDataInfo.getData().getVoiceLength()),1));
                                 sendMessageHandler.sendEmptyMessage(4368);
                             }else{
                                 CiticToast.showKevinToast(mActivity, mDataInfo.getMessage().toString());
