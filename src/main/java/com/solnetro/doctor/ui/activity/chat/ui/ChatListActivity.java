@@ -616,60 +616,60 @@ public class ChatListActivity extends BaseActivity {
                                     //senderType 3 是医生
                                     if(list.get(i).getSenderType() == 3){
                                         if(list.get(i).getContentType() == 1){
-                                            ChatMessageBean tbsffromdata = new ChatMessageBean();
-                                            tbsffromdata.setUserName(userName);
-                                            tbsffromdata.setUserHeadIcon(list.get(i).getDoctorHeadUrl());
-                                            tbsffromdata.setUserContent(list.get(i).getContent());
-                                            tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setType(ChatRecyclerAdapter.TO_USER_MSG);
-                                            tblist.add(at++, tbsffromdata);
+                                            ChatMessageBean message = new ChatMessageBean();
+                                            message.setUserName(userName);
+                                            message.setUserHeadIcon(list.get(i).getDoctorHeadUrl());
+                                            message.setUserContent(list.get(i).getContent());
+                                            message.setTime(list.get(i).getSendTime());
+                                            message.setType(ChatRecyclerAdapter.TO_USER_MSG);
+                                            tblist.add(at++, message);
                                         }else if(list.get(i).getContentType() == 3){
-                                            ChatMessageBean tbsffromdata;
+                                            ChatMessageBean message;
                                             Logger.v("System-------tbub.getUserContent()------>"+list.get(i).getContent());
-                                            tbsffromdata = new ChatMessageBean();
-                                            tbsffromdata.setUserName(userName);
-                                            tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setUserVoiceTime(list.get(i).getVoiceLenght());
-                                            tbsffromdata.setUserVoicePath(list.get(i).getContent());
-                                            tbsffromdata.setUserVoiceUrl(list.get(i).getContent());
-                                            tbsffromdata.setUserHeadIcon(list.get(i).getDoctorHeadUrl());
+                                            message = new ChatMessageBean();
+                                            message.setUserName(userName);
+                                            message.setTime(list.get(i).getSendTime());
+                                            message.setUserVoiceTime(list.get(i).getVoiceLenght());
+                                            message.setUserVoicePath(list.get(i).getContent());
+                                            message.setUserVoiceUrl(list.get(i).getContent());
+                                            message.setUserHeadIcon(list.get(i).getDoctorHeadUrl());
                                             // Recorded before the add, so it equals the index the
                                             // new item gets.
                                             tbAdapter.unReadPosition.add(""+at);
-                                            tbsffromdata.setType(ChatRecyclerAdapter.TO_USER_VOICE);
-                                            tbsffromdata.setSendState(1);
-                                            tblist.add(at++, tbsffromdata);
+                                            message.setType(ChatRecyclerAdapter.TO_USER_VOICE);
+                                            message.setSendState(1);
+                                            tblist.add(at++, message);
                                         }
 
                                     }else {
                                         if(list.get(i).getContentType() == 1){
-                                            ChatMessageBean tbsffromdata;
-                                            tbsffromdata = new ChatMessageBean();
-                                            tbsffromdata.setUserName(userName);
-                                            tbsffromdata.setUserContent(list.get(i).getContent());
-                                            tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
-                                            tbsffromdata.setType(ChatRecyclerAdapter.FROM_USER_MSG);
-                                            tblist.add(at++, tbsffromdata);
+                                            ChatMessageBean message;
+                                            message = new ChatMessageBean();
+                                            message.setUserName(userName);
+                                            message.setUserContent(list.get(i).getContent());
+                                            message.setTime(list.get(i).getSendTime());
+                                            message.setUserHeadIcon(list.get(i).getUserHeadUrl());
+                                            message.setType(ChatRecyclerAdapter.FROM_USER_MSG);
+                                            tblist.add(at++, message);
                                         } else if (list.get(i).getContentType() == 2) {
-                                            ChatMessageBean tbsffromdata;
-                                            tbsffromdata = new ChatMessageBean();
-                                            tbsffromdata.setUserName(userName);
-                                            tbsffromdata.setImageUrl(list.get(i).getContent());
-                                            tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
-                                            tbsffromdata.setType(ChatRecyclerAdapter.FROM_USER_IMG);
-                                            tblist.add(at++, tbsffromdata);
+                                            ChatMessageBean message;
+                                            message = new ChatMessageBean();
+                                            message.setUserName(userName);
+                                            message.setImageUrl(list.get(i).getContent());
+                                            message.setTime(list.get(i).getSendTime());
+                                            message.setUserHeadIcon(list.get(i).getUserHeadUrl());
+                                            message.setType(ChatRecyclerAdapter.FROM_USER_IMG);
+                                            tblist.add(at++, message);
                                         }else if(list.get(i).getContentType() == 3){
-                                            ChatMessageBean tbsffromdata;
-                                            tbsffromdata = new ChatMessageBean();
-                                            tbsffromdata.setUserName(userName);
-                                            tbsffromdata.setUserVoiceUrl(list.get(i).getContent());
-                                            tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setUserVoiceTime(list.get(i).getVoiceLenght());
-                                            tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
-                                            tbsffromdata.setType(ChatRecyclerAdapter.FROM_USER_VOICE);
-                                            tblist.add(at++, tbsffromdata);
+                                            ChatMessageBean message;
+                                            message = new ChatMessageBean();
+                                            message.setUserName(userName);
+                                            message.setUserVoiceUrl(list.get(i).getContent());
+                                            message.setTime(list.get(i).getSendTime());
+                                            message.setUserVoiceTime(list.get(i).getVoiceLenght());
+                                            message.setUserHeadIcon(list.get(i).getUserHeadUrl());
+                                            message.setType(ChatRecyclerAdapter.FROM_USER_VOICE);
+                                            tblist.add(at++, message);
                                         }
                                     }
                                 }
