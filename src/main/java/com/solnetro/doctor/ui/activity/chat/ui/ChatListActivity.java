@@ -414,9 +414,8 @@ public class ChatListActivity extends BaseActivity {
                 ChatMessageBean tb;
                 tb = new ChatMessageBean();
                 tb.setUserName(userName);
-                String time = returnTime();
                 tb.setUserContent(msg);
-                tb.setTime(time);                            //获取时间
+                tb.setTime(returnTime());                            //获取时间
                 tb.setType(ChatRecyclerAdapter.FROM_USER_MSG);
                 tblist.add(tb);
                 sendMessageHandler.sendEmptyMessage(4369);
@@ -432,8 +431,7 @@ public class ChatListActivity extends BaseActivity {
             public void run() {
                 ChatMessageBean tb = new ChatMessageBean();
                 tb.setUserName(userName);
-                String time = returnTime();
-                tb.setTime(time);
+                tb.setTime(returnTime());
                 tb.setImageLocal(filePath);
                 tb.setType(ChatRecyclerAdapter.FROM_USER_IMG);
                 tblist.add(tb);
@@ -452,8 +450,7 @@ public class ChatListActivity extends BaseActivity {
             public void run() {
                 ChatMessageBean tb = new ChatMessageBean();
                 tb.setUserName(userName);
-                String time = returnTime();
-                tb.setTime(time);
+                tb.setTime(returnTime());
                 tb.setUserVoiceTime(seconds);
                 tb.setUserVoicePath(filePath);
                 // Recorded before the add, so it equals the new item's index: with 4 items it
