@@ -208,13 +208,11 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
     }
 
     private String getFlag() {
-        String url = getIntent().getStringExtra("flag");
-        return url;
+        return getIntent().getStringExtra("flag");
     }
 
     private String getUrl() {
-        String url = getIntent().getStringExtra("url");
-        return url;
+        return getIntent().getStringExtra("url");
     }
 
     /**
