@@ -582,28 +582,28 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
     private class CiticWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             try {
-                if (str.startsWith("alipays:") || str.startsWith("geo:")
-                        || str.startsWith("tel:") ||
-                        str.startsWith("weixin://wap/pay?")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                if (url.startsWith("alipays:") || url.startsWith("geo:")
+                        || url.startsWith("tel:") ||
+                        url.startsWith("weixin://wap/pay?")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            mCurrentUrl = str;
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            mCurrentUrl = url;
             Logger.v("system---------mCurrentUrl666--------->" + mCurrentUrl);
             mProgressBar.setVisibility(View.VISIBLE);
             if (HttpUtil.isNetworkConnected(mActivity)) {
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, bitmap);
             } else {
                 setUnShow(true);
             }
