@@ -426,14 +426,14 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
                 File file = FileUtil.getSaveFile(getApplicationContext());
                 Bitmap bitmap = BitmapUtils.getBitmapFormUri(mActivity, Uri.fromFile(file));
                 int bitmapDegree = BitmapUtils.getBitmapDegree(file.getAbsolutePath());
-                Bitmap bitmap1 = BitmapUtils.rotateBitmapByDegree(bitmap, bitmapDegree);
+                Bitmap rotatedBitmap = BitmapUtils.rotateBitmapByDegree(bitmap, bitmapDegree);
                     if(mType == 0){
                         mPics = new ArrayList<String>();
                         mPics.add(BitmapUtils.compressImage(file.getAbsolutePath()));
                         OssUpload ossUpload = new OssUpload(mActivity, mPics,"web");
                         ossUpload.requestAliyunSTS();
                     }else{
-                        getImg(BitmapUtils.compressImage(bitmap1));
+                        getImg(BitmapUtils.compressImage(rotatedBitmap));
                     }
 
             } catch (Exception  e) {
@@ -444,14 +444,14 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
                 File fromMediaUriPath = BitmapUtils.getFileFromMediaUri(mActivity, resultUri);
                 Bitmap bitmap = BitmapUtils.getBitmapFormUri(mActivity, Uri.fromFile(fromMediaUriPath));
                 int bitmapDegree = BitmapUtils.getBitmapDegree(fromMediaUriPath.getAbsolutePath());
-                Bitmap bitmap1 = BitmapUtils.rotateBitmapByDegree(bitmap, bitmapDegree);
+                Bitmap rotatedBitmap = BitmapUtils.rotateBitmapByDegree(bitmap, bitmapDegree);
                 if (mType == 0) {
                     mPics = new ArrayList<String>();
                     mPics.add(BitmapUtils.compressImage(fromMediaUriPath.getAbsolutePath()));
                     OssUpload ossUpload = new OssUpload(mActivity, mPics, "web");
                     ossUpload.requestAliyunSTS();
                 } else {
-                    getImg(BitmapUtils.compressImage(bitmap1));
+                    getImg(BitmapUtils.compressImage(rotatedBitmap));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
