@@ -49,7 +49,7 @@ public class SelectCityActivity extends SolneTroBaseActivity {
     private CarTypeAdapter mCartTypeAdapter;
 
 
-    private String mCarBrandName;
+    private String mProvinceName;
 
 
     @Override
@@ -89,11 +89,11 @@ public class SelectCityActivity extends SolneTroBaseActivity {
                 killSelf();
             }
         });
-        requestCarBrand();
+        requestProvinces();
     }
 
     //请求省份列表
-    private void requestCarBrand() {
+    private void requestProvinces() {
         showLoading();
         UploadDoctorEntity uploadDoctorEntity = new UploadDoctorEntity();
         // Area level "1" asks for the province list shown first.
@@ -129,11 +129,11 @@ public class SelectCityActivity extends SolneTroBaseActivity {
 
 
     //请求所选省份的下级城市列表
-    private void requestCarSystem(String brandId) {
+    private void requestCities(String provinceId) {
         showLoading();
         UploadDoctorEntity uploadDoctorEntity = new UploadDoctorEntity();
         // The chosen province's id is sent as the parent, so the reply holds its cities.
-        uploadDoctorEntity.setParentId(brandId);
+        uploadDoctorEntity.setParentId(provinceId);
         HttpUtil.postJson(NetApi.GET_AREAINFO).content(new Gson().toJson(uploadDoctorEntity)).build().execute(new NetCallBack<CarBrandEntity>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -176,15 +176,15 @@ public class SelectCityActivity extends SolneTroBaseActivity {
             Logger.v("System-------------传递的参数------------->" + message.getSelectCarResultEntity().getBrandName());
             // The province name is kept as the prefix for the returned address. A city tap
             // therefore relies on a province tap having come first.
-            mCarBrandName = message.getSelectCarResultEntity().getBrandName();
-            requestCarSystem(message.getSelectCarResultEntity().getId());
+            mProvinceName = message.getSelectCarResultEntity().getBrandName();
+            requestCities(message.getSelectCarResultEntity().getId());
 
         } else if (message.getMsg().equals("cardtype")) {
             Logger.v("System-------------传递的参数------------->" + message.getSelectCarResultEntity().getBrandName());
             Intent intent = new Intent();
             // This is the province name followed by the city name, e.g. "Hubei" + "Wuhan" gives
             // "HubeiWuhan". The id is the city's id alone.
-            intent.putExtra("select_address", mCarBrandName + message.getSelectCarResultEntity().getName());
+            intent.putExtra("select_address", mProvinceName + message.getSelectCarResultEntity().getName());
             intent.putExtra("select_addressId", message.getSelectCarResultEntity().getId());
             setResult(Activity.RESULT_OK, intent);
             killSelf();
