@@ -66,7 +66,7 @@ public class ImgSelActivity extends Activity implements AdapterView.OnItemClickL
         if (mConfig.titleBgColor != 0) {
             titleBar.setBackgroundColor(mConfig.titleBgColor);
         }
-        if (mConfig.statusBarColor != 0 && Build.VERSION.SDK_INT >= 21) {
+        if (mConfig.statusBarColor != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(mConfig.statusBarColor);
         }
         if (mConfig.backResId != 0) {
