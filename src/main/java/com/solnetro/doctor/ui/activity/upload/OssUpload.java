@@ -143,8 +143,7 @@ public class OssUpload {
         if (itemFile.isFile()) {
             name = itemFile.getName();
             // 获取后缀
-            String suffix = name.substring(name.lastIndexOf("."));
-            name = suffix;
+            name = name.substring(name.lastIndexOf("."));
         }
         // Only the extension of the compressed file is kept, e.g. "photo.jpg" gives
         // "alioss_12345.jpg" for a clock value of 12345; a directory gives no suffix.
