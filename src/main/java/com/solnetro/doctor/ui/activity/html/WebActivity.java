@@ -208,13 +208,11 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
     }
 
     private String getFlag() {
-        String url = getIntent().getStringExtra("flag");
-        return url;
+        return getIntent().getStringExtra("flag");
     }
 
     private String getUrl() {
-        String url = getIntent().getStringExtra("url");
-        return url;
+        return getIntent().getStringExtra("url");
     }
 
     /**
@@ -428,14 +426,14 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
                 File file = FileUtil.getSaveFile(getApplicationContext());
                 Bitmap bitmap = BitmapUtils.getBitmapFormUri(mActivity, Uri.fromFile(file));
                 int bitmapDegree = BitmapUtils.getBitmapDegree(file.getAbsolutePath());
-                Bitmap bitmap1 = BitmapUtils.rotateBitmapByDegree(bitmap, bitmapDegree);
+                Bitmap rotatedBitmap = BitmapUtils.rotateBitmapByDegree(bitmap, bitmapDegree);
                     if(mType == 0){
                         mPics = new ArrayList<String>();
                         mPics.add(BitmapUtils.compressImage(file.getAbsolutePath()));
                         OssUpload ossUpload = new OssUpload(mActivity, mPics,"web");
                         ossUpload.requestAliyunSTS();
                     }else{
-                        getImg(BitmapUtils.compressImage(bitmap1));
+                        getImg(BitmapUtils.compressImage(rotatedBitmap));
                     }
 
             } catch (Exception  e) {
@@ -446,14 +444,14 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
                 File fromMediaUriPath = BitmapUtils.getFileFromMediaUri(mActivity, resultUri);
                 Bitmap bitmap = BitmapUtils.getBitmapFormUri(mActivity, Uri.fromFile(fromMediaUriPath));
                 int bitmapDegree = BitmapUtils.getBitmapDegree(fromMediaUriPath.getAbsolutePath());
-                Bitmap bitmap1 = BitmapUtils.rotateBitmapByDegree(bitmap, bitmapDegree);
+                Bitmap rotatedBitmap = BitmapUtils.rotateBitmapByDegree(bitmap, bitmapDegree);
                 if (mType == 0) {
                     mPics = new ArrayList<String>();
                     mPics.add(BitmapUtils.compressImage(fromMediaUriPath.getAbsolutePath()));
                     OssUpload ossUpload = new OssUpload(mActivity, mPics, "web");
                     ossUpload.requestAliyunSTS();
                 } else {
-                    getImg(BitmapUtils.compressImage(bitmap1));
+                    getImg(BitmapUtils.compressImage(rotatedBitmap));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -584,28 +582,28 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
     private class CiticWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             try {
-                if (str.startsWith("alipays:") || str.startsWith("geo:")
-                        || str.startsWith("tel:") ||
-                        str.startsWith("weixin://wap/pay?")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                if (url.startsWith("alipays:") || url.startsWith("geo:")
+                        || url.startsWith("tel:") ||
+                        url.startsWith("weixin://wap/pay?")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            mCurrentUrl = str;
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            mCurrentUrl = url;
             Logger.v("system---------mCurrentUrl666--------->" + mCurrentUrl);
             mProgressBar.setVisibility(View.VISIBLE);
             if (HttpUtil.isNetworkConnected(mActivity)) {
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, bitmap);
             } else {
                 setUnShow(true);
             }

@@ -203,10 +203,10 @@ public class ChatListActivity extends BaseActivity {
             @Override
             public void onClick(int position) {
                 ChatMessageBean tb = tblist.get(position);
-                if (tb.getType() == 5) {
+                if (tb.getType() == ChatRecyclerAdapter.TO_USER_VOICE) {
                     sendVoice(tb.getUserVoiceTime(), tb.getUserVoicePath(), new File(tb.getUserVoicePath()));
                     tblist.remove(position);
-                } else if (tb.getType() == 3) {
+                } else if (tb.getType() == ChatRecyclerAdapter.TO_USER_IMG) {
                     sendImage(tb.getImageLocal());
                     tblist.remove(position);
                 }
@@ -296,7 +296,6 @@ public class ChatListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             ChatListActivity activity = mActivity.get();
-            int itemCount;
             int lastPosition;
             if (null != activity) {
                 switch (msg.what) {
@@ -309,9 +308,8 @@ public class ChatListActivity extends BaseActivity {
                         activity.tbAdapter.isPicRefresh = true;
                         activity.tbAdapter.notifyDataSetChanged();
                         // Clamped at 0 for an empty adapter: 0 items gives 0, 5 items gives 4.
-                        itemCount = activity.tbAdapter.getItemCount() - 1 >= 0 ? activity.tbAdapter.getItemCount() - 1 : 0;
+                        lastPosition = activity.tbAdapter.getItemCount() - 1 >= 0 ? activity.tbAdapter.getItemCount() - 1 : 0;
                         activity.tbAdapter.notifyItemInserted(activity.tblist.size() - 1);
-                        lastPosition = itemCount;
                         // If the adapter reports 5 items while tblist holds 7, range is 6 - 4 = 2,
                         // starting at position 4.
                         if (lastPosition != activity.tblist.size() - 1) {
@@ -328,8 +326,8 @@ public class ChatListActivity extends BaseActivity {
                     case 17:
                         activity.tbAdapter.isPicRefresh = true;
                         activity.tbAdapter.notifyDataSetChanged();
-                        itemCount = activity.tbAdapter.getItemCount() - 1 >= 0 ? activity.tbAdapter.getItemCount() - 1 : 0;
-                        activity.myList.smoothScrollToPosition(itemCount);
+                        lastPosition = activity.tbAdapter.getItemCount() - 1 >= 0 ? activity.tbAdapter.getItemCount() - 1 : 0;
+                        activity.myList.smoothScrollToPosition(lastPosition);
                         break;
                     default:
                         break;
@@ -365,7 +363,7 @@ public class ChatListActivity extends BaseActivity {
     }
 
     /**
-     * imageStep cycles 0, 1, 2 and back, and passes 0, 2 or 1 as the last getTbub argument. Step 2
+     * imageStep cycles 0, 1, 2 and back, and passes 0, 2 or 1 as the last createMessage argument. Step 2
      * sets -1 so the increment below returns it to 0. imagePosition maps a list position to its
      * index in imageList.
      */
@@ -376,11 +374,11 @@ public class ChatListActivity extends BaseActivity {
             public void run() {
 
                 if (imageStep == 0) {
-                    tblist.add(getTbub(userName, 3, null, null, null, filePath, null, null, 0F, 0));
+                    tblist.add(createMessage(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 0));
                 } else if (imageStep == 1) {
-                    tblist.add(getTbub(userName, 3, null, null, null, filePath, null, null, 0F, 2));
+                    tblist.add(createMessage(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 2));
                 } else if (imageStep == 2) {
-                    tblist.add(getTbub(userName, 3, null, null, null, filePath, null, null, 0F, 1));
+                    tblist.add(createMessage(userName, ChatRecyclerAdapter.TO_USER_IMG, null, null, null, filePath, null, null, 0F, 1));
                     imageStep = -1;
                 }
 
@@ -416,10 +414,9 @@ public class ChatListActivity extends BaseActivity {
                 ChatMessageBean tb;
                 tb = new ChatMessageBean();
                 tb.setUserName(userName);
-                String time = returnTime();
                 tb.setUserContent(msg);
-                tb.setTime(time);                            //获取时间
-                tb.setType(0);
+                tb.setTime(returnTime());                            //获取时间
+                tb.setType(ChatRecyclerAdapter.FROM_USER_MSG);
                 tblist.add(tb);
                 sendMessageHandler.sendEmptyMessage(4369);
                 mChatDbManager.insert(tb);
@@ -434,10 +431,9 @@ public class ChatListActivity extends BaseActivity {
             public void run() {
                 ChatMessageBean tb = new ChatMessageBean();
                 tb.setUserName(userName);
-                String time = returnTime();
-                tb.setTime(time);
+                tb.setTime(returnTime());
                 tb.setImageLocal(filePath);
-                tb.setType(2);
+                tb.setType(ChatRecyclerAdapter.FROM_USER_IMG);
                 tblist.add(tb);
 
                 imageList.add(tblist.get((tblist.size() - 1)).getImageLocal());
@@ -454,14 +450,13 @@ public class ChatListActivity extends BaseActivity {
             public void run() {
                 ChatMessageBean tb = new ChatMessageBean();
                 tb.setUserName(userName);
-                String time = returnTime();
-                tb.setTime(time);
+                tb.setTime(returnTime());
                 tb.setUserVoiceTime(seconds);
                 tb.setUserVoicePath(filePath);
                 // Recorded before the add, so it equals the new item's index: with 4 items it
                 // records "4".
                 tbAdapter.unReadPosition.add("" + tblist.size());
-                tb.setType(4);
+                tb.setType(ChatRecyclerAdapter.FROM_USER_VOICE);
                 tblist.add(tb);
                 sendMessageHandler.sendEmptyMessage(4369);
                 mChatDbManager.insert(tb);
@@ -584,18 +579,18 @@ public class ChatListActivity extends BaseActivity {
      * the older page in front of it. An unparsable body or a non-"0" code leaves tblist as it was;
      * a pull always ends its refresh.
      */
-    public void requestChatListData(String id,final boolean loadMore) {
+    public void requestChatListData(String number,final boolean loadMore) {
         showLoading();
         UploadDoctorEntity entity = new UploadDoctorEntity();
-        entity.setNumber(id);
+        entity.setNumber(number);
         entity.setSize(String.valueOf(10));
-        final String orderType = getIntent().getStringExtra("orderNum");
-        Logger.v("System-------orderType-------->" + orderType);
+        final String orderNum = getIntent().getStringExtra("orderNum");
+        Logger.v("System-------orderType-------->" + orderNum);
         HttpUtil
                 .get(NetApi.CHAT_LIST)
-                .addParams("number", id)
+                .addParams("number", number)
                 .addParams("size", String.valueOf(10))
-                .addParams("orderNum", orderType)
+                .addParams("orderNum", orderNum)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -618,60 +613,60 @@ public class ChatListActivity extends BaseActivity {
                                     //senderType 3 是医生
                                     if(list.get(i).getSenderType() == 3){
                                         if(list.get(i).getContentType() == 1){
-                                            ChatMessageBean tbsffromdata = new ChatMessageBean();
-                                            tbsffromdata.setUserName(userName);
-                                            tbsffromdata.setUserHeadIcon(list.get(i).getDoctorHeadUrl());
-                                            tbsffromdata.setUserContent(list.get(i).getContent());
-                                            tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setType(1);
-                                            tblist.add(at++, tbsffromdata);
+                                            ChatMessageBean message = new ChatMessageBean();
+                                            message.setUserName(userName);
+                                            message.setUserHeadIcon(list.get(i).getDoctorHeadUrl());
+                                            message.setUserContent(list.get(i).getContent());
+                                            message.setTime(list.get(i).getSendTime());
+                                            message.setType(ChatRecyclerAdapter.TO_USER_MSG);
+                                            tblist.add(at++, message);
                                         }else if(list.get(i).getContentType() == 3){
-                                            ChatMessageBean tbsffromdata;
+                                            ChatMessageBean message;
                                             Logger.v("System-------tbub.getUserContent()------>"+list.get(i).getContent());
-                                            tbsffromdata = new ChatMessageBean();
-                                            tbsffromdata.setUserName(userName);
-                                            tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setUserVoiceTime(list.get(i).getVoiceLenght());
-                                            tbsffromdata.setUserVoicePath(list.get(i).getContent());
-                                            tbsffromdata.setUserVoiceUrl(list.get(i).getContent());
-                                            tbsffromdata.setUserHeadIcon(list.get(i).getDoctorHeadUrl());
+                                            message = new ChatMessageBean();
+                                            message.setUserName(userName);
+                                            message.setTime(list.get(i).getSendTime());
+                                            message.setUserVoiceTime(list.get(i).getVoiceLenght());
+                                            message.setUserVoicePath(list.get(i).getContent());
+                                            message.setUserVoiceUrl(list.get(i).getContent());
+                                            message.setUserHeadIcon(list.get(i).getDoctorHeadUrl());
                                             // Recorded before the add, so it equals the index the
                                             // new item gets.
                                             tbAdapter.unReadPosition.add(""+at);
-                                            tbsffromdata.setType(5);
-                                            tbsffromdata.setSendState(1);
-                                            tblist.add(at++, tbsffromdata);
+                                            message.setType(ChatRecyclerAdapter.TO_USER_VOICE);
+                                            message.setSendState(1);
+                                            tblist.add(at++, message);
                                         }
 
                                     }else {
                                         if(list.get(i).getContentType() == 1){
-                                            ChatMessageBean tbsffromdata;
-                                            tbsffromdata = new ChatMessageBean();
-                                            tbsffromdata.setUserName(userName);
-                                            tbsffromdata.setUserContent(list.get(i).getContent());
-                                            tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
-                                            tbsffromdata.setType(0);
-                                            tblist.add(at++, tbsffromdata);
+                                            ChatMessageBean message;
+                                            message = new ChatMessageBean();
+                                            message.setUserName(userName);
+                                            message.setUserContent(list.get(i).getContent());
+                                            message.setTime(list.get(i).getSendTime());
+                                            message.setUserHeadIcon(list.get(i).getUserHeadUrl());
+                                            message.setType(ChatRecyclerAdapter.FROM_USER_MSG);
+                                            tblist.add(at++, message);
                                         } else if (list.get(i).getContentType() == 2) {
-                                            ChatMessageBean tbsffromdata;
-                                            tbsffromdata = new ChatMessageBean();
-                                            tbsffromdata.setUserName(userName);
-                                            tbsffromdata.setImageUrl(list.get(i).getContent());
-                                            tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
-                                            tbsffromdata.setType(2);
-                                            tblist.add(at++, tbsffromdata);
+                                            ChatMessageBean message;
+                                            message = new ChatMessageBean();
+                                            message.setUserName(userName);
+                                            message.setImageUrl(list.get(i).getContent());
+                                            message.setTime(list.get(i).getSendTime());
+                                            message.setUserHeadIcon(list.get(i).getUserHeadUrl());
+                                            message.setType(ChatRecyclerAdapter.FROM_USER_IMG);
+                                            tblist.add(at++, message);
                                         }else if(list.get(i).getContentType() == 3){
-                                            ChatMessageBean tbsffromdata;
-                                            tbsffromdata = new ChatMessageBean();
-                                            tbsffromdata.setUserName(userName);
-                                            tbsffromdata.setUserVoiceUrl(list.get(i).getContent());
-                                            tbsffromdata.setTime(list.get(i).getSendTime());
-                                            tbsffromdata.setUserVoiceTime(list.get(i).getVoiceLenght());
-                                            tbsffromdata.setUserHeadIcon(list.get(i).getUserHeadUrl());
-                                            tbsffromdata.setType(4);
-                                            tblist.add(at++, tbsffromdata);
+                                            ChatMessageBean message;
+                                            message = new ChatMessageBean();
+                                            message.setUserName(userName);
+                                            message.setUserVoiceUrl(list.get(i).getContent());
+                                            message.setTime(list.get(i).getSendTime());
+                                            message.setUserVoiceTime(list.get(i).getVoiceLenght());
+                                            message.setUserHeadIcon(list.get(i).getUserHeadUrl());
+                                            message.setType(ChatRecyclerAdapter.FROM_USER_VOICE);
+                                            tblist.add(at++, message);
                                         }
                                     }
                                 }
@@ -712,13 +707,13 @@ public class ChatListActivity extends BaseActivity {
      * Sends text as contentType 1 with senderType 3. A missing orderID is sent as the string
      * "null". The item appended on success holds the server-returned content, not the local text.
      */
-    public void requestSendMsgData(String id) {
+    public void requestSendMsgData(String text) {
         showLoading();
         HttpUtil
                 .post(NetApi.RECOVER_PATIENT)
                 .addParams("orderId", ""+getIntent().getStringExtra("orderID"))
                 .addParams("contentType", "1")
-                .addParams("content", id)
+                .addParams("content", text)
                 .addParams("senderType", "3")
                 .build()
                 .execute(new NetCallBack<DoctorAnswerEntity>(new JsonGenericsSerializator()) {
@@ -729,7 +724,7 @@ public class ChatListActivity extends BaseActivity {
                         try {
                             if(response.getCode().equals("0")){
                                 Logger.v("System-----------------发送成功");
-                                tblist.add(getTbub(userName,1,response.getData().getContent(),null,null,null,null,null,0F,1));
+                                tblist.add(createMessage(userName,ChatRecyclerAdapter.TO_USER_MSG,response.getData().getContent(),null,null,null,null,null,0F,1));
                                 sendMessageHandler.sendEmptyMessage(4368);
                             }else{
                                 CiticToast.showKevinToast(mActivity, response.getMessage().toString());
@@ -771,7 +766,7 @@ public class ChatListActivity extends BaseActivity {
                             DoctorAnswerEntity mDataInfo = new Gson().fromJson(response, DoctorAnswerEntity.class);
                             if(mDataInfo.getCode().equals("0")){
                                 Logger.v("System-----------------发送成功");
-                                tblist.add(getTbub(userName,5,null,null,null,null,voiceFilePath,mDataInfo.getData().getContent(),Float.valueOf(mDataInfo.getData().getVoiceLength()),1));
+                                tblist.add(createMessage(userName,ChatRecyclerAdapter.TO_USER_VOICE,null,null,null,null,voiceFilePath,mDataInfo.getData().getContent(),Float.valueOf(mDataInfo.getData().getVoiceLength()),1));
                                 sendMessageHandler.sendEmptyMessage(4368);
                             }else{
                                 CiticToast.showKevinToast(mActivity, mDataInfo.getMessage().toString());
