@@ -141,9 +141,9 @@ public class MainActivity extends SolneTroBaseActivity implements BackHandledInt
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
             ScreenAspect aspect = ScreenAspect.aspectOf();
             // The order {activity, bundle, join point} must match the indices
-            // MainActivity$AjcClosure1.run reads.
+            // MainActivityOnCreateClosure.run reads.
             Object[] state = {this, savedInstanceState, point};
-            aspect.around(new MainActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.around(new MainActivityOnCreateClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }

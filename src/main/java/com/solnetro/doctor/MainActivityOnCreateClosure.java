@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs MainActivity's onCreate body when ScreenAspect proceeds. The state indices follow the array
  * built in onCreate.
  */
-public class MainActivity$AjcClosure1 extends AroundClosure {
-    public MainActivity$AjcClosure1(Object[] state) {
+public class MainActivityOnCreateClosure extends AroundClosure {
+    public MainActivityOnCreateClosure(Object[] state) {
         super(state);
     }
 
