@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends SolneTroBaseActivity implements BackHandledInterface, RadioGroup.OnCheckedChangeListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart onCreateStaticPart;
     private RadioGroup mRadioButtonRg;
     protected ImageView imgProtruding;
     private static final String homepage = "mHomeFragment";
@@ -87,16 +87,16 @@ public class MainActivity extends SolneTroBaseActivity implements BackHandledInt
     private int currentState = 4;
 
     static {
-        ajc$preClinit();
+        initOnCreateStaticPart();
     }
 
     /**
      * Builds the static join point that describes onCreate(Bundle). onCreate passes it to
      * ScreenAspect.
      */
-    private static void ajc$preClinit() {
+    private static void initOnCreateStaticPart() {
         Factory factory = new Factory("MainActivity.java", MainActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onCreateStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onCreate", "com.solnetro.doctor.MainActivity", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 85);
     }
@@ -106,8 +106,8 @@ public class MainActivity extends SolneTroBaseActivity implements BackHandledInt
      * only on a fresh start (bundle null). After recreation the fragment manager restores it under
      * the homepage tag, and initDatas looks it up by that tag.
      */
-    static final void onCreate_aroundBody0(MainActivity activity, Bundle bundle, JoinPoint point) {
-        activity.super$onCreate(bundle);
+    static final void onCreateAroundBody(MainActivity activity, Bundle bundle, JoinPoint point) {
+        activity.superOnCreate(bundle);
         if (bundle == null) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             activity.mHomeFragment = new HomeFragment();
@@ -135,17 +135,17 @@ public class MainActivity extends SolneTroBaseActivity implements BackHandledInt
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Any Throwable from the aspect leaves through rethrow$ unchanged, so checked exceptions
+        // Any Throwable from the aspect leaves through sneakyThrow unchanged, so checked exceptions
         // are neither wrapped nor declared.
         try {
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
+            JoinPoint point = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
             ScreenAspect aspect = ScreenAspect.aspectOf();
             // The order {activity, bundle, join point} must match the indices
             // MainActivityOnCreateClosure.run reads.
             Object[] state = {this, savedInstanceState, point};
             aspect.around(new MainActivityOnCreateClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw sneakyThrow(thrown);
         }
     }
 
@@ -564,15 +564,15 @@ public class MainActivity extends SolneTroBaseActivity implements BackHandledInt
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 
     /**
-     * Lets the static onCreate_aroundBody0 reach the superclass onCreate, which it cannot call
+     * Lets the static onCreateAroundBody reach the superclass onCreate, which it cannot call
      * through super itself.
      */
-    private void super$onCreate(Bundle savedInstanceState) {
+    private void superOnCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 }

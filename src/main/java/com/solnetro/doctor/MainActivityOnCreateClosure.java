@@ -17,7 +17,7 @@ public class MainActivityOnCreateClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MainActivity.onCreate_aroundBody0((MainActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
+        MainActivity.onCreateAroundBody((MainActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
