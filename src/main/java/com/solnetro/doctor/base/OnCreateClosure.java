@@ -14,7 +14,7 @@ public class OnCreateClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Indices must match the array built in onCreate: 0 activity, 1 bundle, 2 join point.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         SolneTroBaseActivity.onCreateAroundBody((SolneTroBaseActivity)state[0], (Bundle)state[1], (JoinPoint)state[2]);
         return null;
     }
