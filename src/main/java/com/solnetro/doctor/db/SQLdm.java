@@ -30,8 +30,7 @@ public class SQLdm {
         // earlier.
         if (file.exists()) {
             Logger.v("System--------------------->存在数据库");
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
-            return database;
+            return SQLiteDatabase.openOrCreateDatabase(file, null);
         }else{
             return dataCreateLinds(file,context);//先创建相应路径下的空file文件，再将数据库中的数据写入该文件
         }

@@ -66,8 +66,7 @@ public class FileUtil {
             while (-1 != (len1 = in.read(buffer, 0, bufSize))) {
                 bos.write(buffer, 0, len1);
             }
-            byte[] bytes = bos.toByteArray();
-            return bytes;
+            return bos.toByteArray();
 
         } finally {
             try {
@@ -91,8 +90,7 @@ public class FileUtil {
     public static File getSaveFile(Context context) {
         // Always the same name in app-private storage, so each saved picture replaces the previous
         // one.
-        File file = new File(context.getFilesDir(), "pic.jpg");
-        return file;
+        return new File(context.getFilesDir(), "pic.jpg");
     }
 
     /**

@@ -33,7 +33,7 @@ public class HttpUtil {
         map.put("appversion", AppUtil.getVersionName(SolneTroBaseApp.getInstance()));
         map.put("token", "" + ShareUtil.readData(SolneTroBaseApp.getInstance(), "token", ""));
         // Fields go both as headers and as form params. Only the headers carry deviceModel.
-        PostFormBuilder postFormBuilder = new MyPostFormBuilder()
+        return new MyPostFormBuilder()
                 .url(url)
                 .addParams("hardid", DeviceUtil.getDeviceModel())
                 .addParams("deviceToken", DeviceUtil.getDeviceToken(SolneTroBaseApp.getInstance()))
@@ -43,7 +43,6 @@ public class HttpUtil {
                 .addParams("appversion", AppUtil.getVersionName(SolneTroBaseApp.getInstance()))
                 .addParams("token", "" + ShareUtil.readData(SolneTroBaseApp.getInstance(), "token", ""))
                 .headers(map);
-        return postFormBuilder;
     }
 
     /**
@@ -61,7 +60,7 @@ public class HttpUtil {
         map.put("osversion", DeviceUtil.getDeviceSystemVersion());
         map.put("appversion", AppUtil.getVersionName(SolneTroBaseApp.getInstance()));
         map.put("token", "" + ShareUtil.readData(SolneTroBaseApp.getInstance(), "token", ""));
-        GetBuilder postFormBuilder = new GetBuilder()
+        return new GetBuilder()
                 .url(url)
                 .headers(map)
                 .addParams("hardid", DeviceUtil.getDeviceModel())
@@ -71,7 +70,6 @@ public class HttpUtil {
                 .addParams("osversion", DeviceUtil.getDeviceSystemVersion())
                 .addParams("appversion", AppUtil.getVersionName(SolneTroBaseApp.getInstance()))
                 .addParams("token", "" + ShareUtil.readData(SolneTroBaseApp.getInstance(), "token", ""));
-        return postFormBuilder;
     }
 
     /**
@@ -88,11 +86,10 @@ public class HttpUtil {
         map.put("osversion", DeviceUtil.getDeviceSystemVersion());
         map.put("appversion", AppUtil.getVersionName(SolneTroBaseApp.getInstance()));
         map.put("token", "" + ShareUtil.readData(SolneTroBaseApp.getInstance(), "token", ""));
-        PostStringBuilder postFormBuilder = new PostStringBuilder()
+        return new PostStringBuilder()
                 .url(url)
                 .headers(map)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"));
-        return postFormBuilder;
     }
 
     /**
