@@ -30,12 +30,10 @@ public class ViewUtils {
             e.printStackTrace();
         }
 
-        int leftDp = leftDip;
-        int rightDp = rightDip;
         int dp1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                leftDp, Resources.getSystem().getDisplayMetrics());
+                leftDip, Resources.getSystem().getDisplayMetrics());
         int dp2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                rightDp, Resources.getSystem().getDisplayMetrics());
+                rightDip, Resources.getSystem().getDisplayMetrics());
 
         int tabCount = tabsContainer.getChildCount();
         for (int i = 0; i < tabCount; i++) {
