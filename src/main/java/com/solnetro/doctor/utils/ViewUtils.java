@@ -30,9 +30,9 @@ public class ViewUtils {
             e.printStackTrace();
         }
 
-        int dp1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 leftDip, Resources.getSystem().getDisplayMetrics());
-        int dp2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        int rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 rightDip, Resources.getSystem().getDisplayMetrics());
 
         int tabCount = tabsContainer.getChildCount();
@@ -41,8 +41,8 @@ public class ViewUtils {
             tabView.setPadding(0, 0, 0, 0);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = dp1;
-            params.rightMargin = dp2;
+            params.leftMargin = leftMargin;
+            params.rightMargin = rightMargin;
             tabView.setLayoutParams(params);
 
             tabView.invalidate();
