@@ -54,7 +54,7 @@ public class PermissionsUtils {
         this.mPermissionsResult = mPermissionsResult;
         // Below API 23, permissions are granted at install time, so the callback passes
         // immediately.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mPermissionsResult.passPermissons();
             return;
         }

@@ -124,7 +124,7 @@ public class DoublePicker {
         picker.setValue(index);
         picker.setWrapSelectorWheel(!mCycleDisable);
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize,
                     mActivity.getResources().getDisplayMetrics()));
         }
