@@ -233,7 +233,7 @@ public class VersionUpdate {
 
     public static void openBrowser(Context context, String url) {
         Intent mIntent = new Intent();
-        mIntent.setAction("android.intent.action.VIEW");
+        mIntent.setAction(Intent.ACTION_VIEW);
         mIntent.setData(Uri.parse(url));
         if (mIntent.resolveActivity(context.getPackageManager()) != null) {
             mIntent.resolveActivity(context.getPackageManager());
