@@ -211,23 +211,23 @@ public class FitPopupUtil implements View.OnClickListener {
      * an empty string when none is set.
      */
     public String getReason() {
-        String s = "";
-        String s1 = "";
-        String s2 = "";
-        String s3 = "";
+        String result_1 = "";
+        String result_2 = "";
+        String result_3 = "";
+        String result_4 = "";
         if (reason1.isSelected()) {
-            s = reason1.getText().toString();
+            result_1 = reason1.getText().toString();
         }
         if (reason2.isSelected()) {
-            s1 = reason2.getText().toString();
+            result_2 = reason2.getText().toString();
         }
         if (reason3.isSelected()) {
-            s2 = reason3.getText().toString();
+            result_3 = reason3.getText().toString();
         }
         if (reason4.isSelected()) {
-            s3 = reason4.getText().toString();
+            result_4 = reason4.getText().toString();
         }
-        Logger.v("System---------check----------->"+s+s1+s2+s3);
-        return s+s1+s2+s3;
+        Logger.v("System---------check----------->"+result_1+result_2+result_3+result_4);
+        return result_1+result_2+result_3+result_4;
     }
 }
