@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 public class JsonUtils {
     /**
-     * Builds {"dataType": k, "dataValue": v}.
+     * Builds {"dataType": type, "dataValue": value}.
      */
-    public static JSONObject getParam(int k, String v) {
+    public static JSONObject getParam(int type, String value) {
         JSONObject jsonNode = new JSONObject();
         try {
-            jsonNode.put("dataType", k);
-            jsonNode.put("dataValue", v);
+            jsonNode.put("dataType", type);
+            jsonNode.put("dataValue", value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
