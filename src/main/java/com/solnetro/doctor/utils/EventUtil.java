@@ -6,13 +6,13 @@ import java.util.List;
 
 /**
  * EventBus 消息：msg 区分消息种类，其余字段是随消息带的数据
- * （arg1 字符串参数，arg5 数量，mPic 图片地址列表，selectCarResultEntity 城市选择里点的地区）。
+ * （arg1 字符串参数，count 数量，mPic 图片地址列表，selectCarResultEntity 城市选择里点的地区）。
  */
 public class EventUtil {
 
     private String mMsg;
     private String mArg1;
-    private int mArg5;
+    private int mCount;
     private List<String> mPic;
     private SelectCarResultEntity mSelectCarResultEntity;
 
@@ -25,9 +25,9 @@ public class EventUtil {
         mArg1 = arg1;
     }
 
-    public EventUtil(String msg, int arg5) {
+    public EventUtil(String msg, int count) {
         mMsg = msg;
-        mArg5 = arg5;
+        mCount = count;
     }
 
     public EventUtil(String msg, List<String> pics) {
@@ -48,8 +48,8 @@ public class EventUtil {
         return mArg1;
     }
 
-    public int getArg5() {
-        return mArg5;
+    public int getCount() {
+        return mCount;
     }
 
     public List<String> getmPic() {

@@ -124,7 +124,7 @@ public class MainActivityTest extends MainTestBase {
             EventBus.getDefault().unregister(this);
         }
         assertEquals("CHOSE_PHOTO", mEvents.get(0).getMsg());
-        assertEquals(2, mEvents.get(0).getArg5());
+        assertEquals(2, mEvents.get(0).getCount());
     }
 
     @Test

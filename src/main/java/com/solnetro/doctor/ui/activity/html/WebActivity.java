@@ -258,22 +258,22 @@ public class WebActivity extends SolneTroBaseActivity implements View.OnClickLis
             switch (msg) {
                 case "CHOSE_PHOTO":
                     mType = 0;
-                    mCount = eventUtil.getArg5();
+                    mCount = eventUtil.getCount();
                     showChangePhotoDialog();
                     break;
                 case "CHOSE_CRRNO":
                     mType = 1;
-                    mCount = eventUtil.getArg5();
+                    mCount = eventUtil.getCount();
                     showChangePhotoDialog();
                     break;
                 case "CHOSE_VINNO":
                     mType = 2;
-                    mCount = eventUtil.getArg5();
+                    mCount = eventUtil.getCount();
                     showChangePhotoDialog();
                     break;
                 case "CHOSE_CARTYPE_MODIFY":
                     mType = 3;
-                    mCount = eventUtil.getArg5();
+                    mCount = eventUtil.getCount();
                     showChangePhotoDialog();
                     break;
                 case "CHOOSE_KEYBOARD":
