@@ -30,12 +30,10 @@ public class ViewUtils {
             e.printStackTrace();
         }
 
-        int leftDp = leftDip;
-        int rightDp = rightDip;
-        int dp1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                leftDp, Resources.getSystem().getDisplayMetrics());
-        int dp2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                rightDp, Resources.getSystem().getDisplayMetrics());
+        int leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                leftDip, Resources.getSystem().getDisplayMetrics());
+        int rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                rightDip, Resources.getSystem().getDisplayMetrics());
 
         int tabCount = tabsContainer.getChildCount();
         for (int i = 0; i < tabCount; i++) {
@@ -43,8 +41,8 @@ public class ViewUtils {
             tabView.setPadding(0, 0, 0, 0);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = dp1;
-            params.rightMargin = dp2;
+            params.leftMargin = leftMargin;
+            params.rightMargin = rightMargin;
             tabView.setLayoutParams(params);
 
             tabView.invalidate();

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs MainActivity's onCreate body when ScreenAspect proceeds. The state indices follow the array
  * built in onCreate.
  */
-public class MainActivity$AjcClosure1 extends AroundClosure {
-    public MainActivity$AjcClosure1(Object[] state) {
+public class MainActivityOnCreateClosure extends AroundClosure {
+    public MainActivityOnCreateClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        MainActivity.onCreate_aroundBody0((MainActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
+        MainActivity.onCreateAroundBody((MainActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
