@@ -56,7 +56,7 @@ public class ChatListActivity extends BaseActivity {
      * Static join-point description of onCreate, set once by the static initializer and reused for
      * every around-advice call.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart onCreateStaticPart;
     private String mUmengData = "";
     String content = "";
     int imageStep = 0;                               //图片发送状态的轮换序号：0、1、2
@@ -72,18 +72,18 @@ public class ChatListActivity extends BaseActivity {
     private int mPage = 0;                           //已加载到的历史页，0 为最新一页
 
     static {
-        // Must run before any instance exists, so ajc$tjp_0 is already set when onCreate builds
+        // Must run before any instance exists, so onCreateStaticPart is already set when onCreate builds
         // its join point.
-        ajc$preClinit();
+        initOnCreateStaticPart();
     }
 
     /**
      * Describes onCreate(Bundle) for ScreenAspect; the modifier string "4" matches
      * java.lang.reflect.Modifier.PROTECTED.
      */
-    private static void ajc$preClinit() {
+    private static void initOnCreateStaticPart() {
         Factory factory = new Factory("ChatListActivity.java", ChatListActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onCreateStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("4", "onCreate", "com.solnetro.doctor.ui.activity.chat.ui.ChatListActivity",
                         "android.os.Bundle", "savedInstanceState", "", "void"), 66);
     }
@@ -92,8 +92,8 @@ public class ChatListActivity extends BaseActivity {
      * The body the aspect runs when it proceeds: it only calls BaseActivity.onCreate. It is
      * static, so the activity is passed in explicitly.
      */
-    static final void onCreate_aroundBody0(ChatListActivity activity, Bundle savedInstanceState, JoinPoint point) {
-        activity.super$onCreate(savedInstanceState);
+    static final void onCreateAroundBody(ChatListActivity activity, Bundle savedInstanceState, JoinPoint point) {
+        activity.superOnCreate(savedInstanceState);
     }
 
     /**
@@ -104,16 +104,16 @@ public class ChatListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         //onCreate 由 ScreenAspect 环绕执行
         try {
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
+            JoinPoint point = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
             ScreenAspect aspect = ScreenAspect.aspectOf();
             // Order is fixed: the closure reads index 0 as the activity, 1 as the Bundle and 2 as
             // the join point.
             Object[] state = {this, savedInstanceState, point};
-            aspect.around(new ChatListActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.around(new ChatListActivityOnCreateClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Any Throwable from the advice, checked ones included, propagates as is instead of
             // being wrapped.
-            throw rethrow$(thrown);
+            throw sneakyThrow(thrown);
         }
     }
 
@@ -826,18 +826,18 @@ public class ChatListActivity extends BaseActivity {
 
     /**
      * The unchecked cast to T lets a checked Throwable be thrown without being declared. The
-     * return type lets callers write "throw rethrow$(...)".
+     * return type lets callers write "throw sneakyThrow(...)".
      */
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 
     /**
-     * Lets the static onCreate_aroundBody0 reach super.onCreate, which a static method cannot call
+     * Lets the static onCreateAroundBody reach super.onCreate, which a static method cannot call
      * directly.
      */
-    private void super$onCreate(Bundle savedInstanceState) {
+    private void superOnCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 }

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs onCreate's body for the aspect, using the state array given at construction and ignoring
  * args.
  */
-public class ChatListActivity$AjcClosure1 extends AroundClosure {
-    public ChatListActivity$AjcClosure1(Object[] state) {
+public class ChatListActivityOnCreateClosure extends AroundClosure {
+    public ChatListActivityOnCreateClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChatListActivity.onCreate_aroundBody0((ChatListActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
+        ChatListActivity.onCreateAroundBody((ChatListActivity) state[0], (Bundle) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
