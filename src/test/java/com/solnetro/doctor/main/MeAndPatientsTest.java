@@ -39,11 +39,7 @@ public class MeAndPatientsTest extends MainTestBase {
 
     @Test
     public void patientsTabListsRefreshesLoadsMoreAndOpensARow() throws Exception {
-        logIn("13800000001");
-        startMain();
-        click(main, R.id.rd_order);
-        RecyclerView list = main.findViewById(R.id.rv_content);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        RecyclerView list = openPatientsTab();
         assertEquals(View.GONE, main.findViewById(R.id.rl_three).getVisibility());
 
         RefreshLoadmoreLayout refresh = main.findViewById(R.id.fragment_home_swiperefresh);
@@ -68,11 +64,7 @@ public class MeAndPatientsTest extends MainTestBase {
 
     @Test
     public void patientsListLoadsMoreAfterNoNetworkAndAFailedPage() throws Exception {
-        logIn("13800000001");
-        startMain();
-        click(main, R.id.rd_order);
-        RecyclerView list = main.findViewById(R.id.rv_content);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        RecyclerView list = openPatientsTab();
         waitForRequests();
         RefreshLoadmoreLayout refresh = main.findViewById(R.id.fragment_home_swiperefresh);
 
@@ -216,5 +208,15 @@ public class MeAndPatientsTest extends MainTestBase {
             }
         }
         return found;
+    }
+
+    /** Logs in, opens the patients tab and waits for its first page of ten. */
+    private RecyclerView openPatientsTab() throws Exception {
+        logIn("13800000001");
+        startMain();
+        click(main, R.id.rd_order);
+        RecyclerView list = main.findViewById(R.id.rv_content);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        return list;
     }
 }

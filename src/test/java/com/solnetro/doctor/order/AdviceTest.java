@@ -151,12 +151,7 @@ public class AdviceTest extends OrderTestBase {
         logIn("13800000001");
         SecondTagSearchActivity a = launch(SecondTagSearchActivity.class);
         RecyclerView rv = search(a, "感染", 2);
-        row(rv, 0, R.id.imgv_delete).performClick();
-        waitForToast("删除成功");
-        rv = rows(a.findViewById(R.id.lv_search_result_activity_search), 1);
-        assertEquals("上呼吸道感染伴发热", ((TextView) row(rv, 0, R.id.tv_search_history_record)).getText().toString());
-        click(a, R.id.imgv_clear_num_activity_search);
-        assertEquals("", text(a, R.id.edt_search_activity_search));
+        deleteTheFirstRowThenClearTheField(a, rv);
     }
 
     @Test
@@ -177,6 +172,11 @@ public class AdviceTest extends OrderTestBase {
         type(a, R.id.edt_search_activity_search, "发热");
         click(a, R.id.tv_search_activity_search);
         rv = rows(a.findViewById(R.id.lv_search_result_activity_search), 2);
+        deleteTheFirstRowThenClearTheField(a, rv);
+    }
+
+    /** Deletes the first of two rows, checks the other is left, then clears the search field. */
+    private void deleteTheFirstRowThenClearTheField(Activity a, RecyclerView rv) throws Exception {
         row(rv, 0, R.id.imgv_delete).performClick();
         waitForToast("删除成功");
         rv = rows(a.findViewById(R.id.lv_search_result_activity_search), 1);
